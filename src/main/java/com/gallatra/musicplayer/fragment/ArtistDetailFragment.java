@@ -1,0 +1,83 @@
+package com.gallatra.musicplayer.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.request.target.e_2;
+import com.bumptech.glide.request.transition.f_2;
+import com.recorder.music.bstech.videoplayer.R;
+import com.gallatra.musicplayer.utils.Analytics;
+import com.gallatra.musicplayer.utils.MediaStoreHelper;
+
+/**
+ * Shows an artist's header art and song list.
+ */
+public class ArtistDetailFragment extends SongListDetailFragment {
+    private static final String ARG_ARTIST_ID = "artistId";
+    private static final String ARG_ARTIST_DETAIL = "artistDetail";
+    private static final String ARG_ARTIST_NAME = "artistName";
+
+    public static ArtistDetailFragment newInstance(long j, String str, String str2) {
+        ArtistDetailFragment fragment = new ArtistDetailFragment();
+        Bundle bundle = new Bundle();
+        // These literal keys must stay equal to the ARG_* constants that onViewCreated reads.
+        bundle.putLong("artistId", j);
+        bundle.putString("artistName", str);
+        bundle.putString("artistDetail", str2);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String artistName = getArguments().getString(ARG_ARTIST_NAME);
+        long artistId = getArguments().getLong(ARG_ARTIST_ID);
+        setupToolbar(view, artistName, getArguments().getString(ARG_ARTIST_DETAIL));
+        ImageView thumbnail = view.findViewById(R.id.thumbnail);
+        ImageView background = view.findViewById(R.id.thumbnail_background);
+        View mask = view.findViewById(R.id.mask);
+        // The art is looked up by artist name through an album id; names with no entry get the
+        // default icon.
+        Long albumId = MediaStoreHelper.albumIdByName.get(artistName);
+        if(albumId != null) {
+            i_2 options;
+            // API 29 and below get extra request options; newer versions use the defaults.
+            if (Build.VERSION.SDK_INT <= 29) {
+                options = new i_2()
+                        .r(com.bumptech.glide.load.engine.j_2.b)
+                        .G0(true);
+            } else {
+                options = new i_2();
+            }
+            b_2.G(this)
+                    .c(MediaStoreHelper.albumArtUri(albumId))
+                    .a(options)
+                    .h1(new e_2<Drawable>() {
+                        @Override
+                        public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            thumbnail.setImageDrawable(resource);
+                            background.setImageDrawable(resource);
+                            mask.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void i(@Nullable Drawable placeholder) {
+                            thumbnail.setImageResource(R.drawable.ic_artist_default_2);
+                        }
+                    });
+        } else {
+            thumbnail.setImageResource(R.drawable.ic_artist_default_2);
+        }
+        showSongList(SongListFragment.newInstance(4, artistName, artistId));
+        Analytics.logEvent("on_screen_artist_detail");
+    }
+}

@@ -1,0 +1,302 @@
+package com.gallatra.musicplayer.fragment;
+
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.recorder.music.bstech.videoplayer.R;
+import com.gallatra.musicplayer.PlaylistManager;
+import com.gallatra.musicplayer.activity.MainActivity;
+import com.gallatra.musicplayer.adapter.VideoAdapter;
+import com.gallatra.musicplayer.model.Video;
+import com.gallatra.musicplayer.utils.AppUtils;
+import com.gallatra.musicplayer.utils.ToastUtils;
+import com.gallatra.musicplayer.utils.VideoUtils;
+
+import io.reactivex.rxjava3.android.schedulers.b_2;
+import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.disposables.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists either the watch history or all videos; the current type selects the query, the broadcast
+ * actions, the empty-list text and what a play refreshes.
+ */
+public class VideoListFragment2 extends BaseVideoFragment {
+    // Type 2 lists the watch history; other types list all videos.
+    private int videoType = 0;
+
+    /**
+     * Null until the first load starts.
+     */
+    private f_2 loadDisposable;
+    private Fragment contentFragment;
+    private TextView emptyText;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    private void loadVideos() {
+        emptyText.setVisibility(android.view.View.GONE);
+        // Hides the empty text first, so it shows again only if this load ends with no videos.
+        loadDisposable = i0_2.T2(this::queryVideos)
+                .j6(io.reactivex.rxjava3.schedulers.b_2.e())
+                .t4(b_2.g())
+                .f6(this::onVideosLoaded, this::onLoadError);
+    }
+
+    /**
+     * Fills the shared list in place and returns true as long as no exception is thrown.
+     */
+    private Boolean queryVideos() throws Exception {
+        List<Video> list;
+        if (videoType == 2) {
+            list = VideoUtils.getHistoryVideos(getContext());
+        } else {
+            list = VideoUtils.getAllVideos(getContext());
+        }
+        // The adapter was built on this same list, so it is cleared and refilled rather than
+        // replaced.
+        videos.clear();
+        videos.addAll(list);
+        adapter.setAllVideos(list);
+        return true;
+    }
+
+    /**
+     * Runs after every load and stops the spinner that was started before the first load.
+     */
+    private void onVideosLoaded(Boolean result) throws Throwable {
+        adapter.notifyDataSetChanged();
+        if (videos.isEmpty()) {
+            emptyText.setVisibility(android.view.View.VISIBLE);
+        }
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * Keeps whatever list is already shown and shows the empty text only if nothing was loaded
+     * before.
+     */
+    private void onLoadError(Throwable error) throws Throwable {
+        if (videos.isEmpty()) {
+            emptyText.setVisibility(android.view.View.VISIBLE);
+        }
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+
+    /**
+     * The type is set only on the field and not in the arguments bundle, so an instance the system
+     * recreates starts with type 0.
+     */
+    public static VideoListFragment2 newInstance(int i) {
+        VideoListFragment2 fragment = new VideoListFragment2();
+        fragment.videoType = i;
+        return fragment;
+    }
+
+    /**
+     * Asks the home screen to refresh the tab for this type, if the home screen is the current
+     * content.
+     */
+    @Override
+    protected void onVideoPlayReturned() {
+        Fragment fragment = requireActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.content_layout);
+        if (fragment instanceof HomeVideoFragment) {
+            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+        }
+    }
+
+    /**
+     * Reloads the seen ids before the list, so the reloaded rows use the current history. The
+     * first load, swipe-to-refresh and history broadcasts all come here.
+     */
+    @Override
+    protected void onHistoryUpdated() {
+        adapter.loadSeenIds();
+        loadVideos();
+    }
+
+    /**
+     * selectedPosition must still point at the row that was renamed.
+     */
+    @Override
+    protected void onVideoRenamed(Video video) {
+        adapter.replaceAt(selectedPosition, video);
+        adapter.notifyDataSetChanged();
+        Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (fragment instanceof HomeVideoFragment) {
+            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+        }
+    }
+
+    /**
+     * With no matches, the whole refresh layout is hidden, not just emptied. With matches, the
+     * list scrolls back to the top.
+     */
+    void applySearch(String query) {
+        adapter.filter(query);
+        if (adapter.getItemCount() > 0) {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            recyclerView.scrollToPosition(0);
+            emptyText.setVisibility(View.GONE);
+        } else {
+            swipeRefreshLayout.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_all_video, container, false);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadDisposable != null) {
+            loadDisposable.e();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared after use, so one history reload happens per set.
+        if (videoType == 2 && MainActivity.isActive) {
+            onHistoryUpdated();
+            MainActivity.isActive = false;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        IntentFilter filter = new IntentFilter();
+        // Only the history list listens for history updates; every type listens for video updates.
+        if (videoType == 2) {
+            filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_HISTORY");
+        }
+        filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO");
+        getContext().registerReceiver(updateReceiver, filter);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        emptyText = view.findViewById(R.id.text_no_item);
+        if (videoType == 2) {
+            folderName = getString(R.string.history);
+            emptyText.setText(R.string.msg_no_history);
+        } else {
+            folderName = getString(R.string.all);
+        }
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setColorSchemeResources(com.ironsource.sdk.mediation.R.color.colorAccent);
+        // Every list type refreshes through onHistoryUpdated, which reloads both the seen ids and
+        // the list.
+        swipeRefreshLayout.setOnRefreshListener(this::onHistoryUpdated);
+        contentFragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        recyclerView = view.findViewById(R.id.rv_videos);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
+                // Only type 0 clears the search focus on scroll.
+                if (videoType == 0 && contentFragment instanceof HomeVideoFragment) {
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                }
+            }
+        });
+        videos = new ArrayList<>();
+        adapter = new VideoAdapter(this, videos);
+        adapter.setOnVideoActionListener(new VideoAdapter.VideoActionListener() {
+
+            @Override
+            public void onItemClick(int position) {
+                if (contentFragment instanceof HomeVideoFragment) {
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                }
+                if (playAt(position)) {
+                    // After a play, the history list reloads itself; other types ask the home
+                    // screen to refresh their tab.
+                    if (videoType == 2) {
+                        onHistoryUpdated();
+                    } else {
+                        onVideoPlayReturned();
+                    }
+                }
+            }
+
+            @Override
+            public void onMoreClick(int position) {
+                if (contentFragment instanceof HomeVideoFragment) {
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                }
+                showOptions(position, videoType == 2);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        // The spinner is turned off again by onVideosLoaded or onLoadError.
+        swipeRefreshLayout.setRefreshing(true);
+        onHistoryUpdated();
+    }
+
+
+    @Override
+    protected void onVideoDeleted(Video video) {
+        adapter.removeVideo(video);
+        adapter.notifyDataSetChanged();
+        if (videos.isEmpty()) {
+            emptyText.setVisibility(View.VISIBLE);
+        }
+        Fragment fragment = requireActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.content_layout);
+        // True only when the home screen is the current content; both tab refreshes and the button
+        // hiding depend on it.
+        boolean querySuccess = fragment instanceof HomeVideoFragment;
+        if (querySuccess) {
+            HomeVideoFragment homeVideoFragment = (HomeVideoFragment) fragment;
+            homeVideoFragment.refreshFolderTab();
+            homeVideoFragment.refreshTabContent(videoType);
+        }
+        SharedPreferences prefs = AppUtils.getDefaultPrefs(requireContext());
+        // If the deleted video is the last one played, play-last is turned off. An empty default
+        // means an unset path never matches a real one.
+        if (video.getPath().equals(prefs.getString("last_video_path", ""))) {
+            if (querySuccess) {
+                ((HomeVideoFragment) fragment).hidePlayLastButton();
+            }
+            prefs.edit().putBoolean("play_last_video", false).apply();
+        }
+        PlaylistManager.getInstance().removeById(video.getId());
+        ToastUtils.showToastMessage(getContext(), getString(R.string.msg_delete_video_success),Toast.LENGTH_SHORT);
+        // Keeps the activity's video count in step with the delete.
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).decrementVideoCount();
+        }
+    }
+}

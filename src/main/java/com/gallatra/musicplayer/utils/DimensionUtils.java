@@ -1,0 +1,28 @@
+package com.gallatra.musicplayer.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/** Methods to help converting between dimensions. */
+public class DimensionUtils {
+  private DimensionUtils() {}
+
+  /** Converts density-independent pixels to pixels according to a ctx's screen dimensions */
+  public static int dpToPx(Context ctx, int dp) {
+    return Math.round(dp * getDensity(ctx));
+  }
+
+  /** Determines density for the current ctx's screen */
+  private static float getDensity(Context ctx) {
+    Resources resources = ctx.getResources();
+    DisplayMetrics metrics = resources.getDisplayMetrics();
+    // Horizontal dpi divided by 160; e.g. an xdpi of 320 gives 2.0, so dpToPx(16) returns 32.
+    return metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+  }
+
+  /** Converts pixels to density-independent pixels according to a ctx's screen dimensions */
+  public static int pxToDp(Context ctx, int px) {
+    return Math.round(px / getDensity(ctx));
+  }
+}

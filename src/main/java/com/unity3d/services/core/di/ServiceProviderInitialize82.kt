@@ -1,0 +1,34 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.CampaignRepository
+import com.unity3d.ads.core.data.repository.DeviceInfoRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.data.repository.TcfRepository
+import com.unity3d.ads.core.domain.AndroidBuildHeaderBiddingToken
+import com.unity3d.ads.core.domain.BuildHeaderBiddingToken
+import com.unity3d.ads.core.domain.GetByteStringId
+import com.unity3d.ads.core.domain.GetClientInfo
+import com.unity3d.ads.core.domain.GetInitializationData
+import com.unity3d.ads.core.domain.GetLimitedSessionToken
+import com.unity3d.ads.core.domain.GetSharedDataTimestamps
+
+internal class ServiceProviderInitialize82(private val registry: ServicesRegistry) : Function0<BuildHeaderBiddingToken> {
+
+    override fun invoke(): BuildHeaderBiddingToken {
+        // Arguments are positional and must follow the AndroidBuildHeaderBiddingToken constructor
+        // order. All nine types differ, so a swapped pair is a compile error unless one type
+        // extends another. Every call resolves all nine inputs, in the listed order, before the
+        // constructor runs; a failed cast on any one aborts the whole build.
+        return AndroidBuildHeaderBiddingToken(
+            registry.resolveService(ServiceKey("", GetByteStringId::class)) as GetByteStringId,
+            registry.resolveService(ServiceKey("", GetClientInfo::class)) as GetClientInfo,
+            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)) as GetSharedDataTimestamps,
+            registry.resolveService(ServiceKey("", GetLimitedSessionToken::class)) as GetLimitedSessionToken,
+            registry.resolveService(ServiceKey("", GetInitializationData::class)) as GetInitializationData,
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository,
+            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
+            registry.resolveService(ServiceKey("", CampaignRepository::class)) as CampaignRepository,
+            registry.resolveService(ServiceKey("", TcfRepository::class)) as TcfRepository,
+        )
+    }
+}

@@ -29,6 +29,8 @@ class AudioConverter {
     private var outputPath: String? = null
     private var listener: ProgressListener? = null
     private var durationUs: Long = 0
+    /** Channels in the decoder's PCM output, as LAME is told in run. */
+    private var channelCount = 2
 
     /**
      * Moves from NONE to PROCESSING when encoding begins; cancel succeeds only from PROCESSING,
@@ -235,14 +237,19 @@ class AudioConverter {
                 inputPath?.let { durationUs = readDurationUs(it) }
             }
 
-            lameBuilder.l(128).o(5)
+            lameBuilder.setOutBitrate(128).setQuality(5)
 
             decoder = configureDecoder(sourceFormat)
+            // LAME gets the decoder's real sample rate and channel count, not its 44.1 kHz stereo default.
+            channelCount = decoder.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+            lameBuilder.setInSampleRate(decoder.outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)).setOutChannels(channelCount)
             val encoder: AndroidLame = lameBuilder.build()
 
             //encoding audio track
             encodeSamples(source, decoder, encoder, destination)
         } finally {
+            // The output is closed on every path; after encodeSamples closed it this does nothing.
+            runCatching { destination.close() }
             // Extractor and decoder are released even when encoding throws; a release failure is
             // logged and recorded, not thrown.
             if (source != null) {
@@ -376,7 +383,7 @@ class AudioConverter {
                     // Two bytes per sample: an info.size of 4608 yields 2304 shorts.
                     val pcm = ShortArray(info.size / 2)
                     buffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm)
-                    val numBytesEncoded: Int = encoder.c(pcm, pcm.size / 2, encodingOutputBuffer)
+                    val numBytesEncoded: Int = encoder.encodeBufferInterLeaved(pcm, pcm.size / channelCount, encodingOutputBuffer)
                     if (numBytesEncoded > 0) {
                         try {
                             destination.write(encodingOutputBuffer, 0, numBytesEncoded)
@@ -407,11 +414,12 @@ class AudioConverter {
 
         Log.d(TAG, "flushing final mp3buffer")
         // Runs after the loop, whether it ended at end of stream or by cancel.
-        val flushResult: Int = encoder.d(encodingOutputBuffer)
+        val flushResult: Int = encoder.flush(encodingOutputBuffer)
 
         Log.d(TAG, "flushed $flushResult bytes")
-        // Flushing and closing the output happen only when the final buffer is non-empty.
-        if (flushResult > 0) {
+        // The final buffer is written (a zero-length write adds nothing), then the output is
+        // flushed and closed; a negative result is a LAME error, and run closes the output then.
+        if (flushResult >= 0) {
             try {
                 Log.d(TAG, "writing final mp3buffer to outputstream")
                 destination.write(encodingOutputBuffer, 0, flushResult)

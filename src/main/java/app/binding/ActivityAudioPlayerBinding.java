@@ -14,13 +14,13 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for activity_audio_player.xml.
  */
-public final class ActivityAudioPlayerBinding implements c_2 {
+public final class ActivityAudioPlayerBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -78,27 +78,27 @@ public final class ActivityAudioPlayerBinding implements c_2 {
         // Each lookup updates id first, so a null result makes the exception name that view.
         // layout involves no lookup, so it can never be the view reported as missing.
         int id = R.id.audio_artist;
-        TextView audioArtist = (TextView) d_2.a(view, id);
+        TextView audioArtist = (TextView) ViewBindings.findChildViewById(view, id);
         if (audioArtist != null) {
             id = R.id.audio_seek_bar;
-            SeekBar audioSeekBar = (SeekBar) d_2.a(view, id);
+            SeekBar audioSeekBar = (SeekBar) ViewBindings.findChildViewById(view, id);
             if (audioSeekBar != null) {
                 id = R.id.audio_thumb;
-                ImageFilterView audioThumb = (ImageFilterView) d_2.a(view, id);
+                ImageFilterView audioThumb = (ImageFilterView) ViewBindings.findChildViewById(view, id);
                 if (audioThumb != null) {
                     id = R.id.audio_title;
-                    TextView audioTitle = (TextView) d_2.a(view, id);
+                    TextView audioTitle = (TextView) ViewBindings.findChildViewById(view, id);
                     if (audioTitle != null) {
                         id = R.id.btn_play_pause;
-                        ImageView btnPlayPause = (ImageView) d_2.a(view, id);
+                        ImageView btnPlayPause = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (btnPlayPause != null) {
                             // The root view itself is also exposed as a field.
                             RelativeLayout layout = (RelativeLayout) view;
                             id = R.id.text_current_duration;
-                            TextView textCurrentDuration = (TextView) d_2.a(view, id);
+                            TextView textCurrentDuration = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textCurrentDuration != null) {
                                 id = R.id.text_duration;
-                                TextView textDuration = (TextView) d_2.a(view, id);
+                                TextView textDuration = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textDuration != null) {
                                     // This repeats the cast already made for layout. A root that
                                     // is not a RelativeLayout would have failed at that earlier

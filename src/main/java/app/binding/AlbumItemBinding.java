@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of an album list item. itemLayout is the root itself, so it is the same object
  * that getRoot() returns.
  */
-public final class AlbumItemBinding implements c_2 {
+public final class AlbumItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,31 +87,31 @@ public final class AlbumItemBinding implements c_2 {
     // block is left.
     missingId: {
       id = R.id.album_artist;
-      TextView albumArtist = (TextView) d_2.a(rootView, id);
+      TextView albumArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (albumArtist == null) {
         break missingId;
       }
 
       id = R.id.album_thumbnail;
-      ImageView albumThumbnail = (ImageView) d_2.a(rootView, id);
+      ImageView albumThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (albumThumbnail == null) {
         break missingId;
       }
 
       id = R.id.album_title;
-      TextView albumTitle = (TextView) d_2.a(rootView, id);
+      TextView albumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (albumTitle == null) {
         break missingId;
       }
 
       id = R.id.background_detail;
-      View backgroundDetail = d_2.a(rootView, id);
+      View backgroundDetail = ViewBindings.findChildViewById(rootView, id);
       if (backgroundDetail == null) {
         break missingId;
       }
 
       id = R.id.btn_more;
-      ImageView moreButton = (ImageView) d_2.a(rootView, id);
+      ImageView moreButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }

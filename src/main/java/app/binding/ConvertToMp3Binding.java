@@ -74,7 +74,7 @@ public final class ConvertToMp3Binding implements ViewBinding {
   public final TextView tvDuration;
 
   @NonNull
-  public final TextView tvFree3Time;
+  public final TextView freeTimeText;
 
   @NonNull
   public final TextView tvTime;
@@ -110,7 +110,7 @@ public final class ConvertToMp3Binding implements ViewBinding {
     this.textPercent = textPercent;
     this.toolbar = toolbar;
     this.tvDuration = tvDuration;
-    this.tvFree3Time = tvFree3Time;
+    this.freeTimeText = tvFree3Time;
     this.tvTime = tvTime;
     this.videoTimelineView = videoTimelineView;
   }
@@ -199,7 +199,7 @@ public final class ConvertToMp3Binding implements ViewBinding {
 
       // This id constant comes from another package's R class. It must resolve to the same value
       // as the progress bar's id in the layout, or the lookup fails.
-      id = com.ironsource.sdk.mediation.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -225,7 +225,7 @@ public final class ConvertToMp3Binding implements ViewBinding {
 
       // This id also comes from that package's R class, so it must match the toolbar's id in the
       // layout.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -163,7 +163,7 @@ public final class DetailBinding implements ViewBinding {
 
       // This id comes from another package's R class and must equal the toolbar's id in the
       // layout.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.recorder.music.bstech.videoplayer.R;
 
 /**
  * Holds the views of dialog_choose_playlist. Once bind returns, every field is non-null.
  */
-public final class DialogChoosePlaylistBinding implements c_2 {
+public final class DialogChoosePlaylistBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class DialogChoosePlaylistBinding implements c_2 {
     // id keeps the last id tried, so the exception below names the first view that was not found.
     missingId: {
       id = R.id.create_new;
-      LinearLayout createNew = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout createNew = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (createNew == null) {
         break missingId;
       }
 
       id = R.id.rv_playlist;
-      RecyclerView rvPlaylist = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView rvPlaylist = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPlaylist == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.recorder.music.bstech.videoplayer.R;
 
 /**
  * Binding for dialog_choose_video_action: six action rows plus the delete label. All are required.
  */
-public final class DialogChooseVideoActionBinding implements c_2 {
+public final class DialogChooseVideoActionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,45 +89,43 @@ public final class DialogChooseVideoActionBinding implements c_2 {
     // missing.
     missingId: {
       id = R.id.action_convert_mp3;
-      LinearLayout actionConvertMp3 = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout actionConvertMp3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionConvertMp3 == null) {
         break missingId;
       }
 
       id = R.id.action_cut;
-      LinearLayout actionCut = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout actionCut = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionCut == null) {
         break missingId;
       }
 
       id = R.id.action_delete;
-      LinearLayout actionDelete = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout actionDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionDelete == null) {
         break missingId;
       }
 
       id = R.id.action_detail;
-      LinearLayout actionDetail = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout actionDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionDetail == null) {
         break missingId;
       }
 
       id = R.id.action_rename;
-      LinearLayout actionRename = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout actionRename = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionRename == null) {
         break missingId;
       }
 
-      // This id constant comes from com.applovin.mediation.R, not from the app's R. The lookup
-      // succeeds only while that value equals the id used in this layout.
-      id = com.applovin.mediation.R.id.action_share;
-      LinearLayout actionShare = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.action_share;
+      LinearLayout actionShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionShare == null) {
         break missingId;
       }
 
       id = R.id.text_delete;
-      TextView textDelete = (TextView) d_2.a(rootView, id);
+      TextView textDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDelete == null) {
         break missingId;
       }

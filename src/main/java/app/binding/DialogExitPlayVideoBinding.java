@@ -16,14 +16,14 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_exit_play_video, including the native ad fields. All eleven views are
  * required, so none of the fields is null.
  */
-public final class DialogExitPlayVideoBinding implements c_2 {
+public final class DialogExitPlayVideoBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -113,13 +113,13 @@ public final class DialogExitPlayVideoBinding implements c_2 {
         int id;
         missingId: {
             id = R.id.ad_advertiser;
-            TextView adAdvertiser = (TextView) d_2.a(rootView, id);
+            TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adAdvertiser == null) {
                 break missingId;
             }
 
             id = R.id.ad_body;
-            TextView adBody = (TextView) d_2.a(rootView, id);
+            TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adBody == null) {
                 break missingId;
             }
@@ -127,19 +127,19 @@ public final class DialogExitPlayVideoBinding implements c_2 {
             id = R.id.ad_call_to_action;
             // ad_call_to_action must be a Button. The other text fields accept any TextView, but a
             // TextView here throws ClassCastException.
-            Button adCallToAction = (Button) d_2.a(rootView, id);
+            Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
             if (adCallToAction == null) {
                 break missingId;
             }
 
             id = R.id.ad_headline;
-            TextView adHeadline = (TextView) d_2.a(rootView, id);
+            TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adHeadline == null) {
                 break missingId;
             }
 
             id = R.id.ad_icon;
-            ImageView adIcon = (ImageView) d_2.a(rootView, id);
+            ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (adIcon == null) {
                 break missingId;
             }
@@ -147,19 +147,19 @@ public final class DialogExitPlayVideoBinding implements c_2 {
             id = R.id.ad_media;
             // MediaView is the Google Mobile Ads class, so an ordinary view under ad_media fails
             // this cast.
-            MediaView adMedia = (MediaView) d_2.a(rootView, id);
+            MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
             if (adMedia == null) {
                 break missingId;
             }
 
             id = R.id.ad_stars;
-            RatingBar adStars = (RatingBar) d_2.a(rootView, id);
+            RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
             if (adStars == null) {
                 break missingId;
             }
 
             id = R.id.ad_view;
-            NativeAdView adView = (NativeAdView) d_2.a(rootView, id);
+            NativeAdView adView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
             if (adView == null) {
                 break missingId;
             }
@@ -167,19 +167,19 @@ public final class DialogExitPlayVideoBinding implements c_2 {
             // btn_cancel and btn_exit are cast to TextView, so any TextView subclass under these
             // ids is accepted.
             id = R.id.btn_cancel;
-            TextView btnCancel = (TextView) d_2.a(rootView, id);
+            TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btn_exit;
-            TextView btnExit = (TextView) d_2.a(rootView, id);
+            TextView btnExit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnExit == null) {
                 break missingId;
             }
 
             id = R.id.iv_exit;
-            ImageView ivExit = (ImageView) d_2.a(rootView, id);
+            ImageView ivExit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivExit == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.view.KExpandableTextView;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for dialog_video_info.xml.
  */
-public final class DialogVideoInfoBinding implements c_2 {
+public final class DialogVideoInfoBinding implements ViewBinding {
 
     @NonNull
     private final ScrollView root;
@@ -74,30 +74,30 @@ public final class DialogVideoInfoBinding implements c_2 {
         // names that view. Views are checked in this fixed order, and only the first missing one
         // is reported.
         int id = R.id.btn_ok;
-        TextView btnOk = (TextView) d_2.a(view, id);
+        TextView btnOk = (TextView) ViewBindings.findChildViewById(view, id);
         if (btnOk != null) {
             id = R.id.text_date;
-            TextView textDate = (TextView) d_2.a(view, id);
+            TextView textDate = (TextView) ViewBindings.findChildViewById(view, id);
             if (textDate != null) {
                 id = R.id.text_duration;
-                TextView textDuration = (TextView) d_2.a(view, id);
+                TextView textDuration = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textDuration != null) {
                     id = R.id.text_path;
                     // The view with this ID must be a KExpandableTextView, or the cast throws
                     // ClassCastException.
-                    KExpandableTextView textPath = (KExpandableTextView) d_2.a(view, id);
+                    KExpandableTextView textPath = (KExpandableTextView) ViewBindings.findChildViewById(view, id);
                     if (textPath != null) {
                         id = R.id.text_resolution;
-                        TextView textResolution = (TextView) d_2.a(view, id);
+                        TextView textResolution = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textResolution != null) {
                             id = R.id.text_resolution_title;
-                            TextView textResolutionTitle = (TextView) d_2.a(view, id);
+                            TextView textResolutionTitle = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textResolutionTitle != null) {
                                 id = R.id.text_size;
-                                TextView textSize = (TextView) d_2.a(view, id);
+                                TextView textSize = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textSize != null) {
                                     id = R.id.text_title;
-                                    KExpandableTextView textTitle = (KExpandableTextView) d_2.a(view, id);
+                                    KExpandableTextView textTitle = (KExpandableTextView) ViewBindings.findChildViewById(view, id);
                                     if (textTitle != null) {
                                         // The root is cast only after every child has been found.
                                         // If the root is not a ScrollView, this line throws

@@ -14,13 +14,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for dialog_video_timer.xml.
  */
-public final class DialogVideoTimerBinding implements c_2 {
+public final class DialogVideoTimerBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -60,19 +60,19 @@ public final class DialogVideoTimerBinding implements c_2 {
         // Lookups run in a fixed order, and id always holds the ID of the one being tried. The
         // first view that is not found is the one named in the exception.
         int id = R.id.btn_add_one;
-        ImageView btnAddOne = (ImageView) d_2.a(view, id);
+        ImageView btnAddOne = (ImageView) ViewBindings.findChildViewById(view, id);
         if (btnAddOne != null) {
             id = R.id.btn_enable_timer;
-            SwitchCompat btnEnableTimer = (SwitchCompat) d_2.a(view, id);
+            SwitchCompat btnEnableTimer = (SwitchCompat) ViewBindings.findChildViewById(view, id);
             if (btnEnableTimer != null) {
                 id = R.id.btn_remove_one;
-                ImageView btnRemoveOne = (ImageView) d_2.a(view, id);
+                ImageView btnRemoveOne = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (btnRemoveOne != null) {
                     id = R.id.seek_bar_timer;
-                    AppCompatSeekBar seekBarTimer = (AppCompatSeekBar) d_2.a(view, id);
+                    AppCompatSeekBar seekBarTimer = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
                     if (seekBarTimer != null) {
                         id = R.id.text_timer;
-                        TextView textTimer = (TextView) d_2.a(view, id);
+                        TextView textTimer = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textTimer != null) {
                             // The root is cast to LinearLayout only once all five children are
                             // present.

@@ -18,14 +18,14 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the exit screen's views. The ad views reuse the same id names as the native video ad item,
  * but the call-to-action here is an AppCompatButton rather than a Button.
  */
-public final class ExitAppFragmentBinding implements c_2 {
+public final class ExitAppFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -132,7 +132,7 @@ public final class ExitAppFragmentBinding implements c_2 {
     // and stops further lookups.
     missingId: {
       id = R.id.ad_advertiser;
-      TextView adAdvertiser = (TextView) d_2.a(rootView, id);
+      TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
@@ -140,85 +140,85 @@ public final class ExitAppFragmentBinding implements c_2 {
       id = R.id.ad_call_to_action;
       // The cast throws ClassCastException if the layout declares this view as a type that is not
       // an AppCompatButton.
-      AppCompatButton adCallToAction = (AppCompatButton) d_2.a(rootView, id);
+      AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.a(rootView, id);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) d_2.a(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) d_2.a(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_stars;
-      RatingBar adStars = (RatingBar) d_2.a(rootView, id);
+      RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }
 
       id = R.id.ad_view;
-      NativeAdView adView = (NativeAdView) d_2.a(rootView, id);
+      NativeAdView adView = (NativeAdView) ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      TextView cancelButton = (TextView) d_2.a(rootView, id);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.btn_quit;
-      TextView quitButton = (TextView) d_2.a(rootView, id);
+      TextView quitButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quitButton == null) {
         break missingId;
       }
 
       id = R.id.iv_music;
-      ImageView musicIcon = (ImageView) d_2.a(rootView, id);
+      ImageView musicIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (musicIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_music_big;
-      ImageView musicBigIcon = (ImageView) d_2.a(rootView, id);
+      ImageView musicBigIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (musicBigIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_ad_rate;
-      LinearLayout adRateLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout adRateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adRateLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_bot;
-      RelativeLayout bottomLayout = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.text_msg_exit;
-      TextView exitMessageText = (TextView) d_2.a(rootView, id);
+      TextView exitMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exitMessageText == null) {
         break missingId;
       }
 
       id = R.id.text_thank;
-      TextView thankText = (TextView) d_2.a(rootView, id);
+      TextView thankText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thankText == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the folder list screen. The constructor takes the list, then the refresh
  * layout, then emptyText, which is not the field order.
  */
-public final class FolderVideoFragmentBinding implements c_2 {
+public final class FolderVideoFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -74,19 +74,19 @@ public final class FolderVideoFragmentBinding implements c_2 {
     // swipe_refresh_layout and text_no_item, in that order.
     missingId: {
       id = R.id.rv_folders;
-      RecyclerView rvFolders = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView rvFolders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFolders == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) d_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.text_no_item;
-      TextView textNoItem = (TextView) d_2.a(rootView, id);
+      TextView textNoItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNoItem == null) {
         break missingId;
       }

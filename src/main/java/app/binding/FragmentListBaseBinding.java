@@ -77,7 +77,7 @@ public final class FragmentListBaseBinding implements ViewBinding {
 
       // This id comes from a different R class than the other lookups. The check passes only if
       // the layout's recycler view carries this same id value.
-      id = com.ironsource.sdk.mediation.R.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

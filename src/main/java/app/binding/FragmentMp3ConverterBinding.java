@@ -72,7 +72,7 @@ public final class FragmentMp3ConverterBinding implements ViewBinding {
       // This toolbar id comes from a library's R class, not the app's. The lookup succeeds only
       // while that constant equals the id the layout assigns; otherwise bind throws with that id's
       // name.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.view.CircleImageView;
@@ -20,7 +20,7 @@ import com.gallatra.musicplayer.view.CircleImageView;
 /**
  * Binding for fragment_playback. bind either returns all eleven child views non-null or throws.
  */
-public final class FragmentPlaybackBinding implements c_2 {
+public final class FragmentPlaybackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -109,37 +109,37 @@ public final class FragmentPlaybackBinding implements c_2 {
     // for the message below.
     missingId: {
       id = R.id.btn_add_to_playlist;
-      ImageView btnAddToPlaylist = (ImageView) d_2.a(rootView, id);
+      ImageView btnAddToPlaylist = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAddToPlaylist == null) {
         break missingId;
       }
 
       id = R.id.btn_equalizer;
-      ImageView btnEqualizer = (ImageView) d_2.a(rootView, id);
+      ImageView btnEqualizer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnEqualizer == null) {
         break missingId;
       }
 
       id = R.id.btn_like;
-      ImageView btnLike = (ImageView) d_2.a(rootView, id);
+      ImageView btnLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnLike == null) {
         break missingId;
       }
 
       id = R.id.btn_remove_ads;
-      ImageView btnRemoveAds = (ImageView) d_2.a(rootView, id);
+      ImageView btnRemoveAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.btn_share;
-      ImageView btnShare = (ImageView) d_2.a(rootView, id);
+      ImageView btnShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.btn_volume;
-      ImageView btnVolume = (ImageView) d_2.a(rootView, id);
+      ImageView btnVolume = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnVolume == null) {
         break missingId;
       }
@@ -147,13 +147,13 @@ public final class FragmentPlaybackBinding implements c_2 {
       id = R.id.ic_music;
       // Each cast fixes the view class the layout must declare under that id. A different class
       // throws ClassCastException instead of the missing-view error.
-      CircleImageView icMusic = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView icMusic = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (icMusic == null) {
         break missingId;
       }
 
       id = R.id.native_ad_holder;
-      FrameLayout nativeAdHolder = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout nativeAdHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdHolder == null) {
         break missingId;
       }
@@ -161,19 +161,19 @@ public final class FragmentPlaybackBinding implements c_2 {
       // song_background must be a FrameLayout in this layout, although PlaybackControlsBinding
       // reads the same id as a RelativeLayout. Each cast follows its own layout.
       id = R.id.song_background;
-      FrameLayout songBackground = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout songBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (songBackground == null) {
         break missingId;
       }
 
       id = R.id.song_thumb;
-      CircleImageView songThumb = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView songThumb = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (songThumb == null) {
         break missingId;
       }
 
       id = R.id.text_remove_ads;
-      TextView textRemoveAds = (TextView) d_2.a(rootView, id);
+      TextView textRemoveAds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRemoveAds == null) {
         break missingId;
       }

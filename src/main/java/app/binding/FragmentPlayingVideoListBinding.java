@@ -163,7 +163,7 @@ public final class FragmentPlayingVideoListBinding implements ViewBinding {
 
       // This id comes from a library's R class, not the app's own. The lookup matches whichever
       // view in this layout carries that id value.
-      id = com.ironsource.sdk.mediation.R.id.view;
+      id = R.id.view;
       View selectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectionLayout == null) {
         break missingId;

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_premium layout, found once in bind so callers use fields instead
  * of searching the tree again. Every field is final and set only through the private constructor.
  */
-public final class FragmentPremiumBinding implements c_2 {
+public final class FragmentPremiumBinding implements ViewBinding {
     /**
      * This is the same view that bind received, cast to ConstraintLayout, and getRoot returns it
      * unchanged.
@@ -204,7 +204,7 @@ public final class FragmentPremiumBinding implements c_2 {
 
     /**
      * Looks up every required view by id under rootView, and builds nothing if any lookup fails. A
-     * null from d_2.a ends the search with a NullPointerException naming that id. rootView must be
+     * null from findChildViewById ends the search with a NullPointerException naming that id. rootView must be
      * a ConstraintLayout, or the final cast throws ClassCastException.
      */
     @NonNull
@@ -217,175 +217,175 @@ public final class FragmentPremiumBinding implements c_2 {
             id = R.id.bg_vip;
             // A view found under this id but of another type throws ClassCastException here rather
             // than counting as missing. The same holds for every cast below.
-            ImageView bgVip = (ImageView) d_2.a(rootView, id);
+            ImageView bgVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bgVip == null) {
                 break missingId;
             }
 
             id = R.id.btn_close;
-            ImageView btnClose = (ImageView) d_2.a(rootView, id);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.btn_free_trial;
-            ConstraintLayout btnFreeTrial = (ConstraintLayout) d_2.a(rootView, id);
+            ConstraintLayout btnFreeTrial = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnFreeTrial == null) {
                 break missingId;
             }
 
             id = R.id.day_divider;
-            TextView dayDivider = (TextView) d_2.a(rootView, id);
+            TextView dayDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dayDivider == null) {
                 break missingId;
             }
 
             id = R.id.group_become_vip_member;
-            Group groupBecomeVipMember = (Group) d_2.a(rootView, id);
+            Group groupBecomeVipMember = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupBecomeVipMember == null) {
                 break missingId;
             }
 
             id = R.id.group_iap_offer;
-            Group groupIapOffer = (Group) d_2.a(rootView, id);
+            Group groupIapOffer = (Group) ViewBindings.findChildViewById(rootView, id);
             if (groupIapOffer == null) {
                 break missingId;
             }
 
             id = R.id.guideline;
-            Guideline guideline = (Guideline) d_2.a(rootView, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.half_circle_bottom;
-            AppCompatImageView halfCircleBottom = (AppCompatImageView) d_2.a(rootView, id);
+            AppCompatImageView halfCircleBottom = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (halfCircleBottom == null) {
                 break missingId;
             }
 
             id = R.id.half_circle_top;
-            AppCompatImageView halfCircleTop = (AppCompatImageView) d_2.a(rootView, id);
+            AppCompatImageView halfCircleTop = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (halfCircleTop == null) {
                 break missingId;
             }
 
             id = R.id.iv_done;
-            ImageView ivDone = (ImageView) d_2.a(rootView, id);
+            ImageView ivDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDone == null) {
                 break missingId;
             }
 
             id = R.id.iv_no_ads;
-            ImageView ivNoAds = (ImageView) d_2.a(rootView, id);
+            ImageView ivNoAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNoAds == null) {
                 break missingId;
             }
 
             id = R.id.iv_run;
-            ImageView ivRun = (ImageView) d_2.a(rootView, id);
+            ImageView ivRun = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivRun == null) {
                 break missingId;
             }
 
             id = R.id.iv_time;
-            ImageView ivTime = (ImageView) d_2.a(rootView, id);
+            ImageView ivTime = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTime == null) {
                 break missingId;
             }
 
             id = R.id.layout_days;
-            LinearLayout layoutDays = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout layoutDays = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutDays == null) {
                 break missingId;
             }
 
             id = R.id.layout_free_trial;
-            CardView layoutFreeTrial = (CardView) d_2.a(rootView, id);
+            CardView layoutFreeTrial = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (layoutFreeTrial == null) {
                 break missingId;
             }
 
             id = R.id.rv_vip_plan;
-            RecyclerView rvVipPlan = (RecyclerView) d_2.a(rootView, id);
+            RecyclerView rvVipPlan = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvVipPlan == null) {
                 break missingId;
             }
 
             id = R.id.sale_off;
-            ConstraintLayout saleOff = (ConstraintLayout) d_2.a(rootView, id);
+            ConstraintLayout saleOff = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (saleOff == null) {
                 break missingId;
             }
 
             id = R.id.tv_become_vip_member;
-            TextView tvBecomeVipMember = (TextView) d_2.a(rootView, id);
+            TextView tvBecomeVipMember = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBecomeVipMember == null) {
                 break missingId;
             }
 
             id = R.id.tv_day;
-            TextView tvDay = (TextView) d_2.a(rootView, id);
+            TextView tvDay = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDay == null) {
                 break missingId;
             }
 
             id = R.id.tv_ending_in;
-            TextView tvEndingIn = (TextView) d_2.a(rootView, id);
+            TextView tvEndingIn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEndingIn == null) {
                 break missingId;
             }
 
             id = R.id.tv_free_trial;
-            TextView tvFreeTrial = (TextView) d_2.a(rootView, id);
+            TextView tvFreeTrial = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFreeTrial == null) {
                 break missingId;
             }
 
             id = R.id.tv_hour;
-            TextView tvHour = (TextView) d_2.a(rootView, id);
+            TextView tvHour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHour == null) {
                 break missingId;
             }
 
             id = R.id.tv_iap_hint;
-            TextView tvIapHint = (TextView) d_2.a(rootView, id);
+            TextView tvIapHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIapHint == null) {
                 break missingId;
             }
 
             id = R.id.tv_iap_hint_2;
-            TextView tvIapHint2 = (TextView) d_2.a(rootView, id);
+            TextView tvIapHint2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIapHint2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_minute;
-            TextView tvMinute = (TextView) d_2.a(rootView, id);
+            TextView tvMinute = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMinute == null) {
                 break missingId;
             }
 
             id = R.id.tv_sale_off;
-            TextView tvSaleOff = (TextView) d_2.a(rootView, id);
+            TextView tvSaleOff = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSaleOff == null) {
                 break missingId;
             }
 
             id = R.id.tv_second;
-            TextView tvSecond = (TextView) d_2.a(rootView, id);
+            TextView tvSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSecond == null) {
                 break missingId;
             }
 
             id = R.id.tv_vip;
-            TextView tvVip = (TextView) d_2.a(rootView, id);
+            TextView tvVip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVip == null) {
                 break missingId;
             }
 
             id = R.id.vip_feature_layout;
-            LinearLayout vipFeatureLayout = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout vipFeatureLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (vipFeatureLayout == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_search, whose root is a RelativeLayout. All five children are
  * required.
  */
-public final class FragmentSearchBinding implements c_2 {
+public final class FragmentSearchBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -81,34 +81,31 @@ public final class FragmentSearchBinding implements c_2 {
         int id;
         missingId: {
             id = R.id.loading_layout;
-            LinearLayout loadingLayout = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
-            // This id and the toolbar id are read from com.ironsource.sdk.mediation.R, not the
-            // app's R. The lookup uses the value held in that class, so the layout's view must
-            // carry that same id value.
-            id = com.ironsource.sdk.mediation.R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) d_2.a(rootView, id);
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.search;
-            SearchView search = (SearchView) d_2.a(rootView, id);
+            SearchView search = (SearchView) ViewBindings.findChildViewById(rootView, id);
             if (search == null) {
                 break missingId;
             }
 
             id = R.id.text_no_item;
-            TextView textNoItem = (TextView) d_2.a(rootView, id);
+            TextView textNoItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textNoItem == null) {
                 break missingId;
             }
 
-            id = com.ironsource.sdk.mediation.R.id.toolbar;
-            Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for res/layout/item_ad_native_artist.xml.
  */
-public final class ItemAdNativeArtistBinding implements c_2 {
+public final class ItemAdNativeArtistBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout root;
@@ -68,24 +68,24 @@ public final class ItemAdNativeArtistBinding implements c_2 {
     @NonNull
     public static ItemAdNativeArtistBinding bind(@NonNull View view) {
         int id = R.id.ad_advertiser;
-        TextView adAdvertiser = (TextView) d_2.a(view, id);
+        TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(view, id);
         if (adAdvertiser != null) {
             id = R.id.ad_call_to_action;
-            Button adCallToAction = (Button) d_2.a(view, id);
+            Button adCallToAction = (Button) ViewBindings.findChildViewById(view, id);
             if (adCallToAction != null) {
                 id = R.id.ad_headline;
-                TextView adHeadline = (TextView) d_2.a(view, id);
+                TextView adHeadline = (TextView) ViewBindings.findChildViewById(view, id);
                 if (adHeadline != null) {
                     id = R.id.ad_icon;
-                    ImageView adIcon = (ImageView) d_2.a(view, id);
+                    ImageView adIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (adIcon != null) {
                         id = R.id.ad_stars;
-                        RatingBar adStars = (RatingBar) d_2.a(view, id);
+                        RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(view, id);
                         if (adStars != null) {
                             id = R.id.ad_view;
                             // adView is found by lookup under the root. It cannot be the root
                             // itself, which is cast to LinearLayout.
-                            NativeAdView adView = (NativeAdView) d_2.a(view, id);
+                            NativeAdView adView = (NativeAdView) ViewBindings.findChildViewById(view, id);
                             if (adView != null) {
                                 return new ItemAdNativeArtistBinding((LinearLayout) view,
                                         adAdvertiser,

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -23,7 +23,7 @@ import com.recorder.music.bstech.videoplayer.R;
  * Binding for layout_ad_native_video, whose root must be a NativeAdView. Every child below is
  * required.
  */
-public final class LayoutAdNativeVideoBinding implements c_2 {
+public final class LayoutAdNativeVideoBinding implements ViewBinding {
   @NonNull
   private final NativeAdView rootView;
 
@@ -111,31 +111,31 @@ public final class LayoutAdNativeVideoBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.ad_advertiser;
-      TextView adAdvertiser = (TextView) d_2.a(rootView, id);
+      TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      TextView adBody = (TextView) d_2.a(rootView, id);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
-      Button adCallToAction = (Button) d_2.a(rootView, id);
+      Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
-      TextView adHeadline = (TextView) d_2.a(rootView, id);
+      TextView adHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) d_2.a(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
@@ -143,25 +143,25 @@ public final class LayoutAdNativeVideoBinding implements c_2 {
       id = R.id.ad_media;
       // ad_media must be the ads library's MediaView in the layout, or this cast fails with
       // ClassCastException.
-      MediaView adMedia = (MediaView) d_2.a(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_price;
-      TextView adPrice = (TextView) d_2.a(rootView, id);
+      TextView adPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adPrice == null) {
         break missingId;
       }
 
       id = R.id.ad_stars;
-      RatingBar adStars = (RatingBar) d_2.a(rootView, id);
+      RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }
 
       id = R.id.ad_store;
-      TextView adStore = (TextView) d_2.a(rootView, id);
+      TextView adStore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adStore == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class LayoutAdNativeVideoBinding implements c_2 {
       NativeAdView nativeAdView = (NativeAdView) rootView;
 
       id = R.id.layout_info;
-      LinearLayout layoutInfo = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout layoutInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of music_widget_provider_layout. bind requires all nine child views, so no field
  * is ever null.
  */
-public final class MusicWidgetProviderBinding implements c_2 {
+public final class MusicWidgetProviderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -102,55 +102,55 @@ public final class MusicWidgetProviderBinding implements c_2 {
         int id;
         missingId: {
             id = R.id.btn_next_song;
-            ImageView btnNextSong = (ImageView) d_2.a(rootView, id);
+            ImageView btnNextSong = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnNextSong == null) {
                 break missingId;
             }
 
             id = R.id.btn_pause;
-            ImageView btnPause = (ImageView) d_2.a(rootView, id);
+            ImageView btnPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnPause == null) {
                 break missingId;
             }
 
             id = R.id.btn_play;
-            ImageView btnPlay = (ImageView) d_2.a(rootView, id);
+            ImageView btnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnPlay == null) {
                 break missingId;
             }
 
             id = R.id.btn_pre_song;
-            ImageView btnPreSong = (ImageView) d_2.a(rootView, id);
+            ImageView btnPreSong = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnPreSong == null) {
                 break missingId;
             }
 
             id = R.id.btn_repeat;
-            ImageView btnRepeat = (ImageView) d_2.a(rootView, id);
+            ImageView btnRepeat = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnRepeat == null) {
                 break missingId;
             }
 
             id = R.id.btn_shuffle;
-            ImageView btnShuffle = (ImageView) d_2.a(rootView, id);
+            ImageView btnShuffle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnShuffle == null) {
                 break missingId;
             }
 
             id = R.id.song_artist;
-            TextView songArtist = (TextView) d_2.a(rootView, id);
+            TextView songArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (songArtist == null) {
                 break missingId;
             }
 
             id = R.id.song_thumbnail;
-            ImageView songThumbnail = (ImageView) d_2.a(rootView, id);
+            ImageView songThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (songThumbnail == null) {
                 break missingId;
             }
 
             id = R.id.song_title;
-            TextView songTitle = (TextView) d_2.a(rootView, id);
+            TextView songTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (songTitle == null) {
                 break missingId;
             }

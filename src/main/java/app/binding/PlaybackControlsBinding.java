@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.view.CircleImageView;
@@ -22,7 +22,7 @@ import com.gallatra.musicplayer.view.CircleImageView;
  * Binding for fragment_playback_controls. The layout name differs from the class name, and its
  * root must be a RelativeLayout.
  */
-public final class PlaybackControlsBinding implements c_2 {
+public final class PlaybackControlsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -108,7 +108,7 @@ public final class PlaybackControlsBinding implements c_2 {
     // throw.
     missingId: {
       id = R.id.btn_next_song_playback;
-      ImageView btnNextSongPlayback = (ImageView) d_2.a(rootView, id);
+      ImageView btnNextSongPlayback = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnNextSongPlayback == null) {
         break missingId;
       }
@@ -116,43 +116,43 @@ public final class PlaybackControlsBinding implements c_2 {
       // The play/pause control is a LinearLayoutCompat container, while iv_play_pause_playback is
       // a separate ImageView. The two ids must keep these types.
       id = R.id.btn_play_pause_playback;
-      LinearLayoutCompat btnPlayPausePlayback = (LinearLayoutCompat) d_2.a(rootView, id);
+      LinearLayoutCompat btnPlayPausePlayback = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPausePlayback == null) {
         break missingId;
       }
 
       id = R.id.btn_pre_song_playback;
-      ImageView btnPreSongPlayback = (ImageView) d_2.a(rootView, id);
+      ImageView btnPreSongPlayback = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPreSongPlayback == null) {
         break missingId;
       }
 
       id = R.id.iv_play_pause_playback;
-      ImageView ivPlayPausePlayback = (ImageView) d_2.a(rootView, id);
+      ImageView ivPlayPausePlayback = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPausePlayback == null) {
         break missingId;
       }
 
       id = R.id.ll_playback_control;
-      LinearLayoutCompat llPlaybackControl = (LinearLayoutCompat) d_2.a(rootView, id);
+      LinearLayoutCompat llPlaybackControl = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llPlaybackControl == null) {
         break missingId;
       }
 
       id = R.id.playback_song_artist;
-      TextView playbackSongArtist = (TextView) d_2.a(rootView, id);
+      TextView playbackSongArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playbackSongArtist == null) {
         break missingId;
       }
 
       id = R.id.playback_song_thumbnail;
-      CircleImageView playbackSongThumbnail = (CircleImageView) d_2.a(rootView, id);
+      CircleImageView playbackSongThumbnail = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (playbackSongThumbnail == null) {
         break missingId;
       }
 
       id = R.id.playback_song_title;
-      TextView playbackSongTitle = (TextView) d_2.a(rootView, id);
+      TextView playbackSongTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playbackSongTitle == null) {
         break missingId;
       }
@@ -160,13 +160,13 @@ public final class PlaybackControlsBinding implements c_2 {
       // Here song_background is cast to RelativeLayout, but FragmentPlaybackBinding reads the same
       // id name as a FrameLayout. Each cast must match its own layout.
       id = R.id.song_background;
-      RelativeLayout songBackground = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout songBackground = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (songBackground == null) {
         break missingId;
       }
 
       id = R.id.song_progress_normal;
-      ProgressBar songProgressNormal = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar songProgressNormal = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (songProgressNormal == null) {
         break missingId;
       }

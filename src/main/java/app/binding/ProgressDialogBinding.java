@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ironsource.sdk.mediation.R;
+import com.recorder.music.bstech.videoplayer.R;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The unqualified R here is the mediation library's, so progress_bar resolves there. The layout
  * and text_message are qualified with the app's R.
  */
-public final class ProgressDialogBinding implements c_2 {
+public final class ProgressDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,13 +68,13 @@ public final class ProgressDialogBinding implements c_2 {
       // A missing progress bar is reported before the message text, because id is set before each
       // check.
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = com.recorder.music.bstech.videoplayer.R.id.text_message;
-      TextView messageText = (TextView) d_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

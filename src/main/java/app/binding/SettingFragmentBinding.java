@@ -165,9 +165,7 @@ public final class SettingFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The toolbar id is read from com.ironsource.sdk.mediation.R, not the app's R. The
-            // lookup succeeds only if that constant equals the id the layout gives its toolbar.
-            id = com.ironsource.sdk.mediation.R.id.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

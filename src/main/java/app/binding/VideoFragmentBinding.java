@@ -111,9 +111,7 @@ public final class VideoFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.ironsource.sdk.mediation.R rather than the app's R. The
-            // toolbar is found only if that constant matches the id used in fragment_video.
-            id = com.ironsource.sdk.mediation.R.id.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -241,7 +241,7 @@ public final class VideoPlayerBinding implements ViewBinding {
 
       // This id and the toolbar's come from another package's R class. They must match the ids
       // used in the layout, or bind throws.
-      id = com.ironsource.sdk.mediation.R.id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -253,7 +253,7 @@ public final class VideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -261,7 +261,7 @@ public final class VideoPlayerBinding implements ViewBinding {
 
       // Optional view: present only in some layout variants
       View divider = ViewBindings.findChildViewById(rootView,
-          com.ironsource.sdk.mediation.R.id.view);
+          R.id.view);
 
       // contentLayout and the first argument are the same object.
       return new VideoPlayerBinding((RelativeLayout) rootView, brightnessButton, pipButton,

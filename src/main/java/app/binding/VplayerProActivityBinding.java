@@ -18,15 +18,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.exoplayer.ExoPlayerView;
 
-import b1.c_2;
-import b1.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the player activity layout. The constructor's parameter order differs from
  * the field order, so a new view must be placed at matching positions in the constructor, its
  * assignments and the call in bind.
  */
-public final class VplayerProActivityBinding implements c_2 {
+public final class VplayerProActivityBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -148,79 +148,79 @@ public final class VplayerProActivityBinding implements c_2 {
     // this sequence. Views after it are never looked up.
     missingId: {
       id = R.id.btn_brightness;
-      ImageView brightnessButton = (ImageView) d_2.a(rootView, id);
+      ImageView brightnessButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brightnessButton == null) {
         break missingId;
       }
 
       id = R.id.btn_pip;
-      ImageView pipButton = (ImageView) d_2.a(rootView, id);
+      ImageView pipButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pipButton == null) {
         break missingId;
       }
 
       id = R.id.btn_pitch;
-      ImageView pitchButton = (ImageView) d_2.a(rootView, id);
+      ImageView pitchButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pitchButton == null) {
         break missingId;
       }
 
       id = R.id.btn_playing_list;
-      ImageView playingListButton = (ImageView) d_2.a(rootView, id);
+      ImageView playingListButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playingListButton == null) {
         break missingId;
       }
 
       id = R.id.btn_speed;
-      ImageView speedButton = (ImageView) d_2.a(rootView, id);
+      ImageView speedButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (speedButton == null) {
         break missingId;
       }
 
       id = R.id.btn_subtitles;
-      ImageView subtitlesButton = (ImageView) d_2.a(rootView, id);
+      ImageView subtitlesButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subtitlesButton == null) {
         break missingId;
       }
 
       id = R.id.exoplayer;
-      ExoPlayerView exoPlayer = (ExoPlayerView) d_2.a(rootView, id);
+      ExoPlayerView exoPlayer = (ExoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (exoPlayer == null) {
         break missingId;
       }
 
       id = R.id.fl_banner_ad;
-      FrameLayout bannerAdLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout bannerAdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerAdLayout == null) {
         break missingId;
       }
 
       id = R.id.fl_banner_ad_landscape;
-      FrameLayout landscapeBannerAdLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout landscapeBannerAdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (landscapeBannerAdLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_backward;
-      LinearLayout backwardLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout backwardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (backwardLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_button;
-      ConstraintLayout buttonLayout = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_forward;
-      LinearLayout forwardLayout = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout forwardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (forwardLayout == null) {
         break missingId;
       }
 
       id = R.id.loading_layout;
-      FrameLayout loadingLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout loadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
@@ -230,29 +230,29 @@ public final class VplayerProActivityBinding implements c_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.main_media_frame;
-      FrameLayout mainMediaFrame = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout mainMediaFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainMediaFrame == null) {
         break missingId;
       }
 
       // Unlike the ids around it, this one is read from the mediation library's R class, so
       // renaming the app's own progress_bar id does not affect this lookup.
-      id = com.ironsource.sdk.mediation.R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) d_2.a(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.text_error;
-      TextView errorText = (TextView) d_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       // As with progress_bar, the toolbar id comes from the mediation library's R class, not the
       // app's.
-      id = com.ironsource.sdk.mediation.R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public class HomeMusicFragment extends Fragment {
     }
 
     private void setupToolbarAndVip(View view) {
-        androidx.appcompat.widget.Toolbar toolbar = view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
 
@@ -93,8 +93,8 @@ public class HomeMusicFragment extends Fragment {
         startActivity(new Intent(getContext(), PremiumActivity.class));
     }
 
-    private void configureTab(TabLayout.i_2 tab, int position) {
-        tab.D(getPageTitle(getContext(), position));
+    private void configureTab(TabLayout.Tab tab, int position) {
+        tab.setText(getPageTitle(getContext(), position));
     }
 
     public static HomeMusicFragment newInstance() {
@@ -122,7 +122,7 @@ public class HomeMusicFragment extends Fragment {
         // fragment, so findFragmentByTag returns null and the instanceof checks below skip them
         // silently.
         viewPager.setOffscreenPageLimit(1);
-        new com.google.android.material.tabs.d_2(tabs, viewPager, this::configureTab).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabs, viewPager, this::configureTab).attach();
 
         viewPager.setPageTransformer(new DepthPageTransformer2());
     }
@@ -198,6 +198,10 @@ public class HomeMusicFragment extends Fragment {
     }
 
     public void refreshPlaylistsTab() {
+        startPlaylistLoading();
+    }
+
+    public void refreshHistoryTab() {
         Fragment fragment = getPageFragment(MusicPagerAdapter.TAB_HISTORY_MUSIC);
         if (fragment instanceof SongListFragment) {
             ((SongListFragment) fragment).loadSongs();

@@ -120,11 +120,9 @@ public class MusicListFragment extends Fragment
     }
 
     private void playSong(int position) {
-        if (!PlayerState.playlist.isEmpty()) {
-            if (position < 0 || position > PlayerState.playlist.size()) {
+            if (position < 0 || position >= PlayerState.playlist.size()) {
                 return;
             }
-        }
         // Tapping the current song only calls startPlayback while it is already playing. Otherwise
         // the tap does nothing.
         if (songs.get(position).getId() == PlayerState.currentSongId) {
@@ -224,11 +222,10 @@ public class MusicListFragment extends Fragment
 
     private void onSongDeleted(Song song) {
         for (int i = 0; i < PlayerState.playlist.size(); i++) {
-            // The shuffle entry for the last index is dropped while playlist still has its old
-            // size, so shuffledOrder keeps no index past the shrunk list.
+            // The shuffle entry of the removed index is dropped and the higher ones move down
+            // one, so shuffledOrder keeps pointing at the same songs in the shrunk list.
             if (song.getId() == PlayerState.playlist.get(i).getId()) {
-                // Removes the value (last index), not the element at that index
-                PlayerState.shuffledOrder.remove(Integer.valueOf(PlayerState.playlist.size() - 1));
+                MediaStoreHelper.removeFromShuffledOrder(i);
                 PlayerState.playlist.remove(song);
                 // Keeps currentIndex on the same song. For example, removing row 2 while row 5
                 // plays moves currentIndex to 4.
@@ -316,7 +313,8 @@ public class MusicListFragment extends Fragment
 
     /**
      * History is a string of "id," entries. Every occurrence is removed, so "12,5,12," without 12
-     * becomes "5,". The value is written back whenever the history is non-empty.
+     * becomes "5,", while "112," is left alone. The value is written back whenever the history is
+     * non-empty.
      */
     private void removeFromHistory(long songId) {
         String keySong = songId + ",";
@@ -325,7 +323,7 @@ public class MusicListFragment extends Fragment
         String historyList = sharedPreferences.getString("pref_list_history", "");
         if (!TextUtils.isEmpty(historyList)) {
             if (historyList.contains(keySong)) {
-                historyList = historyList.replace(keySong, "");
+                historyList = ("," + historyList).replace("," + keySong, ",").substring(1);
             }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("pref_list_history", historyList);

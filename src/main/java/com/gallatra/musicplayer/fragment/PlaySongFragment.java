@@ -28,7 +28,7 @@ import playback.PlaybackController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.MyApplication;
@@ -220,7 +220,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         if (id == R.id.ll_playback_control) {
             // Expanding with an empty playlist would show a player with nothing loaded.
             if (getActivity() instanceof MainActivity && !PlayerState.playlist.isEmpty()) {
-                ((MainActivity) getActivity()).setSlidingPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+                ((MainActivity) getActivity()).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
         } else if (id == R.id.btn_pre_song || id == R.id.btn_pre_song_playback) {
             PlaybackController.previous(getActivity());
@@ -232,20 +232,20 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
             toggleShuffle();
         } else if (id == R.id.btn_play_pause || id == R.id.btn_play_pause_playback) {
             if (PlayerState.isPlaying) {
-                PlaybackController.pause(getActivity());
-            } else {
                 PlaybackController.play(getActivity());
+            } else {
+                PlaybackController.pause(getActivity());
             }
         } else if (id == R.id.btn_timer) {
             if (getActivity() != null) {
                 // Kept in a field so onResume can refresh it while it is still showing.
                 timerDialog = new SleepTimerDialog();
                 timerDialog.show(getActivity().getSupportFragmentManager(), "TimerDialog");
-                AdsFacade.showInterstitialAd(getActivity(), null, MyApplication.isUnlocked());
+                AdsFacade.showInterstitial(getActivity(), null, MyApplication.isUnlocked());
             }
         } else if (id == R.id.btn_back) {
             if (getActivity() != null) {
-                ((MainActivity) getActivity()).setSlidingPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                ((MainActivity) getActivity()).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         }
     }
@@ -324,17 +324,17 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
             // mini thumbnail receives the bitmap.
             var pgFragment = getPlayerFragment();
             RequestOptions requestOptions = (Build.VERSION.SDK_INT <= 29) ?
-                    new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).G0(true) :
+                    new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true) :
                     new RequestOptions();
 
             // Glide.with(this) ties the request to this fragment's lifecycle.
             Glide.with(this)
-                    .t()
-                    .c(MediaStoreHelper.getAlbumArtUri(song.getAlbumId()))
-                    .a(requestOptions)
-                    .h1(new e_2<Bitmap>() {
+                    .asBitmap()
+                    .load(MediaStoreHelper.albumArtUri(song.getAlbumId()))
+                    .apply(requestOptions)
+                    .into(new CustomTarget<Bitmap>() {
                 @Override
-                public void j(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     playbackThumbnail.setVisibility(View.VISIBLE);
                     playbackThumbnail.setImageBitmap(resource);
                     if (pgFragment != null) {
@@ -343,12 +343,12 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void i(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void m(@Nullable Drawable erroDrawable) {
-                    super.m(erroDrawable);
+                public void onLoadFailed(@Nullable Drawable erroDrawable) {
+                    super.onLoadFailed(erroDrawable);
                     playbackThumbnail.setVisibility(View.GONE);
                     if (pgFragment != null) {
                         pgFragment.setThumbnail(null);
@@ -516,7 +516,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
             if (MyApplication.isUnlocked()) {
                 MusicListFragment musicListFragment = getSongListFragment();
                 if (musicListFragment != null) {
-                    musicListFragment.onUnlocked();
+                    musicListFragment.refreshList();
                 }
             }
         }

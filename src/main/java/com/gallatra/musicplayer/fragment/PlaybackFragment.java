@@ -156,31 +156,31 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
             // Android 10 and lower get non-default request options. Later versions use the
             // defaults.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q)
-                options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).G0(true);
+                options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             else
                 options = new RequestOptions();
             // On success the thumbnail replaces the music icon. On failure the icon returns and
             // the thumbnail leaves the layout.
             Glide.with(this)
-                    .t()
-                    .c(MediaStoreHelper.albumArtUri(albumId))
+                    .asBitmap()
+                    .load(MediaStoreHelper.albumArtUri(albumId))
                     .apply(options)
-                    .into(new com.bumptech.glide.request.target.e_2<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void j(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             musicIcon.setVisibility(View.INVISIBLE);
                             songThumb.setVisibility(View.VISIBLE);
                             songThumb.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void m(@Nullable Drawable errorDrawable) {
-                            super.m(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             musicIcon.setVisibility(View.VISIBLE);
                             songThumb.setVisibility(View.GONE);
                         }
@@ -188,7 +188,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
 
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             // This only switches the like icon on. Clearing it is left to updateFavoriteIcon.
-            if (!TextUtils.isEmpty(favoriteIds) && favoriteIds.contains("" + song.getId())) {
+            if (!TextUtils.isEmpty(favoriteIds) && favoriteIds.contains(song.getId() + ",")) {
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             }
 

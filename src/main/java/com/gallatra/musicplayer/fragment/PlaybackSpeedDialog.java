@@ -110,7 +110,7 @@ public class PlaybackSpeedDialog extends DialogFragment {
         SeekBar seekBar = inflate.findViewById(R.id.seek_bar_speed);
         // 375 + 25 = 400, so the bar's maximum is 4.0x.
         seekBar.setMax(375);
-        seekBar.setProgress((int) (currentSpeed * 100) - 25);
+        seekBar.setProgress(Math.round(currentSpeed * 100) - 25);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

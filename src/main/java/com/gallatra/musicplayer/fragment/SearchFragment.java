@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.sdk.mediation.R;
+import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.adapter.SongAdapter;
 import com.gallatra.musicplayer.model.Song;
@@ -443,9 +443,8 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
                 if (i < PlayerState.currentIndex) {
                     PlayerState.currentIndex -= 1;
                 }
-                // The Integer cast selects List.remove(Object), so this removes by value rather
-                // than by position.
-                PlayerState.shuffledOrder.remove((Integer) (PlayerState.playlist.size() - 1));
+                // The song's own index leaves the shuffle order and the higher ones move down one.
+                MediaStoreHelper.removeFromShuffledOrder(i);
                 PlayerState.playlist.remove(i);
             }
         }

@@ -170,7 +170,7 @@ public class SleepTimerDialog extends DialogFragment {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                         .setView(root)
-                        .p(getString(R.string.dialog_btn_back), null);
+                        .setNegativeButton(getString(R.string.dialog_btn_back), null);
         Dialog dialog = builder.create();
         // getWindow can return null, so the animation is set only when a window exists.
         if (dialog.getWindow() != null) {

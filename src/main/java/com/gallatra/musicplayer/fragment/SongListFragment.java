@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contracts.ActivityContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import playback.PlaybackController;
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.MyApplication;
@@ -85,7 +85,7 @@ public class SongListFragment extends Fragment
   private final ActivityResultLauncher<Intent>
       settingsLauncher =
           registerForActivityResult(
-              new ActivityContracts.WriteSettingsContract(), result -> onWriteSettingsResult(result));
+              new ActivityResultContracts.StartActivityForResult(), result -> onWriteSettingsResult(result));
 
   public SongListFragment() {}
 
@@ -181,9 +181,9 @@ public class SongListFragment extends Fragment
         if (i < PlayerState.currentIndex) {
           PlayerState.currentIndex--;
         }
-        // Drops the highest index, not the moved song's own entry, so that every value in
-        // shuffledOrder stays below playlist.size() once the list is one shorter.
-        PlayerState.shuffledOrder.remove(Integer.valueOf(PlayerState.playlist.size() - 1));
+        // Drops the moved song's own entry and moves the higher indexes down one, so that
+        // shuffledOrder still points at the same songs once the list is one shorter.
+        MediaStoreHelper.removeFromShuffledOrder(i);
         PlayerState.playlist.remove(i);
         break;
       }
@@ -620,13 +620,13 @@ public class SongListFragment extends Fragment
   /** Remove a song (by ID) from the history preference string */
   private void removeFromHistory(long songId) {
     // History is stored as ids each followed by a comma. For example, removing 12 from "5,12,"
-    // leaves "5,".
+    // leaves "5,", and "112," is left alone.
     String str = songId + ",";
     String list = preferences.getString("pref_list_history", "");
     // An empty history is left as is and not rewritten.
     if (TextUtils.isEmpty(list)) return;
     if (list.contains(str)) {
-      list = list.replace(str, "");
+      list = ("," + list).replace("," + str, ",").substring(1);
     }
     preferences.edit().putString("pref_list_history", list).apply();
   }
@@ -745,9 +745,9 @@ public class SongListFragment extends Fragment
   private void onSongDeleted(Song song) {
     for (int i = 0; i < PlayerState.playlist.size(); i++) {
       if (song.getId() == PlayerState.playlist.get(i).getId()) {
-        // Same trimming as in playNext: the highest index leaves shuffledOrder so its values stay
-        // in range for the shorter queue.
-        PlayerState.shuffledOrder.remove(Integer.valueOf(PlayerState.playlist.size() - 1));
+        // Same as in playNext: the song's own index leaves shuffledOrder and the higher ones move
+        // down one for the shorter queue.
+        MediaStoreHelper.removeFromShuffledOrder(i);
         PlayerState.playlist.remove(song);
         if (i < PlayerState.currentIndex) {
           PlayerState.currentIndex--;

@@ -26,7 +26,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.s0_2
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.recorder.music.bstech.videoplayer.R
@@ -39,7 +38,7 @@ import com.gallatra.musicplayer.utils.TimeFormatter
 import com.gallatra.musicplayer.utils.VideoUtils
 import com.gallatra.musicplayer.view.CustomVideoTimelineView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.i0_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.SerialDisposable
 import java.io.File
@@ -144,7 +143,7 @@ class VideoInfoFragment: Fragment() {
         }
 
         val builder = AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
-            .F(R.string.title)
+            .setTitle(R.string.title)
             .setNegativeButton(android.R.string.cancel, null)
 
         val v: View =
@@ -197,8 +196,8 @@ class VideoInfoFragment: Fragment() {
         (activity as? MainActivity)?.incrementCounts()
 
         AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
-            .F(R.string.menu_save)
-            .l(getString(R.string.msg_convert_success))
+            .setTitle(R.string.menu_save)
+            .setMessage(getString(R.string.msg_convert_success))
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val backStackCount = activity?.supportFragmentManager?.backStackEntryCount ?: 0
                 // With two or more back stack entries, everything up to and including the
@@ -214,7 +213,7 @@ class VideoInfoFragment: Fragment() {
                 (activity as? MainActivity)?.showConverterFragment()
             }
             .setNegativeButton(android.R.string.cancel, null)
-            .I()
+            .show()
     }
 
     /** Starts the custom AudioConverter job and mirrors its callbacks into the loading overlay. */
@@ -271,16 +270,16 @@ class VideoInfoFragment: Fragment() {
                         // hide the overlay, and errors that are not ConversionException show a
                         // toast.
                         if (error is AudioConverter.ConversionException) {
-                            when (error.getCode()) {
+                            when (error.code) {
                                 AudioConverter.ErrorCode.ERROR_NoAudioTrack_Found -> {
                                     AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
-                                        .F(R.string.error)
-                                        .l(getString(R.string.msg_video_no_sound))
+                                        .setTitle(R.string.error)
+                                        .setMessage(getString(R.string.msg_video_no_sound))
                                         .setPositiveButton(R.string.go_back) { _, _ ->
                                             navigateBack()
                                         }
-                                        .b(false)
-                                        .I()
+                                        .setCancelable(false)
+                                        .show()
                                 }
                                 else -> {
                                 }
@@ -316,13 +315,13 @@ class VideoInfoFragment: Fragment() {
 
     /** Creates the periodic subscription that keeps the time text and seek bar in sync with ExoPlayer. */
     private fun createProgressSubscription(): Disposable {
-        return i0_2
-            .w3(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .t4(AndroidSchedulers.mainThread())
-            .f6({
+        return Observable
+            .interval(PROGRESS_INTERVAL_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // This runs every PROGRESS_INTERVAL_MS on the main thread, the thread the player
                 // was built on.
-                binding.timeText.text = TimeFormatter.formatTime(exoPlayer.currentPosition)
+                binding.tvTime.text = TimeFormatter.formatTime(exoPlayer.currentPosition)
                 // Progress is a percentage of the duration: 30 000 ms into a 120 000 ms video
                 // gives 25.
                 val progress = exoPlayer.currentPosition * 100F
@@ -340,14 +339,14 @@ class VideoInfoFragment: Fragment() {
                 MediaItem.fromUri(Uri.fromFile(File(videoPath!!)))
             )
 
-        exoPlayer.F(s0_2(mediaSource))
+        exoPlayer.setMediaSource(mediaSource)
         exoPlayer.prepare()
         // The video is prepared but stays paused until the play button is pressed.
         exoPlayer.setPlayWhenReady(false)
 
-        exoPlayer.P0(object : Player.Listener {
-            override fun d0(playWhenReady: Boolean, playbackState: Int) {
-                super.d0(playWhenReady, playbackState)
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                super.onPlayerStateChanged(playWhenReady, playbackState)
                 if (playWhenReady) {
                     binding.btnPlayPause.setImageResource(R.drawable.ic_video_play)
                     startProgressUpdates()
@@ -357,11 +356,11 @@ class VideoInfoFragment: Fragment() {
                 }
             }
 
-            override fun C(state: Int) {
-                super.C(state)
+            override fun onPlaybackStateChanged(state: Int) {
+                super.onPlaybackStateChanged(state)
                 when (state) {
                     Player.STATE_READY -> {
-                        binding.durationText.text =
+                        binding.tvDuration.text =
                             TimeFormatter.formatTime(exoPlayer.duration)
                         binding.progressBar.visibility = View.GONE
 
@@ -390,8 +389,8 @@ class VideoInfoFragment: Fragment() {
                 }
             }
 
-            override fun T(error: PlaybackException) {
-                super.T(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 // While the export overlay or the name dialog is on screen, a toast is shown
                 // instead of stacking a second, non-cancelable dialog on top of it.
                 if (binding.layoutSaving.visibility == View.VISIBLE ||
@@ -400,13 +399,13 @@ class VideoInfoFragment: Fragment() {
                     Toast.makeText(context, R.string.msg_cannot_play_video, Toast.LENGTH_SHORT).show()
                 } else {
                     AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle)
-                        .F(R.string.error)
-                        .k(R.string.msg_cannot_play_video)
+                        .setTitle(R.string.error)
+                        .setMessage(R.string.msg_cannot_play_video)
                         .setPositiveButton(R.string.go_back) { _, _ ->
                             navigateBack()
                         }
-                        .b(false)
-                        .I()
+                        .setCancelable(false)
+                        .show()
                 }
             }
         })
@@ -479,7 +478,7 @@ class VideoInfoFragment: Fragment() {
                 if (fromUser) {
                     // Turns a seek bar percentage back into a time: 25 on a 120 000 ms video shows
                     // 30 000 ms.
-                    binding.timeText.text = TimeFormatter.formatTime(progress * exoPlayer.duration / 100)
+                    binding.tvTime.text = TimeFormatter.formatTime(progress * exoPlayer.duration / 100)
                 }
             }
 
@@ -549,7 +548,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.d(createProgressSubscription())
+        disposables.set(createProgressSubscription())
     }
 
     private fun stopProgressUpdates() {
@@ -557,7 +556,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.d(null)
+        disposables.set(null)
     }
 
     /** Forwards navigation back only when no export overlay is active. */

@@ -107,18 +107,18 @@ public class VisualizerFragment extends Fragment {
                         // When the permission is refused, this offers a route to the app's system
                         // settings, and onActivityResult checks again on return.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-                        builder.F(R.string.title_need_permissions);
-                        builder.k(R.string.msg_need_permission);
+                        builder.setTitle(R.string.title_need_permissions);
+                        builder.setMessage(R.string.msg_need_permission);
                         builder.setPositiveButton(R.string.goto_settings, (dialog, which) -> openAppSettings(dialog, which));
                         builder.setNegativeButton(android.R.string.cancel, null);
-                        builder.b(false);
-                        builder.I();
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 }
 
                 @Override
                 public void onClick(View view) {
-                    permissionRequester.q("android.permission.RECORD_AUDIO").e6((granted) -> onPermissionResult(granted));
+                    permissionRequester.request("android.permission.RECORD_AUDIO").subscribe((granted) -> onPermissionResult(granted));
                 }
             });
         }

@@ -53,6 +53,20 @@ public class MediaStoreHelper {
     public static HashMap<String, Long> albumIdByName = new HashMap<>();
 
     /**
+     * Call when the queue entry at index is removed: drops index from the shuffle order and moves
+     * every higher index down one, so the order still points at the same songs.
+     */
+    public static void removeFromShuffledOrder(int index) {
+        PlayerState.shuffledOrder.remove(Integer.valueOf(index));
+        for (int i = 0; i < PlayerState.shuffledOrder.size(); i++) {
+            int value = PlayerState.shuffledOrder.get(i);
+            if (value > index) {
+                PlayerState.shuffledOrder.set(i, value - 1);
+            }
+        }
+    }
+
+    /**
      * Puts the given songs right after the current song, in their given order, and moves them to
      * the front of the shuffle order in random order among themselves. Songs already in the queue
      * are moved rather than duplicated, and the current song itself is skipped.
@@ -85,8 +99,7 @@ public class MediaStoreHelper {
                     }
 
                     // Remove pos when insert
-                    int pos = (PlayerState.playlist.size() - 1); // Last position
-                    PlayerState.shuffledOrder.remove(Integer.valueOf(pos));
+                    removeFromShuffledOrder(p);
                     PlayerState.playlist.remove(p);
                     break;
                 }
@@ -270,7 +283,7 @@ public class MediaStoreHelper {
         if (playListId == 0) {
             ContentValues mInserts = new ContentValues();
             mInserts.put(MediaStore.Audio.Playlists.NAME, playlistName);
-            mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+            mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, mInserts);
             playListId = getPlaylistIdByName(context, playlistName);
             uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListId);
@@ -317,9 +330,9 @@ public class MediaStoreHelper {
                     c.close();
 
                     ContentValues cv = new ContentValues();
-                    // The play order is the current member count plus the song id. For example, 3
-                    // members and song id 120 give 123.
-                    cv.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + songID);
+                    // The new song goes after the current members. For example, 3 members give
+                    // play order 4.
+                    cv.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + 1);
                     cv.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songID);
                     resolver.insert(uri, cv);
 
@@ -638,10 +651,13 @@ public class MediaStoreHelper {
                         currentSongDeleted = true;
                     }
 
-                    // The queue is about to lose one entry, so the highest index leaves the
-                    // shuffle order. That keeps both sizes equal, as in playNext.
-                    int pos = PlayerState.playlist.size() - 1; // Last pos before remove
-                    PlayerState.shuffledOrder.remove(Integer.valueOf(pos));
+                    // The queue is about to lose this entry, so its index leaves the shuffle
+                    // order and the current index follows its song, as in playNext.
+                    int pos = PlayerState.playlist.indexOf(song); // Pos before remove
+                    removeFromShuffledOrder(pos);
+                    if (pos < PlayerState.currentIndex) {
+                        PlayerState.currentIndex -= 1;
+                    }
 
                     listIterator.remove();
                 }

@@ -120,40 +120,40 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.P(song.getTitle()).O(song.getArtist()).G0(1).N(pendingIntentMain);
+        builder.setContentTitle(title).setContentText(artist).setVisibility(1).setContentIntent(pendingIntentMain);
 
-        builder.a(
+        builder.addAction(
                         R.drawable.ic_previous_white, "",
                         createActionIntent(context, "action_previous"))
                 .setLargeIcon(artwork);
         if (PlayerState.isPlaying) {
-            builder.a(
+            builder.addAction(
                     R.drawable.ic_play_arrow, "",
                     createActionIntent(context, "action_play")
             );
         } else {
-            builder.a(
+            builder.addAction(
                     R.drawable.ic_pause_white, "",
                     createActionIntent(context, "action_pause")
             );
         }
-        builder.a(
+        builder.addAction(
                         R.drawable.ic_next_white, "",
                         createActionIntent(context, "action_next"))
-                .r0(false);
+                .setShowWhen(false);
 
         // Indexes 1 and 2 refer to actions by the order they were added to the builder, so
         // reordering them changes which buttons the compact view shows.
         builder.setStyle(
-                new androidx.media.app.a_2.e_2()
+                new androidx.media.app.NotificationCompat.MediaStyle()
                         .setMediaSession(mediaSession.getSessionToken())
                         .setShowActionsInCompactView(1, 2).setShowCancelButton(true)
                         .setCancelButtonIntent(createActionIntent(context, "action_stop"))
         );
-        builder.t0(R.drawable.ic_song_notifcation);
+        builder.setSmallIcon(R.drawable.ic_song_notifcation);
         // Saves the advanced counter so the next call continues past the codes used here.
         AppUtils.getDefaultPrefs(context).edit().putInt(PrefKeys.PREF_REQ_CODE, requestCode).apply();
-        return builder.h();
+        return builder.build();
     }
 
     /**

@@ -93,19 +93,19 @@ public class TimeFormatter {
     }
 
     /**
-     * Unlike the methods above, fields are not clamped and the milliseconds are not zero-padded.
-     * 65,432 ms gives "01:05.432", and 65,043 ms gives "01:05.43".
+     * Unlike the methods above, fields are not clamped. 65,432 ms gives "01:05.432", and 65,043 ms
+     * gives "01:05.043".
      */
     public static String formatDurationMillis(long millis) {
         if (millis < 3600000L) {
-            return String.format(Locale.US, "%02d:%02d.%d",
+            return String.format(Locale.US, "%02d:%02d.%03d",
                     TimeUnit.MILLISECONDS.toMinutes(millis)
                             - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                     TimeUnit.MILLISECONDS.toSeconds(millis)
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)),
                     millis - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millis)));
         } else {
-            return String.format(Locale.US, "%02d:%02d:%02d.%d",
+            return String.format(Locale.US, "%02d:%02d:%02d.%03d",
                     TimeUnit.MILLISECONDS.toHours(millis),
                     TimeUnit.MILLISECONDS.toMinutes(millis)
                             - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),

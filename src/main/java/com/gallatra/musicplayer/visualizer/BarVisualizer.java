@@ -2,8 +2,13 @@ package com.gallatra.musicplayer.visualizer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+
+import com.recorder.music.bstech.videoplayer.R;
+
+import java.util.Arrays;
 
 public class BarVisualizer implements Visualizer{
 
@@ -190,6 +195,14 @@ public class BarVisualizer implements Visualizer{
 	private int				lastWidth, lastHeight, scale;
 
 	public BarVisualizer(Context context) {
+		// One bar bitmap serves every bar, and one frame every mascot level.
+		barBitmaps = new Bitmap[BAR_COUNT];
+		Arrays.fill(barBitmaps, BitmapFactory.decodeResource(context.getResources(), R.drawable.visualizer_bar));
+		level1Frames = new Bitmap[] {BitmapFactory.decodeResource(context.getResources(), R.drawable.visualizer_mascot)};
+		level2Frames = level1Frames;
+		level3Frames = level1Frames;
+		level4Frames = level1Frames;
+		capBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.visualizer_cap);
 	}
 
 	@Override

@@ -1,0 +1,20 @@
+// Stand-in for com.google.android.gms.ads.FullScreenContentCallback (Google Mobile Ads, not served by the
+// registry and not rebuilt here): full-screen ad event callbacks, empty by default.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

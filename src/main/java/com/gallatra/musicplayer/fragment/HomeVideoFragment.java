@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.ironsource.sdk.mediation.R;
+import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.MyApplication;
 import com.gallatra.musicplayer.PlaylistManager;
 import com.gallatra.musicplayer.activity.MainActivity;

@@ -64,7 +64,7 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
                     listener.onDelete();
                 }
                 break;
-            case com.applovin.mediation.R.id.action_share:
+            case com.recorder.music.bstech.videoplayer.R.id.action_share:
                 if (listener != null) {
                     listener.onShare();
                 }
@@ -114,7 +114,7 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
         }
 
         view.findViewById(R.id.action_delete).setOnClickListener(this);
-        view.findViewById(com.applovin.mediation.R.id.action_share).setOnClickListener(this);
+        view.findViewById(com.recorder.music.bstech.videoplayer.R.id.action_share).setOnClickListener(this);
         view.findViewById(R.id.action_detail).setOnClickListener(this);
         view.findViewById(R.id.action_convert_mp3).setOnClickListener(this);
 

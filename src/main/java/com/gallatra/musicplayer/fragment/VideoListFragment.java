@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ironsource.sdk.mediation.R;
+import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.PlaylistManager;
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.adapter.VideoAdapter;

@@ -174,7 +174,7 @@ public class CustomVideoTimelineView extends View {
         if (attrs != null) {
             TypedArray typedArray =
                     context.getTheme().obtainStyledAttributes(attrs,
-                            com.gallatra.musicplayer.R.styleable.CustomVideoTimelineView, 0, 0);
+                            com.recorder.music.bstech.videoplayer.R.styleable.CustomVideoTimelineView, 0, 0);
             try {
                 // The indices follow the order of the styleable's attributes. Without attrs, the
                 // colors stay 0 (transparent) and both flags stay true.

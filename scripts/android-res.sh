@@ -40,5 +40,6 @@ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "$
   -I "$framework" -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.recorder.music.bstech.videoplayer
 PROPS

@@ -29,7 +29,7 @@ class AudioConverter {
     private var outputPath: String? = null
     private var listener: ProgressListener? = null
     private var durationUs: Long = 0
-    /** Channels in the decoder's PCM output, as LAME is told in run. */
+    /** Channels in the decoder's PCM output, as LAME is told in startEncoder. */
     private var channelCount = 2
 
     /**
@@ -240,13 +240,9 @@ class AudioConverter {
             lameBuilder.setOutBitrate(128).setQuality(5)
 
             decoder = configureDecoder(sourceFormat)
-            // LAME gets the decoder's real sample rate and channel count, not its 44.1 kHz stereo default.
-            channelCount = decoder.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-            lameBuilder.setInSampleRate(decoder.outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)).setOutChannels(channelCount)
-            val encoder: AndroidLame = lameBuilder.build()
 
             //encoding audio track
-            encodeSamples(source, decoder, encoder, destination)
+            encodeSamples(source, decoder, lameBuilder, destination)
         } finally {
             // The output is closed on every path; after encodeSamples closed it this does nothing.
             runCatching { destination.close() }
@@ -296,9 +292,11 @@ class AudioConverter {
     private fun encodeSamples(
         source: MediaExtractor,
         decoder: MediaCodec,
-        encoder: AndroidLame,
+        lameBuilder: LameBuilder,
         destination: BufferedOutputStream
     ) {
+        // Built once the decoder's output format is known (see startEncoder).
+        var encoder: AndroidLame? = null
         var inputBuffers: Array<ByteBuffer> = decoder.getInputBuffers()
         var outputBuffers: Array<ByteBuffer> = decoder.getOutputBuffers()
         val info: MediaCodec.BufferInfo = MediaCodec.BufferInfo()
@@ -360,7 +358,7 @@ class AudioConverter {
                         outputBuffers = decoder.getOutputBuffers()
                         pendingAudioDecoderOutputBufferIndex = -1
                     } else if (pendingAudioDecoderOutputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                        decoder.getOutputFormat()
+                        if (encoder == null) encoder = startEncoder(lameBuilder, decoder.getOutputFormat())
                         pendingAudioDecoderOutputBufferIndex = -1
                     } else {
                         val buffer: ByteBuffer = outputBuffers[pendingAudioDecoderOutputBufferIndex]
@@ -383,6 +381,7 @@ class AudioConverter {
                     // Two bytes per sample: an info.size of 4608 yields 2304 shorts.
                     val pcm = ShortArray(info.size / 2)
                     buffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm)
+                    if (encoder == null) encoder = startEncoder(lameBuilder, decoder.getOutputFormat())
                     val numBytesEncoded: Int = encoder.encodeBufferInterLeaved(pcm, pcm.size / channelCount, encodingOutputBuffer)
                     if (numBytesEncoded > 0) {
                         try {
@@ -414,7 +413,7 @@ class AudioConverter {
 
         Log.d(TAG, "flushing final mp3buffer")
         // Runs after the loop, whether it ended at end of stream or by cancel.
-        val flushResult: Int = encoder.flush(encodingOutputBuffer)
+        val flushResult: Int = encoder?.flush(encodingOutputBuffer) ?: 0
 
         Log.d(TAG, "flushed $flushResult bytes")
         // The final buffer is written (a zero-length write adds nothing), then the output is
@@ -433,6 +432,17 @@ class AudioConverter {
                 )
             }
         }
+    }
+
+    /**
+     * LAME gets the decoder's real sample rate and channel count (not its 44.1 kHz stereo
+     * default), so 48 kHz or mono sound keeps its speed.
+     */
+    private fun startEncoder(lameBuilder: LameBuilder, format: MediaFormat): AndroidLame {
+        channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+        return lameBuilder.setInSampleRate(format.getInteger(MediaFormat.KEY_SAMPLE_RATE))
+            .setOutChannels(channelCount)
+            .build()
     }
 
     private fun selectAudioTrack(extractor: MediaExtractor): Int {

@@ -22,6 +22,7 @@ public class MyApplication extends MyApplicationKT {
     public static boolean enabled = true;
     public static String pendingPath = "";
     public static boolean loaded = false;
+    public static String playingVideoPath = "";
 
     public static MyApplication getInstance() {
         synchronized (MyApplication.class) {
@@ -31,6 +32,20 @@ public class MyApplication extends MyApplicationKT {
 
     public static boolean isUnlocked() {
         return true;
+    }
+
+    /**
+     * Same meaning as isUnlocked(): true when no ads are shown.
+     */
+    public static boolean isAdFree() {
+        return isUnlocked();
+    }
+
+    /**
+     * Same meaning as isUnlocked() despite the name: callers pass it where ads are to be skipped.
+     */
+    public static boolean isAdEnabled() {
+        return isUnlocked();
     }
 
     public static void setReady(boolean ready) {

@@ -41,7 +41,7 @@ class IntroActivity : BaseActivity<ActivityIntroBinding>() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 if (position == pageCount - 1) {
-                    IntroPrefs.setFirstRun(this@IntroActivity, true)
+                    IntroPrefs.setFirstRun(this@IntroActivity, false)
                 }
                 if (position == 1) {
                     // INVISIBLE keeps the ad's layout space, so the pager does not resize on page

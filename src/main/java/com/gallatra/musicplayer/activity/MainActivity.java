@@ -56,7 +56,7 @@ import com.gallatra.ringdroid.RingdroidEditActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int convertCount = 0;
     private PlaybackService playbackService;
     private SharedPreferences preferences;
-    private io.reactivex.rxjava3.disposables.f_2 loadDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable loadDisposable;
 
     public static ActivityHandler sHandler = null;
     /**
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).scrollToPlayingSong();
         } else if (fragment instanceof ConverterFragment) {
-            ((ConverterFragment) fragment).resumeSongList();
+            ((ConverterFragment) fragment).refreshSongList();
         }
     }
 
@@ -224,16 +224,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         totalVideosText = (TextView) findViewById(R.id.tv_total_videos);
         totalMusicText = (TextView) findViewById(R.id.tv_total_musics);
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .replace(R.id.dragView, panelFragment)
                 .commit();
 
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 panelFragment.onPanelSlide(slideOffset);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * and the count.
      */
     private void onSongEdited(ActivityResult result) {
-        if (result.r() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
             if (fragment instanceof SongListDetailFragment) {
                 ((SongListDetailFragment) fragment).clearSongSelection();
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     private final ActivityResultLauncher<Intent> resultLauncher =
-            registerForActivityResult(new b.b_2.n_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onSongEdited);
 
     private Boolean loadCounts() throws Exception {
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openRingdroidEditor(Song song) {
         // Runs only when nothing is playing.
         if (!PlayerState.isPlaying)
-            b4.a_2.c(this);
+            playback.PlaybackController.pauseMusic(this);
         Intent intent = new Intent(this, RingdroidEditActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("file_path", song.getPath());
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void openDrawer() {
-        drawerLayout.K(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public void collapsePanel() {
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).onSongUpdated(song, isPlay);
         } else if (fragment instanceof ConverterFragment) {
-            ((ConverterFragment) fragment).updateSongState(song, isPlay);
+            ((ConverterFragment) fragment).applySongChange(song, isPlay);
         }
     }
 
@@ -500,8 +500,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.h();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
 
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fragment instanceof VideoListFragment && ((VideoListFragment) fragment).closeSearchIfOpen()) return;
         if (fragment instanceof HomeVideoFragment && ((HomeVideoFragment) fragment).expandSearch()) return;
         if (fragment instanceof VideoInfoFragment) {
-            ((VideoInfoFragment) fragment).handleBackPress();
+            ((VideoInfoFragment) fragment).navigateBack();
             return;
         }
 
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Reached after every case, including the early breaks taken when the chosen screen is
         // already shown.
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
     }
 
@@ -612,10 +612,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AdsFacade.showCollapsibleBanner(this, adBannerLayout, AdPosition.BOTTOM);
         }
 
-        loadDisposable = i0_2.T2(this::loadCounts)
-                .j6(io.reactivex.rxjava3.schedulers.b_2.e())
-                .t4(io.reactivex.rxjava3.android.schedulers.b_2.g())
-                .f6(this::showCounts, this::showCountsError);
+        loadDisposable = Observable.fromCallable(this::loadCounts)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showCounts, this::showCountsError);
         BillingManager.getInstance().checkSaleStatus();
         Analytics.logEvent("on_screen_main_activity");
     }
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppUpdateHelper.unregisterListener();
         // Disposes the count load so its callbacks do not touch labels after the activity is
         // destroyed.
-        if (loadDisposable != null) loadDisposable.e();
+        if (loadDisposable != null) loadDisposable.dispose();
         // Clears the static field so later senders stop reaching this instance. A newer activity
         // replaces it in its own onCreate.
         sHandler = null;
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public int getDrawerLockState() {
-        return drawerLayout.q(GravityCompat.START);
+        return drawerLayout.getDrawerLockMode(GravityCompat.START);
     }
 
     public void incrementCounts() {

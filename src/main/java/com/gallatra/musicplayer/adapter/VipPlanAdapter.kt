@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class VipPlanAdapter(
     private val context: Context,
-    private val items: ArrayList<VipPlanItem>,
+    private val items: MutableList<VipPlanItem>,
     private val callback: (VipPlanItem.PlanType) -> Unit
 ) :
         RecyclerView.Adapter<VipPlanAdapter.PlanViewHolder>() {
@@ -46,6 +46,9 @@ class VipPlanAdapter(
                 if (item.hasSale) {
                     holder.binding.tvPriceSale.text = item.salePrice
                     holder.binding.tvPrice.text = item.price
+                    holder.binding.tvPriceSale.visibility = View.VISIBLE
+                    holder.binding.tvPrice.visibility = View.VISIBLE
+                    holder.binding.tvPlanDiscount.visibility = View.GONE
                     // OR keeps the existing paint flags and adds strike-through to the original
                     // price.
                     holder.binding.tvPrice.paintFlags =
@@ -67,6 +70,9 @@ class VipPlanAdapter(
                 if (item.hasSale) {
                     holder.binding.tvPriceSale.text = item.salePrice
                     holder.binding.tvPrice.text = item.price
+                    holder.binding.tvPriceSale.visibility = View.VISIBLE
+                    holder.binding.tvPrice.visibility = View.VISIBLE
+                    holder.binding.tvPlanDiscount.visibility = View.GONE
                     holder.binding.tvPrice.paintFlags =
                             holder.binding.tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     holder.binding.tvPlanPrice.visibility = View.GONE
@@ -85,7 +91,7 @@ class VipPlanAdapter(
                         text = String.format(Locale.getDefault(), "-%d%%", item.discountPercent)
                         setTextColor(
                                 ContextCompat.getColor(
-                                        context, com.ironsource.sdk.mediation.R.color.colorAccent
+                                        context, com.recorder.music.bstech.videoplayer.R.color.colorAccent
                                 )
                         )
                         // The badge and its shake appear only for a discount above zero.
@@ -144,7 +150,7 @@ class VipPlanAdapter(
      * Needs a list other than the one held. clear() runs first, so passing the held list itself
      * leaves nothing to add.
      */
-    fun updateItems(items: ArrayList<VipPlanItem>) {
+    fun updateItems(items: MutableList<VipPlanItem>) {
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()

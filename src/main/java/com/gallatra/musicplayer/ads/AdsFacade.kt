@@ -35,8 +35,8 @@ object AdsFacade {
      */
     @JvmStatic
     fun initAds(context: Context?) {
-        InterstitialAdManager.loadInstance(context)
-        NativeAdManager.preloadAds(context)
+        InterstitialAdManager.preloadInterstitial(context)
+        NativeAdManager.loadAds(context)
     }
 
     /**
@@ -93,7 +93,7 @@ object AdsFacade {
 
         if (activity != null) {
             val bannerAdView = BannerAdView(activity, container, needCheckTime)
-            bannerAdView.load(adListener = object : AdListener() {
+            bannerAdView.load(listener = object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // The Unity fallback needs a container; with a null container a failed ADMOB
                     // load shows nothing.
@@ -117,7 +117,7 @@ object AdsFacade {
 
     @JvmStatic
     fun showRewardedAd(activity: Activity?, listener: UserEarnedCallback? = null): Boolean {
-        RewardedAdManager.showRewarded(activity, object : RewardedAdListener {
+        RewardedAdManager.load(activity, object : RewardedAdListener {
             override fun onClosed() {
                 // Closing without a loaded ad is reported as a failure with code -99, not through
                 // onAdClosed.
@@ -153,7 +153,7 @@ object AdsFacade {
         override fun onAdDismissedFullScreenContent() {
             // The reward is reported before onAdClosed, so the listener sees it first. Without a
             // reward only onAdClosed fires.
-            if (rewardedAd.isRewardEarned) {
+            if (rewardedAd.rewardEarned) {
                 listener?.onUserEarnedReward()
             }
             listener?.onAdClosed("BRewardedAd_onAdDismissedFullScreenContent")

@@ -24,7 +24,7 @@ class InterstitialController(
     /**
      * Kept as one instance so removeCallbacks removes the same Runnable that postDelayed queued.
      */
-    private val timeoutAction = { handleTimeout() }
+    private val timeoutAction = Runnable { handleTimeout() }
 
     /** Time the last ad was dismissed; starts at the creation time. */
     var lastShownTime = System.currentTimeMillis()
@@ -61,7 +61,7 @@ class InterstitialController(
             controller.lastShownTime = System.currentTimeMillis()
             AdsFacade.preloadAds()
 
-            UnityInterstitialAd.getInstance().markShown()
+            UnityInterstitialAd.getInstance().updateLastShowTime()
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {

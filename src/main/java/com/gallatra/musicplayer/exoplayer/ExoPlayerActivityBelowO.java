@@ -46,6 +46,7 @@ import com.gallatra.musicplayer.fragment.VideoTimerDialogFragment;
 import com.gallatra.musicplayer.model.Video;
 import com.gallatra.musicplayer.utils.AppUtils;
 import com.gallatra.musicplayer.utils.SpeedPrefs;
+import com.gallatra.musicplayer.utils.VideoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,23 +162,42 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
 
         setupButtons();
         folderName = extras.getString("folder_name");
+        if (savedInstanceState == null && extras.getLong("video_id", -1L) == -1L) {
+            // A file the media store does not know: the playlist left from before is not its own.
+            PlaylistManager.getInstance().clear();
+        }
         openVideo(extras.getString("video_path"), extras.getString("video_name"),
                 extras.getLong("video_id", -1L), extras.getLong("last_video_time", 0L));
 
-        new ViewModelProvider(this).get(SharedViewModel.class).getSelectedVideo().observe(this, video -> {
-            if (video != null && video.getId() != videoId) {
+        SharedViewModel viewModel = new ViewModelProvider(this).get(SharedViewModel.class);
+        viewModel.getSelectedVideo().observe(this, video -> {
+            if (video == null) {
+                return;
+            }
+            // Consumed once, so a recreated player does not switch back to an old choice.
+            viewModel.selectVideo(null);
+            if (video.getId() != videoId) {
                 switchTo(video);
             }
         });
+        // The playing list reports a tap on the video that is already playing: an ended video
+        // starts again, otherwise playback just goes on.
+        getSupportFragmentManager().setFragmentResultListener("REQ_KEY_SELECT_VIDEO", this, (key, result) -> {
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                hideAutoNext();
+                player.seekTo(0);
+                player.play();
+            }
+        });
         IntentFilter filter = new IntentFilter(ACTION_STOP_PLAY);
-        registerReceiver(stopReceiver, filter);
+        VideoUtils.registerReceiver(this, stopReceiver, filter);
         scheduleVideoTimer();
     }
 
     private void setupButtons() {
         binding.toolbar.setNavigationOnClickListener(v -> finish());
         MenuItem timerItem = binding.toolbar.getMenu().add(R.string.video_timer);
-        timerItem.setIcon(R.drawable.ic_video_timer);
+        timerItem.setIcon(R.drawable.ic_timer);
         timerItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         timerItem.setOnMenuItemClickListener(item -> {
             showPlayerDialog(new VideoTimerDialogFragment(), "VideoTimerDialogFragment");

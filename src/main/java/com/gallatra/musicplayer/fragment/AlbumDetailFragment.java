@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.recorder.music.bstech.videoplayer.R;
-import com.gallatra.musicplayer.utils.AnalyticsHelper;
+import com.gallatra.musicplayer.utils.Analytics;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 
 /**
@@ -99,7 +99,7 @@ public class AlbumDetailFragment extends SongListDetailFragment {
 
         SongListFragment fragment = SongListFragment.newInstance(5, albumName, albumId);
         showSongList(fragment);
-        AnalyticsHelper.logEvent("on_screen_album_detail");
+        Analytics.logEvent("on_screen_album_detail");
     }
 
 }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.i_2;
-import com.bumptech.glide.request.target.e_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.recorder.music.bstech.videoplayer.R;
 import com.gallatra.musicplayer.utils.Analytics;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
@@ -49,28 +49,28 @@ public class ArtistDetailFragment extends SongListDetailFragment {
         // default icon.
         Long albumId = MediaStoreHelper.albumIdByName.get(artistName);
         if(albumId != null) {
-            i_2 options;
+            RequestOptions options;
             // API 29 and below get extra request options; newer versions use the defaults.
             if (Build.VERSION.SDK_INT <= 29) {
-                options = new i_2()
-                        .r(com.bumptech.glide.load.engine.j_2.b)
-                        .G0(true);
+                options = new RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true);
             } else {
-                options = new i_2();
+                options = new RequestOptions();
             }
-            b_2.G(this)
-                    .c(MediaStoreHelper.albumArtUri(albumId))
-                    .a(options)
-                    .h1(new e_2<Drawable>() {
+            Glide.with(this)
+                    .load(MediaStoreHelper.albumArtUri(albumId))
+                    .apply(options)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void j(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             thumbnail.setImageDrawable(resource);
                             background.setImageDrawable(resource);
                             mask.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                             thumbnail.setImageResource(R.drawable.ic_artist_default_2);
                         }
                     });

@@ -82,7 +82,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (PlaybackService.isRunning) {
             PlaybackController.stopMusic(getContext());
         }
-        SharedPreferences pref = AppUtils.getPreferences(getContext());
+        SharedPreferences pref = AppUtils.getDefaultPrefs(getContext());
         pref.edit().putInt("pref_playing_type", 0).apply();
         if (position >= videos.size() || position < 0) {
             return false;
@@ -98,7 +98,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // onAdClosed, and a stop-play broadcast is sent when showInterstitial returns true.
         PlaylistManager.getInstance().setVideos(videos);
 
-        PlaylistManager.getInstance().setCurrentVideoId(video.getId());
+        PlaylistManager.getInstance().setCurrentId(video.getId());
 
         saveToHistory(getContext(), video);
 
@@ -124,7 +124,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
      * finally "12,5,112,".
      */
     private void saveToHistory(Context context, Video video) {
-        SharedPreferences pref = AppUtils.getPreferences(context);
+        SharedPreferences pref = AppUtils.getDefaultPrefs(context);
         String idString = video.getId() + ",";
         String history = pref.getString("pref_list_history_video", "");
         if ("".equals(history)) {
@@ -201,7 +201,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (getActivity() == null) {
             return;
         }
-        if (!PlayerState.isPaused) {
+        if (PlayerState.isPlaying) {
             PlaybackController.pauseMusic(getContext());
         }
         Intent intent = new Intent();
@@ -235,7 +235,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         KExpandableTextView pathTextView = view.findViewById(R.id.text_path);
 
         titleTextView.setText(video.getTitle());
-        durationTextView.setText(AppUtils.formatDuration(video.getDuration()));
+        durationTextView.setText(AppUtils.formatElapsed(video.getDuration()));
         // createdAt is in seconds. The 1000L keeps the product in long, so large second counts do
         // not overflow int.
         Date date = new Date(video.getCreatedAt() * 1000L);
@@ -268,7 +268,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // Lets the chosen app read the content URI without holding storage permission of its own.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                FileUriUtils.getUri(getContext(), new File(video.getPath())));
+                FileUriUtils.getUriForFile(getContext(), new File(video.getPath())));
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to)));
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             if (selectedPosition >= 0 && selectedPosition < videos.size()) {
                 Video video = videos.get(selectedPosition);
-                PlaylistManager.getInstance().removeVideo(video.getId());
+                PlaylistManager.getInstance().removeById(video.getId());
                 onVideoDeleted(video);
             }
         }
@@ -341,7 +341,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             name = name.substring(0, index);
         }
 
-        DialogUtils.showInputDialog(getContext(),
+        DialogUtils.showEditDialog(getContext(),
                 getString(R.string.rename),
                 name,
                 getString(R.string.msg_video_title_empty),
@@ -352,7 +352,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // A name of only spaces counts as empty.
         input = input.trim();
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.showMessage(getActivity(), R.string.msg_video_title_empty, Toast.LENGTH_SHORT);
+            ToastUtils.showToastResource(getActivity(), R.string.msg_video_title_empty, Toast.LENGTH_SHORT);
         } else {
             renameFile(input);
         }
@@ -371,7 +371,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // True means the system delete request was launched, and its result arrives in
         // onActivityResult. Otherwise the in-app confirmation dialog below is shown.
         boolean deleting = MediaDeleter.requestDelete(this,
-                ContentUris.withAppendedId(VideoUtils.getContentUri(), video.getId()),
+                ContentUris.withAppendedId(VideoUtils.getVideoContentUri(), video.getId()),
                 112);
 
         if (deleting) {
@@ -380,7 +380,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete_video,
                 null);
         final NativeAdView adView = view.findViewById(R.id.ad_view);
-        NativeAdManager.loadNativeAd(getContext(), adView, MyApplication.isAdEnabled(), true);
+        NativeAdManager.populateAdView(getContext(), adView, MyApplication.isAdEnabled(), true);
         final AlertDialog dialog = new AlertDialog.Builder(requireActivity(),
                 R.style.AppCompatAlertDialogStyle)
                 .setView(view)
@@ -403,15 +403,15 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             success = file.delete();
         }
         if (!success) {
-            ToastUtils.showText(getContext(), getString(R.string.msg_delete_video_failed), Toast.LENGTH_SHORT);
+            ToastUtils.showToastMessage(getContext(), getString(R.string.msg_delete_video_failed), Toast.LENGTH_SHORT);
         } else {
-            long deletedId = VideoUtils.deleteVideo(getContext(), video.getId());
+            long deletedId = VideoUtils.deleteVideoById(getContext(), video.getId());
             // A result of 0 or less means no media store row was removed.
             if (deletedId > 0L) {
-                PlaylistManager.getInstance().removeVideo(video.getId());
+                PlaylistManager.getInstance().removeById(video.getId());
                 onVideoDeleted(video);
             } else {
-                ToastUtils.showText(getContext(), getString(R.string.msg_delete_video_failed), Toast.LENGTH_SHORT);
+                ToastUtils.showToastMessage(getContext(), getString(R.string.msg_delete_video_failed), Toast.LENGTH_SHORT);
             }
         }
         dialog.dismiss();
@@ -437,7 +437,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // Names already in the list are rejected before the disk is checked.
         for (Video v : videos) {
             if (newPath.equals(v.getPath())) {
-                ToastUtils.showMessage(getActivity(), R.string.msg_file_path_exist, Toast.LENGTH_SHORT);
+                ToastUtils.showToastResource(getActivity(), R.string.msg_file_path_exist, Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -445,13 +445,13 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         File from = new File(path);
         File to = new File(newPath);
         if (to.exists()) {
-            ToastUtils.showText(getContext(), getString(R.string.msg_file_name_exist), Toast.LENGTH_SHORT);
+            ToastUtils.showToastMessage(getContext(), getString(R.string.msg_file_name_exist), Toast.LENGTH_SHORT);
             return;
         }
         // On SDK 29 and below, only files under the external storage root are renamed.
         if (Build.VERSION.SDK_INT <= 29 && !path
                 .startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            ToastUtils.showMessage(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
+            ToastUtils.showToastResource(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
             return;
         }
         boolean b = from.renameTo(to);
@@ -461,9 +461,9 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             // below read the new values.
             video.setTitle(input + extension);
             video.setPath(newPath);
-            VideoUtils.updateVideo(requireContext(), video.getTitle(), video.getPath(), video.getId());
+            VideoUtils.renameVideo(requireContext(), video.getTitle(), video.getPath(), video.getId());
 
-            SharedPreferences pref = AppUtils.getPreferences(getContext());
+            SharedPreferences pref = AppUtils.getDefaultPrefs(getContext());
             String lastPath = pref.getString("last_video_path", "");
             // Keeps the resume entry pointing at the renamed file.
             if (path.equals(lastPath)) {
@@ -473,9 +473,9 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
 
             onVideoRenamed(video);
             PlaylistManager.getInstance().updateVideo(video);
-            ToastUtils.showMessage(getActivity(), R.string.rename_video_success, Toast.LENGTH_SHORT);
+            ToastUtils.showToastResource(getActivity(), R.string.rename_video_success, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showMessage(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
+            ToastUtils.showToastResource(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
         }
     }
 

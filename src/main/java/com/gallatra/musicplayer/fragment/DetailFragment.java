@@ -37,7 +37,7 @@ public class DetailFragment extends Fragment {
 
     private void onShuffleClicked(View view) {
         // Shuffles only when the song container currently holds a SongListFragment.
-        Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.layout_list_song);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.layout_list_song);
         if (fragment instanceof SongListFragment) {
             ((SongListFragment) fragment).shuffleAll();
         }
@@ -74,7 +74,7 @@ public class DetailFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Toolbar toolbar = view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -82,11 +82,11 @@ public class DetailFragment extends Fragment {
         toolbar.setOnMenuItemClickListener(this::onMenuItemClicked);
 
         view.findViewById(R.id.btn_shuffle).setOnClickListener(this::onShuffleClicked);
-        // The song list is placed through the activity's fragment manager. It is replaced on every
+        // The song list is placed through this fragment's child fragment manager. It is replaced on every
         // view creation, so it always matches this category.
-        FragmentManager manager = requireActivity().getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(R.id.layout_list_song, SongListFragment.newInstanceWithFilter(
+        transaction.replace(R.id.layout_list_song, SongListFragment.newInstance(
                 8, title, categoryId, categoryType
         ));
 

@@ -45,7 +45,7 @@ public class FolderListFragment extends SongListBaseFragment {
     }
 
     @Override
-    public void onShare() {
+    public void onChangeAlbumArt() {
 
     }
 
@@ -85,6 +85,7 @@ public class FolderListFragment extends SongListBaseFragment {
     @Override
     protected void loadData() {
         Set<? extends Map.Entry<String, ?>> entries = AppUtils.getMusicFolderPrefs(getContext()).getAll().entrySet();
+        folders.clear();
         // Example: the first entry gets id -11, the second -12, and so on.
         long i = 0;
         // Folders read from preferences get synthetic negative ids.
@@ -107,7 +108,7 @@ public class FolderListFragment extends SongListBaseFragment {
     protected void initViews(View view) {
         folders = new ArrayList<>();
         folderAdapter = new FolderAdapter(this, folders, null);
-        folderRecycler = view.findViewById(com.ironsource.sdk.mediation.R.id.recycler_view);
+        folderRecycler = view.findViewById(R.id.recycler_view);
         folderRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         folderRecycler.setAdapter(folderAdapter);
         folderRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), folderRecycler,

@@ -124,17 +124,17 @@ public class HomeVideoFragment extends Fragment {
         MenuItem searchItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search);
 
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-        // Both callbacks send the text to the All tab and return true. b also takes focus away
+        // Both callbacks send the text to the All tab and return true. Submit also takes focus away
         // from the search field.
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 forwardSearchQuery(HomeVideoFragment.this, newText);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 forwardSearchQuery(HomeVideoFragment.this, query);
                 getSearchView(HomeVideoFragment.this).clearFocus();
                 return true;
@@ -164,9 +164,9 @@ public class HomeVideoFragment extends Fragment {
         viewPager.setAdapter(adapter);
         // Every page change updates the menu and asks for the play-last button. The button request
         // only has an effect while the preference is on.
-        viewPager.n(new ViewPager2.j_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 forwardPageSelected(HomeVideoFragment.this, position);
                 setPlayLastVisible(true);
             }
@@ -174,7 +174,7 @@ public class HomeVideoFragment extends Fragment {
         viewPager.setPageTransformer(new DepthPageTransformer2());
 
         TabLayout tabLayout = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.tab_layout);
-        new com.google.android.material.tabs.d_2(tabLayout, viewPager, this::configureTab).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
     }
 
     private void onNavigationClicked(View v) {
@@ -232,7 +232,7 @@ public class HomeVideoFragment extends Fragment {
 
     void hidePlayLastButton() {
         if (playLastButton.isShown()) {
-            playLastButton.n();
+            playLastButton.hide();
         }
     }
 
@@ -251,7 +251,7 @@ public class HomeVideoFragment extends Fragment {
         int targetTab = (tabIndex == TAB_ALL) ? TAB_HISTORY : TAB_ALL;
         Fragment fragment = getPageFragment(targetTab);
         if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).reload();
+            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).onHistoryUpdated();
         }
     }
 
@@ -263,28 +263,28 @@ public class HomeVideoFragment extends Fragment {
         if (prefs.getBoolean("play_last_video", false)) {
             if (visible) {
                 if (!playLastButton.isShown()) {
-                    playLastButton.y();
+                    playLastButton.show();
                 }
             } else if (playLastButton.isShown()) {
-                playLastButton.n();
+                playLastButton.hide();
             }
         }
     }
 
     void clearSearchFocusIfCollapsed() {
-        if (!searchView.Q()) {
+        if (!searchView.isIconified()) {
             searchView.clearFocus();
         }
     }
 
     /**
-     * Returns whether anything changed. Returns false, changing nothing, while Q() is true.
+     * Returns whether anything changed. Returns false, changing nothing, while the search is iconified.
      */
     public boolean expandSearch() {
-        if (searchView.Q()) {
+        if (searchView.isIconified()) {
             return false;
         }
-        searchView.h();
+        searchView.onActionViewCollapsed();
         appTitleView.setVisibility(View.VISIBLE);
         return true;
     }
@@ -309,8 +309,8 @@ public class HomeVideoFragment extends Fragment {
         return new HomeVideoFragment();
     }
 
-    private void configureTab(TabLayout.i_2 tab, int position) {
-        tab.D(getTabTitle(position));
+    private void configureTab(TabLayout.Tab tab, int position) {
+        tab.setText(getTabTitle(position));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class HomeVideoFragment extends Fragment {
             filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction(ACTION_UPDATE_LAST_PLAY_BUTTON);
 
-            getActivity().registerReceiver(updateReceiver, filter);
+            VideoUtils.registerReceiver(getActivity(), updateReceiver, filter);
         }
 
         if (mainActivity != null) {
@@ -413,7 +413,7 @@ public class HomeVideoFragment extends Fragment {
         // Marks the visible list to reload later. The folder page has no such flag and is skipped.
         final Fragment fragment = getPageFragment(viewPager.getCurrentItem());
         if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).setReloadPending(true);
+            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).setResumePending(true);
         }
     }
 
@@ -477,13 +477,13 @@ public class HomeVideoFragment extends Fragment {
         if (prefs.getBoolean("play_last_video", false)) {
             String lastPath = prefs.getString("last_video_path", null);
             if (lastPath != null && new File(lastPath).exists()) {
-                playLastButton.y();
+                playLastButton.show();
             } else {
-                playLastButton.n();
+                playLastButton.hide();
                 prefs.edit().putBoolean("play_last_video", false).apply();
             }
         } else {
-            playLastButton.n();
+            playLastButton.hide();
         }
     }
 }

@@ -45,6 +45,7 @@ class PlanListFragment : Fragment(), BillingManager.BillingListener {
         // Stop the looping shake and run animations before the views go away.
         binding.layoutFreeTrial.clearAnimation()
         binding.ivRun.clearAnimation()
+        BillingManager.getInstance().removeListener(this)
         super.onDestroyView()
     }
 

@@ -188,7 +188,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
 
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             // This only switches the like icon on. Clearing it is left to updateFavoriteIcon.
-            if (!TextUtils.isEmpty(favoriteIds) && favoriteIds.contains(song.getId() + ",")) {
+            if (!TextUtils.isEmpty(favoriteIds) && ("," + favoriteIds).contains("," + song.getId() + ",")) {
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             }
 
@@ -369,9 +369,9 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             // An empty string means no favorites yet, so the list becomes just this id.
             if (!"".equals(favoriteIds)) {
-                if (favoriteIds.contains(songIdStr)) {
+                if (("," + favoriteIds).contains("," + songIdStr)) {
                     // Remove from favorite
-                    favoriteIds = favoriteIds.replace(songIdStr, "");
+                    favoriteIds = ("," + favoriteIds).replace("," + songIdStr, ",").substring(1);
                     booMarked = false;
                 } else {
                     // Add song id to favorites
@@ -403,7 +403,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
             String songIdStr = songId + ",";
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             if (likeButton != null) {
-                if (favoriteIds.contains(songIdStr))
+                if (("," + favoriteIds).contains("," + songIdStr))
                     likeButton.setImageResource(R.drawable.ic_btn_like_enable);
                 else
                     likeButton.setImageResource(R.drawable.ic_btn_like);

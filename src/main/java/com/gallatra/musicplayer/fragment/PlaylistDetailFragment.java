@@ -48,4 +48,11 @@ public class PlaylistDetailFragment extends SongListDetailFragment {
         showSongList(SongListFragment.newInstance(3, playlistName, playlistId));
         Analytics.logEvent("on_screen_playlist_detail");
     }
+
+    /**
+     * The playlist changed elsewhere: its songs are loaded again, which also updates the count.
+     */
+    public void refreshPlaylist() {
+        clearSongSelection();
+    }
 }

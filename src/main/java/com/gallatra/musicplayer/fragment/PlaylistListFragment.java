@@ -52,7 +52,7 @@ public class PlaylistListFragment extends SongListBaseFragment {
                 position -> openPlaylist(position));
         playlistAdapter.setOnMoreClickListener(this::showActionDialog);
 
-        recyclerView = (RecyclerView) view.findViewById(com.ironsource.sdk.mediation.R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(playlistAdapter);
 

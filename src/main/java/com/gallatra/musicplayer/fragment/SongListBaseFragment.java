@@ -175,7 +175,7 @@ public abstract class SongListBaseFragment extends Fragment implements ChooseAct
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             if (fragmentRef.get() != null) {

@@ -36,7 +36,7 @@ public class SongListDetailFragment extends Fragment {
      * titleCountView is assigned here, so this must run before setSongCount.
      */
     protected void setupToolbar(View view, String title, String titleCount) {
-        Toolbar toolbar = (Toolbar) view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
@@ -56,7 +56,7 @@ public class SongListDetailFragment extends Fragment {
     private void onShuffleClicked(View v) {
         Fragment frag = getChildFragmentManager().findFragmentById(R.id.layout_list_song);
         if (frag instanceof SongListFragment) {
-            ((SongListFragment) frag).playShuffle();
+            ((SongListFragment) frag).shuffleAll();
         }
     }
 

@@ -105,8 +105,7 @@ public class SongListFragment extends Fragment
     bundle.putInt(MUSIC_LIST_KEY, musicList);
     bundle.putString("title", title);
     bundle.putLong("song_list_id", songListId);
-    // filterValue is set only on this instance and is not put in the arguments Bundle.
-    fragment.filterValue = folderPath;
+    bundle.putString("filter_value", folderPath);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -362,6 +361,7 @@ public class SongListFragment extends Fragment
       title = getArguments().getString("title");
       songListId = getArguments().getLong("song_list_id");
       musicListType = getArguments().getInt(MUSIC_LIST_KEY);
+      filterValue = getArguments().getString("filter_value");
     }
     preferences = AppUtils.getDefaultPrefs(getActivity());
     // Every new instance resets the global shuffle flag from preferences.

@@ -75,7 +75,7 @@ public class VideoFolderFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         emptyView = view.findViewById(R.id.text_no_item);
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeResources(com.ironsource.sdk.mediation.R.color.colorAccent);
+        swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         swipeRefresh.setOnRefreshListener(this::reloadFolders);
 
         folders = new ArrayList<>();
@@ -99,16 +99,15 @@ public class VideoFolderFragment extends Fragment {
     }
 
     /**
-     * Runs on the io scheduler; the returned flag is always true and only signals completion.
+     * Runs on the io scheduler and only queries; the shown list is refilled on the main thread.
      */
-    private Boolean loadFolders() throws Exception {
-        List<Folder> loaded = VideoUtils.getVideoFolders(getContext());
-        folders.clear();
-        folders.addAll(loaded);
-        return true;
+    private List<Folder> loadFolders() throws Exception {
+        return VideoUtils.getVideoFolders(getContext());
     }
 
-    private void onFoldersLoaded(Boolean success) throws Throwable {
+    private void onFoldersLoaded(List<Folder> loaded) throws Throwable {
+        folders.clear();
+        folders.addAll(loaded);
         folderAdapter.notifyDataSetChanged();
         // The empty hint is hidden at the start of each reload and shown again only when no
         // folders were found.

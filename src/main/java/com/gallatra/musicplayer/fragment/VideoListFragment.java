@@ -27,10 +27,11 @@ import com.gallatra.musicplayer.utils.ToastUtils;
 import com.gallatra.musicplayer.utils.VideoUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,30 +61,35 @@ public class VideoListFragment extends BaseVideoFragment {
     private View emptyView;
 
     /**
-     * Refills both the videos list and the adapter from a fresh query, so the two hold the same
-     * items. It always returns true.
+     * Runs on the io scheduler and returns the videos directly inside the folder; the shown list
+     * is refilled from them on the main thread.
      */
-    private Boolean queryVideos() throws Exception {
+    private List<Video> queryVideos() throws Exception {
         List<Video> temp = VideoUtils.getVideosInFolder(getContext(), folderPath);
-        videos.clear();
-        adapter.clearAllVideos();
+        List<Video> result = new ArrayList<>();
         for (Video video : temp) {
             // keep only videos directly inside the folder, not in subfolders
             String dir = video.getPath().replace(folderPath + "/", "");
             // With folder /a, the path /a/b/c.mp4 becomes b/c.mp4, which still has a slash and is
             // skipped. The path /a/c.mp4 becomes c.mp4 and is kept.
             if (!dir.contains("/")) {
-                videos.add(video);
-                adapter.addVideo(video);
+                result.add(video);
             }
         }
-        return true;
+        return result;
     }
 
     /**
      * Runs on the main thread after the query. It shows the empty view but never hides it.
      */
-    private void onVideosLoaded(Boolean ok) throws Throwable {
+    private void onVideosLoaded(List<Video> result) throws Throwable {
+        // Refills both the videos list and the adapter, so the two hold the same items.
+        videos.clear();
+        adapter.clearAllVideos();
+        for (Video video : result) {
+            videos.add(video);
+            adapter.addVideo(video);
+        }
         adapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);
@@ -97,10 +103,10 @@ public class VideoListFragment extends BaseVideoFragment {
      * in onDestroyView so a late result does not touch destroyed views.
      */
     private void loadVideosAsync() {
-        disposable = i0_2.T2(this::queryVideos)
-                .j6(Schedulers.e())
-                .t4(AndroidSchedulers.mainThread())
-                .e6(this::onVideosLoaded);
+        disposable = Observable.fromCallable(this::queryVideos)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVideosLoaded);
     }
 
     private void setupToolbar(@NonNull View view) {
@@ -129,8 +135,8 @@ public class VideoListFragment extends BaseVideoFragment {
      * Returns true when it acted on the open search view, so back navigation is consumed.
      */
     public boolean closeSearchIfOpen() {
-        if (!searchView.Q()){
-            searchView.h();
+        if (!searchView.isIconified()){
+            searchView.onActionViewCollapsed();
             return true;
         }
         return false;
@@ -152,7 +158,7 @@ public class VideoListFragment extends BaseVideoFragment {
             public void onItemClick(int pos) {
                 // Drops search focus before playing, so the field does not keep focus over
                 // playback.
-                if (!getSearchView(VideoListFragment.this).Q()) {
+                if (!getSearchView(VideoListFragment.this).isIconified()) {
                     getSearchView(VideoListFragment.this).clearFocus();
                 }
                 playAt(pos);
@@ -160,7 +166,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
             @Override
             public void onMoreClick(int pos) {
-                if (!getSearchView(VideoListFragment.this).Q()) {
+                if (!getSearchView(VideoListFragment.this).isIconified()) {
                     getSearchView(VideoListFragment.this).clearFocus();
                 }
                 showOptions(pos, false);
@@ -211,7 +217,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         // Cancels a pending load so onVideosLoaded cannot run after the views are gone.
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
 
         // Restores the drawer lock mode that onViewCreated changed to 1.
@@ -264,7 +270,7 @@ public class VideoListFragment extends BaseVideoFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO");
         // Listens for video update broadcasts while the fragment is started.
-        getContext().registerReceiver(updateReceiver, filter);
+        VideoUtils.registerReceiver(getContext(), updateReceiver, filter);
     }
 
     @Override

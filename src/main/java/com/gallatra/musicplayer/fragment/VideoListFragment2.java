@@ -25,9 +25,9 @@ import com.gallatra.musicplayer.utils.AppUtils;
 import com.gallatra.musicplayer.utils.ToastUtils;
 import com.gallatra.musicplayer.utils.VideoUtils;
 
-import io.reactivex.rxjava3.android.schedulers.b_2;
-import io.reactivex.rxjava3.core.i0_2;
-import io.reactivex.rxjava3.disposables.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
     /**
      * Null until the first load starts.
      */
-    private f_2 loadDisposable;
+    private Disposable loadDisposable;
     private Fragment contentFragment;
     private TextView emptyText;
     private RecyclerView recyclerView;
@@ -52,34 +52,34 @@ public class VideoListFragment2 extends BaseVideoFragment {
     private void loadVideos() {
         emptyText.setVisibility(android.view.View.GONE);
         // Hides the empty text first, so it shows again only if this load ends with no videos.
-        loadDisposable = i0_2.T2(this::queryVideos)
-                .j6(io.reactivex.rxjava3.schedulers.b_2.e())
-                .t4(b_2.g())
-                .f6(this::onVideosLoaded, this::onLoadError);
+        loadDisposable = Observable.fromCallable(this::queryVideos)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVideosLoaded, this::onLoadError);
     }
 
     /**
-     * Fills the shared list in place and returns true as long as no exception is thrown.
+     * Runs on the io scheduler and only queries; the shown list is refilled on the main thread.
      */
-    private Boolean queryVideos() throws Exception {
+    private List<Video> queryVideos() throws Exception {
         List<Video> list;
         if (videoType == 2) {
             list = VideoUtils.getHistoryVideos(getContext());
         } else {
             list = VideoUtils.getAllVideos(getContext());
         }
-        // The adapter was built on this same list, so it is cleared and refilled rather than
-        // replaced.
-        videos.clear();
-        videos.addAll(list);
-        adapter.setAllVideos(list);
-        return true;
+        return list;
     }
 
     /**
      * Runs after every load and stops the spinner that was started before the first load.
      */
-    private void onVideosLoaded(Boolean result) throws Throwable {
+    private void onVideosLoaded(List<Video> list) throws Throwable {
+        // The adapter was built on this same list, so it is cleared and refilled rather than
+        // replaced.
+        videos.clear();
+        videos.addAll(list);
+        adapter.setAllVideos(list);
         adapter.notifyDataSetChanged();
         if (videos.isEmpty()) {
             emptyText.setVisibility(android.view.View.VISIBLE);
@@ -100,13 +100,23 @@ public class VideoListFragment2 extends BaseVideoFragment {
 
 
     /**
-     * The type is set only on the field and not in the arguments bundle, so an instance the system
-     * recreates starts with type 0.
+     * The type also goes into the arguments bundle, so an instance the system recreates keeps it.
      */
     public static VideoListFragment2 newInstance(int i) {
         VideoListFragment2 fragment = new VideoListFragment2();
         fragment.videoType = i;
+        Bundle args = new Bundle();
+        args.putInt("video_type", i);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            videoType = getArguments().getInt("video_type", videoType);
+        }
     }
 
     /**
@@ -172,7 +182,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (loadDisposable != null) {
-            loadDisposable.e();
+            loadDisposable.dispose();
         }
     }
 
@@ -195,7 +205,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
             filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_HISTORY");
         }
         filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO");
-        getContext().registerReceiver(updateReceiver, filter);
+        VideoUtils.registerReceiver(getContext(), updateReceiver, filter);
     }
 
     @Override
@@ -209,7 +219,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
             folderName = getString(R.string.all);
         }
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeResources(com.ironsource.sdk.mediation.R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Every list type refreshes through onHistoryUpdated, which reloads both the seen ids and
         // the list.
         swipeRefreshLayout.setOnRefreshListener(this::onHistoryUpdated);

@@ -117,7 +117,7 @@ open class BillingManager {
         } else purchaseSubscription(activity, subsProductId, YEARLY_PLAN)
     }
 
-    fun isSaleActive(): Boolean = onSale.get() && !MyApplication.isUnlocked()
+    val isSaleActive: Boolean get() = onSale.get() && !MyApplication.isUnlocked()
 
     fun isConnected(): Boolean = connectionState.get() == STATE_CONNECTED
     fun hasIntroOffer(): Boolean = introOfferFlag.get()
@@ -263,7 +263,7 @@ open class BillingManager {
         })
     }
 
-    val retryAction: () -> Unit = {
+    val retryAction = Runnable {
         startConnection()
     }
 
@@ -287,7 +287,7 @@ open class BillingManager {
                             offersByKey["${productId}_${productType}"] = itOffers
                             itOffers.forEach { o ->
                                 if (o.offerId != null) {
-                                    if (isSaleActive()) {
+                                    if (isSaleActive) {
                                         if (productDetails.productId == subsSaleId)
                                             introOfferFlag.set(true)
                                     } else {

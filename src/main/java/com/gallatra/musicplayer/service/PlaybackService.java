@@ -331,7 +331,7 @@ public class PlaybackService extends Service {
         int index = PlayerState.playlist.indexOf(song);
         if (index >= 0 && !new File(song.getPath()).exists()) {
             // Same trimming as the screens use when they delete a song.
-            PlayerState.shuffledOrder.remove(Integer.valueOf(PlayerState.playlist.size() - 1));
+            MediaStoreHelper.removeFromShuffledOrder(index);
             PlayerState.playlist.remove(index);
             if (index < PlayerState.currentIndex || PlayerState.currentIndex >= PlayerState.playlist.size()) {
                 PlayerState.currentIndex--;

@@ -102,12 +102,12 @@ public class AlbumArtUtils {
         ensureFileExists(path);
       }
 
-      // An IOException here falls through to the file-based route below instead of failing.
+      // An IOException, or a null stream, falls through to the file-based route below instead of failing.
       os = contentResolver.openOutputStream(mediaStoreAlbumArtUri);
       bitmap.compress(Bitmap.CompressFormat.JPEG, 75, os);
       os.close();
       return true;
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       e.printStackTrace();
       LogUtils.debug(TAG, "Unable to save bitmap for " + albumId + " - file probably doesnt exist yet");
     }

@@ -83,7 +83,7 @@ public class DialogUtils {
         editText.setText(text);
         editText.selectAll();
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).setTitle(title).
-                setView(view).b(false).
+                setView(view).setCancelable(false).
                 setPositiveButton(R.string.dialog_btn_ok, (dialog12, which) -> {
                     String name = editText.getText().toString().trim();
                     // An empty or all-whitespace entry shows the caller's msg instead of calling
@@ -115,14 +115,14 @@ public class DialogUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static void showWriteSettingsPermissionDialog(Context context, androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        builder.F(R.string.title_need_permissions);
-        builder.k(R.string.msg_need_write_setting_permission);
+        builder.setTitle(R.string.title_need_permissions);
+        builder.setMessage(R.string.msg_need_write_setting_permission);
 
         builder.setPositiveButton(R.string.goto_settings,
                 (dialog, which) -> requestWriteSettings(context, launcher, dialog, which));
 
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.I();
+        builder.show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -250,7 +250,7 @@ public class DialogUtils {
 
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).
                 setView(view).
-                p(context.getString(R.string.dialog_btn_back), null).
+                setNegativeButton(context.getString(R.string.dialog_btn_back), null).
                 create();
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -270,7 +270,7 @@ public class DialogUtils {
         }
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).
                 setTitle(title).
-                l(msg).
+                setMessage(msg).
                 setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
                     if (callback != null) {
                         callback.run();
@@ -294,7 +294,7 @@ public class DialogUtils {
         }
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).
                 setTitle(title).
-                l(msg).
+                setMessage(msg).
                 setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
                     if (callback != null) {
                         callback.run();

@@ -336,7 +336,7 @@ public class MediaStoreHelper {
                     cv.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songID);
                     resolver.insert(uri, cv);
 
-                    ToastUtils.showToast(context, context.getString(R.string.add_to_playlist_success) + " " + playlistName + " " + context.getString(R.string.success),
+                    ToastUtils.showToastMessage(context, context.getString(R.string.add_to_playlist_success) + " " + playlistName + " " + context.getString(R.string.success),
                             Toast.LENGTH_SHORT);
                     return true;
                 }

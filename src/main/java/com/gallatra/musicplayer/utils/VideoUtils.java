@@ -1,9 +1,11 @@
 package com.gallatra.musicplayer.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
@@ -339,4 +341,15 @@ public class VideoUtils {
         }
     }
 
+    /**
+     * Registers a receiver for the app's own broadcasts. From API 33 the receiver is marked not
+     * exported, which apps targeting API 34 must state.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 }

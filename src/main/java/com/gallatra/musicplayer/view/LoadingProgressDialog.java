@@ -64,9 +64,9 @@ public class LoadingProgressDialog extends ProgressDialog {
         } else {
             textView.setText(message);
         }
-        ProgressBar progressBar = findViewById(com.ironsource.sdk.mediation.R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
         // MULTIPLY tints the existing indeterminate drawable with the accent colour.
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(),
-                com.ironsource.sdk.mediation.R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
     }
 }

@@ -25,13 +25,13 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
 
     private fun loadAd(context: Context?, loadCallback: BInterstitialListener) {
         // Resets the per-load state before a new request starts.
-        adLoaded.set(false)
-        countLoadAttempts.set(0)
+        loading.set(false)
+        attempts.set(0)
         callback = loadCallback
         requestAd(context)
         if (useTimeout) {
             // Posted even when the context is null and no request is made.
-            handler.postDelayed(timeoutTask, timeoutMs)
+            handler.postDelayed(timeoutTask, timeoutMillis)
         }
     }
 
@@ -49,7 +49,7 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
                 this@AdManagerInterstitial.interstitialAd = interstitialAd
                     // Only the first successful load notifies the callback and cancels the
                     // timeout.
-                    if (adLoaded.compareAndSet(false, true)) {
+                    if (loading.compareAndSet(false, true)) {
                         if (useTimeout) {
                             handler.removeCallbacks(timeoutTask)
                         }
@@ -62,7 +62,7 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
-                handleAdFailedToLoad()
+                onLoadFailed()
                 Analytics.logEvent("AdmobInter_FailedToLoad")
             }
         })

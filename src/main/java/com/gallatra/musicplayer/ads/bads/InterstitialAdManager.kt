@@ -23,6 +23,9 @@ class InterstitialAdManager private constructor() {
 
     private val adCache = HashMap<String, String>()
 
+    /** Application context of the last load, for reloads asked without one (preloadAds). */
+    private var appContext: Context? = null
+
     /**
      * Wall-clock millis of the last dismissal, mark or set time. Zero means no ad has been shown
      * yet.
@@ -64,6 +67,7 @@ class InterstitialAdManager private constructor() {
 
     private fun loadInterstitial(context: Context?) {
         if (context == null) return
+        appContext = context.applicationContext
         val adRequest = AdManagerAdRequest.Builder().build()
         val adUnitId = context.getString(R.string.full_ad_id)
         AdManagerInterstitialAd.load(
@@ -183,6 +187,12 @@ class InterstitialAdManager private constructor() {
             if (time > System.currentTimeMillis() || time < 0) {
                 getInstance().lastShownTime.set(System.currentTimeMillis())
             } else getInstance().lastShownTime.set(time)
+        }
+
+        /** Reloads with the context of the last load; does nothing before the first load. */
+        @JvmStatic
+        fun preloadAds() {
+            getInstance().loadAd(getInstance().appContext)
         }
 
         @JvmStatic

@@ -1,0 +1,8 @@
+package com.gallatra.musicplayer.ads.bads
+
+/**
+ * Kind of full-screen ad a BaseAdManager loads.
+ */
+enum class AdType {
+    InterstitialAd, RewardedAd
+}

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallatra.host.MediaProviderStandIn;
+import com.gallatra.musicplayer.service.PlaybackService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,9 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     public static final File SAMPLES = new File("src/test/resources/media");
 
+    /** The music service the system runs for the app; its started intents go to {@link #deliver}. */
+    public static PlaybackService service;
+
     private Phone() {
     }
 
@@ -41,6 +45,9 @@ public final class Phone {
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaProviderStandIn.AUTHORITY);
         MediaProviderStandIn.scanFolder(app, folder);
+        service = Robolectric.setupService(PlaybackService.class);
+        Intent bind = new Intent(app, PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         return app;
     }
 
@@ -63,6 +70,17 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands the service the intents the app started it with, as the system would. */
+    public static void deliver() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (PlaybackService.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+                service.onStartCommand(i, 0, 1);
+            }
+        }
+        settle();
     }
 
     /** Runs the main looper and lets background work finish, until {@code done} holds or 40 rounds pass. */

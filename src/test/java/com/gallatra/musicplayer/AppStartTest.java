@@ -50,6 +50,10 @@ public class AppStartTest {
         assertTrue(main instanceof MainActivity);
         Activity home = main;
         assertTrue(Phone.until(() -> Phone.texts(home.getWindow().getDecorView()).size() > 3));
-        Phone.show(main, "2-main-songs");
+        assertTrue(Phone.show(main, "2-main-videos").contains("Clip.mp4"));
+
+        main.findViewById(R.id.nav_music).performClick();
+        assertTrue(Phone.until(() -> Phone.texts(home.getWindow().getDecorView()).contains("Morning Tone")));
+        assertTrue(Phone.show(main, "3-main-songs").contains("Evening Tone"));
     }
 }

@@ -1231,7 +1231,7 @@ public class MediaStoreHelper {
     }
 
     /**
-     * Returns the playlist's songs, newest-modified first. Ids of 0 or below return an empty list
+     * Returns the playlist's songs in play order, the order they were added. Ids of 0 or below return an empty list
      * without a query. Files are not checked for existence, but the same extensions as in
      * querySongs are skipped.
      */
@@ -1257,7 +1257,7 @@ public class MediaStoreHelper {
 
         ContentResolver resolver = context.getContentResolver();
         Uri externalContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String orderBy = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
+        String orderBy = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
         Cursor cursor;
         cursor = resolver.query(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),

@@ -1,0 +1,143 @@
+package com.gallatra.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallatra.host.MediaProviderStandIn;
+import com.gallatra.musicplayer.activity.MainActivity;
+import com.gallatra.musicplayer.fragment.ConverterFragment;
+import com.recorder.music.bstech.videoplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Converting a video's sound to MP3 from a video row, and the converter list. The phone's AAC
+ * decoder is played by a codec that hands on the PCM the extractor gives it (Robolectric has no
+ * real decoders), so the MP3 is LAME's encoding of that PCM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConverterTest {
+    private static final int RATE = 48000;
+    private File clip;
+    private File output;
+    private MainActivity main;
+
+    @Before
+    public void openVideoHome() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        clip = new File(movies, "Clip.mp4");
+        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), clip.toPath());
+        output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VideoConverter/Clip.mp3");
+        Phone.boot(movies);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        main = Phone.start(MainActivity.class, new Intent());
+        assertTrue(Phone.until(() -> row(main.getWindow().getDecorView(), "Clip.mp4") != null));
+    }
+
+    @Test
+    public void convertWritesTheSoundAsMp3AndTheConverterListShowsIt() throws Exception {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 96, 64), new byte[16]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, RATE, 1), sine(RATE));
+        Dialog done = convert();
+        assertTrue(Phone.until(() -> ShadowDialog.getLatestDialog() != done && Phone.texts(top()).contains("Saved as MP3")));
+        byte[] mp3 = Files.readAllBytes(output.toPath());
+        int frame = firstFrame(mp3);
+        assertEquals("MPEG-1 layer III", 0xFFFA, ((mp3[frame] & 0xFF) << 8 | (mp3[frame + 1] & 0xFE)));
+        assertEquals("48 kHz", 1, (mp3[frame + 2] >> 2) & 3);
+        assertEquals("mono", 3, (mp3[frame + 3] >> 6) & 3);
+        // one second of sound at 128 kbps is about 16 000 bytes, not half or double that
+        assertTrue(mp3.length + " bytes", mp3.length > 12000 && mp3.length < 22000);
+
+        MediaProviderStandIn.scanFolder(main, output.getParentFile());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Phone.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof ConverterFragment
+                && row(main.getWindow().getDecorView(), "Clip") != null));
+    }
+
+    @Test
+    public void aVideoWithoutSoundSaysSoAndLeavesNoFile() {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 96, 64), new byte[16]);
+        Dialog done = convert();
+        assertTrue(Phone.until(() -> ShadowDialog.getLatestDialog() != done && Phone.texts(top()).contains("This video has no sound")));
+        assertFalse(output.exists());
+    }
+
+    /** Taps convert to MP3 in the row's options, then convert, and saves under the offered name; returns that name dialog. */
+    private Dialog convert() {
+        row(main.getWindow().getDecorView(), "Clip.mp4").findViewById(R.id.btn_more).performClick();
+        Phone.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_convert_mp3).performClick();
+        Phone.settle();
+        main.findViewById(R.id.btn_convert).performClick();
+        Phone.settle();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Clip", ((TextView) name.findViewById(R.id.edit_text)).getText().toString());
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return name;
+    }
+
+    private static View top() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** One second of a 440 Hz tone as 16-bit little-endian mono PCM. */
+    private static byte[] sine(int rate) {
+        byte[] pcm = new byte[rate * 2];
+        for (int i = 0; i < rate; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
+        return pcm;
+    }
+
+    /** Offset of the first MPEG audio frame, after an ID3v2 tag if there is one. */
+    private static int firstFrame(byte[] mp3) {
+        int i = 0;
+        if (mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3') {
+            i = 10 + ((mp3[6] & 0x7F) << 21 | (mp3[7] & 0x7F) << 14 | (mp3[8] & 0x7F) << 7 | (mp3[9] & 0x7F));
+        }
+        while ((mp3[i] & 0xFF) != 0xFF || (mp3[i + 1] & 0xE0) != 0xE0) i++;
+        return i;
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View r = v;
+            while (r.getParent() instanceof View && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+            return r.getParent() instanceof RecyclerView ? r : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

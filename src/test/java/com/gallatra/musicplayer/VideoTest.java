@@ -1,0 +1,175 @@
+package com.gallatra.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallatra.musicplayer.activity.MainActivity;
+import com.gallatra.musicplayer.exoplayer.ExoPlayerActivity;
+import com.gallatra.musicplayer.fragment.BaseVideoFragment;
+import com.gallatra.musicplayer.fragment.HomeVideoFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.recorder.music.bstech.videoplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The video home: its tabs, folders and history, and the actions of a video row. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private File clip;
+    private MainActivity main;
+
+    @Before
+    public void openVideoHome() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        clip = new File(movies, "Clip.mp4");
+        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), clip.toPath());
+        Phone.boot(movies);
+        main = Phone.start(MainActivity.class, new Intent());
+        assertTrue(Phone.until(() -> row("Clip.mp4") != null));
+    }
+
+    @Test
+    public void tabsListVideosFoldersAndTheHistoryOfWhatWasPlayed() {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("Folders", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertTrue(Phone.until(() -> shown().contains("Movies") && shown().contains("1 files")));
+        tabs.getTabAt(2).select();
+        assertTrue(Phone.until(() -> shown().contains("No history")));
+
+        tabs.getTabAt(0).select();
+        Phone.settle();
+        row("Clip.mp4").performClick();
+        Phone.settle();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(clip.getPath(), play.getStringExtra("video_path"));
+
+        tabs.getTabAt(2).select();
+        assertTrue(Phone.until(() -> row(page("f2").getView(), "Clip.mp4") != null));
+    }
+
+    @Test
+    public void folderOpensItsOwnListOfVideos() {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Phone.until(() -> row("Movies") != null));
+        row("Movies").performClick();
+        assertTrue(Phone.until(() -> shown().contains("Movies") && row("Clip.mp4") != null
+                && !shown().contains("Folders")));
+    }
+
+    @Test
+    public void detailsShowTheVideosFacts() {
+        View dialog = action(R.id.action_detail);
+        assertTrue(Phone.texts(dialog).contains("Clip.mp4"));
+        assertTrue(Phone.texts(dialog).contains(clip.getPath()));
+    }
+
+    @Test
+    public void shareSendsTheVideoThroughTheChooser() {
+        action(R.id.action_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString(), stream.toString().endsWith("Clip.mp4"));
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndItsRow() {
+        View dialog = action(R.id.action_delete);
+        dialog.findViewById(R.id.btn_delete).performClick();
+        assertTrue(Phone.until(() -> row("Clip.mp4") == null));
+        assertFalse(clip.exists());
+        assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rename is offered only below API 30: here its row is hidden, so the test calls the same handler. */
+    @Test
+    public void renameRenamesTheFileAndItsRow() {
+        View actions = action(0);
+        assertEquals(View.GONE, actions.findViewById(R.id.action_rename).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((BaseVideoFragment) page("f0")).onRename();
+        Phone.settle();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("Trip");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Phone.until(() -> row("Trip.mp4") != null));
+        assertTrue(new File(clip.getParentFile(), "Trip.mp4").exists());
+        assertFalse(clip.exists());
+    }
+
+    /** Opens the row's option menu and taps the given action (0: none); returns the dialog then on top. */
+    private View action(int id) {
+        row("Clip.mp4").findViewById(R.id.btn_more).performClick();
+        Phone.settle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (id != 0) {
+            menu.findViewById(id).performClick();
+            Phone.settle();
+        }
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertNotNull(top);
+        return top.getWindow().getDecorView();
+    }
+
+    /** The home's tab page f0 (all), f1 (folders) or f2 (history). */
+    private Fragment page(String tag) {
+        HomeVideoFragment home = (HomeVideoFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        return home.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private java.util.List<String> shown() {
+        return Phone.texts(main.getWindow().getDecorView());
+    }
+
+    /** The shown list row holding the given text, or null. */
+    private View row(String text) {
+        return row(main.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View r = v;
+            while (r.getParent() instanceof View && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+            return r.getParent() instanceof RecyclerView ? r : null;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = row(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,213 @@
+package com.gallatra.musicplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.GravityCompat;
+
+import com.gallatra.musicplayer.MyApplication;
+import com.gallatra.musicplayer.Phone;
+import com.gallatra.musicplayer.fragment.ConverterFragment;
+import com.gallatra.musicplayer.fragment.ExitAppFragment;
+import com.gallatra.musicplayer.fragment.HomeMusicFragment;
+import com.gallatra.musicplayer.fragment.HomeVideoFragment;
+import com.gallatra.musicplayer.fragment.SettingsFragment;
+import com.gallatra.musicplayer.utils.AppUtils;
+import com.gallatra.musicplayer.utils.MediaStoreHelper;
+import com.gallatra.musicplayer.utils.PlayerState;
+import com.recorder.music.bstech.videoplayer.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The app shell: drawer, back and the exit overlay, settings, the premium screen and the widget's start path. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    private static MainActivity startMain() {
+        Phone.boot(Phone.SAMPLES);
+        MainActivity main = Phone.start(MainActivity.class, null);
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    private static Fragment content(AppCompatActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Phone.settle();
+    }
+
+    private static void exitButton(MainActivity main, int id) {
+        main.getSupportFragmentManager().findFragmentById(R.id.layout_exit).requireView().findViewById(id).performClick();
+        Phone.settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i != null ? i : shadowOf(a.getApplication()).getNextStartedActivity();
+    }
+
+    private static void chooseInLatestDialog(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, position, position);
+        Phone.settle();
+    }
+
+    @Test
+    public void drawerShowsTheCountsAndOpensEachScreen() {
+        MainActivity main = startMain();
+        assertTrue(Phone.until(() -> "(03)".equals(text(main, R.id.tv_total_musics))));
+        assertEquals("(01)", text(main, R.id.tv_total_videos));
+        assertEquals("(0)", text(main, R.id.tv_total_mp3_convert));
+        assertTrue(content(main) instanceof HomeVideoFragment);
+
+        click(main, R.id.nav_music);
+        assertTrue(content(main) instanceof HomeMusicFragment);
+        click(main, R.id.nav_mp3_convert);
+        assertTrue(content(main) instanceof ConverterFragment);
+        click(main, R.id.nav_setting);
+        assertTrue(content(main) instanceof SettingsFragment);
+        main.onBackPressed();
+        Phone.settle();
+        assertTrue(content(main) instanceof ConverterFragment);
+        click(main, R.id.nav_video);
+        assertTrue(content(main) instanceof HomeVideoFragment);
+
+        click(main, R.id.nav_info);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        assertTrue(((TextView) about.findViewById(android.R.id.message)).getText().toString()
+                .startsWith(main.getString(R.string.msg_about) + ": "));
+        about.dismiss();
+
+        click(main, R.id.nav_feedback);
+        Intent mail = nextStarted(main);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+
+        click(main, R.id.nav_pro);
+        assertEquals(PremiumActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheHomeScreenShowsTheExitOverlayWhoseButtonsStayOrQuit() {
+        MainActivity main = startMain();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+
+        main.onBackPressed();
+        Phone.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit) instanceof ExitAppFragment);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+        exitButton(main, R.id.btn_cancel);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        assertFalse(main.isFinishing());
+
+        // Back on the overlay closes it too; the next back brings it again.
+        main.onBackPressed();
+        Phone.settle();
+        main.onBackPressed();
+        Phone.settle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit));
+        assertTrue(content(main) instanceof HomeVideoFragment);
+        main.onBackPressed();
+        Phone.settle();
+        exitButton(main, R.id.btn_quit);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsSaveTheLanguageAndHistorySizeAndOpenFeedbackAboutAndPro() {
+        MainActivity main = startMain();
+        click(main, R.id.nav_music);
+        click(main, R.id.nav_setting);
+        SharedPreferences prefs = AppUtils.getDefaultPrefs(main);
+        assertEquals("50", text(main, R.id.num_of_song));
+
+        click(main, R.id.language);
+        chooseInLatestDialog(1);
+        assertEquals("de", prefs.getString("pref_language", null));
+        assertEquals(new java.util.Locale("de").getDisplayLanguage(), text(main, R.id.language_summary));
+        assertEquals(main.getString(R.string.restart_to_apply_change), ShadowToast.getTextOfLatestToast());
+
+        click(main, R.id.num_of_song_history);
+        chooseInLatestDialog(2);
+        assertEquals(100, prefs.getInt("pref_num_of_song_history", 0));
+        assertEquals("100", text(main, R.id.num_of_song));
+
+        click(main, R.id.feedback);
+        assertEquals(Intent.ACTION_SENDTO, nextStarted(main).getAction());
+        click(main, R.id.about);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()
+                .toString().startsWith(main.getString(R.string.msg_about)));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(main, R.id.buy_pro);
+        assertEquals(PremiumActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingOnThePremiumScreenIsAnsweredUnpaid() {
+        Phone.boot(Phone.SAMPLES);
+        MyApplication.setReady(false);
+        boolean unlocked = MyApplication.isUnlocked();
+        PremiumActivity premium = Phone.start(PremiumActivity.class, null);
+        click(premium, R.id.btn_free_trial);
+        Phone.settle();
+        assertEquals(premium.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppUtils.isPremiumUser(premium));
+        assertFalse(MyApplication.ready.get());
+        assertEquals(unlocked, MyApplication.isUnlocked());
+        assertFalse(premium.isFinishing());
+
+        click(premium, R.id.btn_close);
+        assertTrue(premium.isFinishing());
+    }
+
+    @Test
+    public void theWidgetsExpandedPanelActionOpensTheMusicHomeWithThePlayerExpanded() {
+        android.app.Application app = Phone.boot(Phone.SAMPLES);
+        PlayerState.playlist = new ArrayList<>(MediaStoreHelper.querySongs(app, null));
+        PlayerState.currentIndex = 0;
+        try {
+            Intent widget = new Intent(app, SplashActivity.class).setAction(MainActivity.ACTION_EXPANDED_PANEL)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Activity next = Phone.follow(Phone.start(SplashActivity.class, widget));
+            assertTrue(next instanceof MainActivity);
+            MainActivity main = (MainActivity) next;
+            assertTrue(content(main) instanceof HomeMusicFragment);
+            assertTrue(main.isPanelExpanded);
+            assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED,
+                    ((SlidingUpPanelLayout) main.findViewById(R.id.sliding_layout)).getPanelState());
+        } finally {
+            PlayerState.playlist = new ArrayList<>();
+            PlayerState.currentIndex = -1;
+        }
+    }
+}

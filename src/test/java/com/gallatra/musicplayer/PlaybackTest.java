@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +56,7 @@ import com.gallatra.musicplayer.utils.PlayerState;
 import com.recorder.music.bstech.videoplayer.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -94,15 +98,7 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws IOException {
-        PlayerState.playlist.clear();
-        PlayerState.shuffledOrder.clear();
-        PlayerState.currentIndex = -1;
-        PlayerState.currentSongId = -1;
-        PlayerState.songListId = -1;
-        PlayerState.position = 0;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
-        PlaybackService.hasPlayError = false;
+        resetPlayer();
         folder = new File(Environment.getExternalStorageDirectory(), "Music");
         folder.mkdirs();
         for (File sample : Phone.SAMPLES.listFiles()) {
@@ -298,6 +294,24 @@ public class PlaybackTest {
     }
 
     @Test
+    public void visualizerPageAsksForTheMicrophoneFirst() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        playFromList("Morning Tone");
+        View page = page("f0");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_enable_visualizer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.visualizer_full_view).getVisibility());
+        page.findViewById(R.id.btn_enable_visualizer).performClick();
+        Phone.settle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Phone.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.visualizer_full_view).getVisibility());
+        assertEquals(AppConstants.ACTION_ENABLE_VISUALIZER, shadowOf(app).peekNextStartedService().getAction());
+    }
+
+    @Test
     public void notificationButtonsPauseAndSkip() {
         playQueue(0);
         Notification n = notification();
@@ -433,6 +447,7 @@ public class PlaybackTest {
     public void aColdStartedServiceGetsTheLastSongBack() {
         playFromList("Evening Tone");
         int size = PlayerState.playlist.size();
+        System.out.println("DBG " + prefs.getAll() + " cur=" + current() + " pos=" + PlayerState.position);
         PlayerState.playlist.clear();
         PlayerState.currentIndex = -1;
         PlayerState.currentSongId = -1;
@@ -456,6 +471,21 @@ public class PlaybackTest {
     }
 
     // ---- helpers ----
+
+    /** The player's state is static: every test starts and ends with nothing queued. */
+    @After
+    public void resetPlayer() {
+        PlayerState.playlist.clear();
+        PlayerState.shuffledOrder.clear();
+        PlayerState.currentIndex = -1;
+        PlayerState.currentSongId = -1;
+        PlayerState.songListId = -1;
+        PlayerState.position = 0;
+        PlayerState.isPlaying = true;
+        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+        PlaybackService.hasPlayError = false;
+        VisualizerManager.getInstance().release();
+    }
 
     private void playFromList(String title) {
         main = Phone.start(MainActivity.class, new Intent(app, MainActivity.class));

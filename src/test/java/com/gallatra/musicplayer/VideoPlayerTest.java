@@ -99,6 +99,13 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void stopPlayBroadcastClosesThePlayer() {
+        app.sendBroadcast(new Intent("com.gallatra.musicplayer.ACTION_STOP_PLAY"));
+        Phone.settle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void atTheEndTheNextVideoIsAnnouncedAndPlayed() throws Exception {
         TextView upNext = screen.findViewById(R.id.next_video_title);
         assertTrue(Phone.until(() -> upNext.isShown()));

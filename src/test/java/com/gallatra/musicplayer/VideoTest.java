@@ -23,6 +23,7 @@ import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.exoplayer.ExoPlayerActivity;
 import com.gallatra.musicplayer.fragment.BaseVideoFragment;
 import com.gallatra.musicplayer.fragment.HomeVideoFragment;
+import com.gallatra.musicplayer.utils.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.recorder.music.bstech.videoplayer.R;
 
@@ -72,6 +73,21 @@ public class VideoTest {
 
         tabs.getTabAt(2).select();
         assertTrue(Phone.until(() -> row(page("f2").getView(), "Clip.mp4") != null));
+    }
+
+    @Test
+    public void resumeButtonReopensTheLastVideoWhereItStopped() {
+        AppUtils.getDefaultPrefs(main).edit().putString("last_video_path", clip.getPath())
+                .putString("last_video_title", "Clip.mp4").putLong("last_video_time", 1500L)
+                .putBoolean("play_last_video", true).apply();
+        main.sendBroadcast(new Intent(HomeVideoFragment.ACTION_UPDATE_LAST_PLAY_BUTTON));
+        View resume = main.findViewById(R.id.btn_play_last_video);
+        assertTrue(Phone.until(resume::isShown));
+        resume.performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(clip.getPath(), play.getStringExtra("video_path"));
+        assertEquals(1500L, play.getLongExtra("last_video_time", 0));
+        assertTrue(play.getLongExtra("video_id", -1) > 0);
     }
 
     @Test

@@ -116,13 +116,20 @@ public class MusicLibraryTest {
 
     @Test
     public void albumOptionsAddToTheQueueAndPlayNext() {
+        // Chime plays, alone in the queue.
+        Song chime = MediaStoreHelper.querySongs(app, "title = 'Chime'").get(0);
+        PlayerState.playlist.add(chime);
+        PlayerState.currentIndex = 0;
+        PlayerState.currentSongId = chime.getId();
+        PlayerState.isPlaying = false;
         openMusic();
         View albums = tab(ALBUMS, "First Album");
         option(albums, "Second Album", R.id.btn_add_to_queue);
-        assertTrue(Phone.until(() -> queue().equals(Arrays.asList("Evening Tone"))));
-        option(albums, "First Album", R.id.btn_play_next);
         Phone.until(() -> queue().size() == 2);
-        assertEquals(Arrays.asList("Morning Tone", "Evening Tone"), queue());
+        assertEquals(Arrays.asList("Chime", "Evening Tone"), queue());
+        option(albums, "First Album", R.id.btn_play_next);
+        Phone.until(() -> queue().size() == 3);
+        assertEquals(Arrays.asList("Chime", "Morning Tone", "Evening Tone"), queue());
     }
 
     @Test
@@ -203,10 +210,7 @@ public class MusicLibraryTest {
         options.dismiss();
         ((ChooseActionDialog2.ActionListener) pageFragment(PLAYLISTS)).onRename();
         Phone.settle();
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.edit_text)).setText("Night Drive");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.settle();
+        type("Night Drive");
         assertEquals(Arrays.asList("Night Drive"), playlistNames());
         assertNotNull(find(playlists, "Night Drive"));
 
@@ -215,6 +219,22 @@ public class MusicLibraryTest {
         Phone.settle();
         assertEquals(new ArrayList<String>(), playlistNames());
         assertTrue(Phone.texts(playlists).contains(app.getString(R.string.no_have_playlist)));
+    }
+
+    @Test
+    public void aPlaylistMadeFromTheFavouritesTabAppearsOnTheNeighbouringPlaylistsTab() {
+        AppUtils.getDefaultPrefs(app).edit().putString("pref_list_favorites", id("Evening Tone") + ",").apply();
+        openMusic();
+        View favourites = tab(FAVORITES, "Evening Tone");
+        assertTrue(Phone.texts(page(PLAYLISTS)).contains(app.getString(R.string.no_have_playlist)));
+        find(favourites, "Evening Tone").findViewById(R.id.more_action).performClick();
+        Phone.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_to_playlist).performClick();
+        Phone.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_new).performClick();
+        Phone.settle();
+        type("Evenings");
+        assertTrue(Phone.texts(tab(PLAYLISTS, "Evenings")).contains("1 " + app.getString(R.string.num_of_songs)));
     }
 
     @Test
@@ -283,6 +303,13 @@ public class MusicLibraryTest {
             if (v.getId() == R.id.item_song && v.isShown()) out.add(((android.widget.TextView) v.findViewById(R.id.song_title)).getText().toString());
         }
         return out;
+    }
+
+    private static void type(String text) {
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit_text)).setText(text);
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
     }
 
     private List<String> started() {

@@ -186,7 +186,7 @@ public class SongOptionsTest {
     public void deleteAfterConfirmingRemovesTheFileTheRowTheQueueEntryAndTheHistoryId() {
         long evening = id("Evening Tone"), morning = id("Morning Tone");
         playing("Chime");
-        String history = evening + "1," + evening + "," + morning + ",";
+        String history = "1" + evening + "," + evening + "," + morning + ",";
         AppUtils.getDefaultPrefs(app).edit().putString("pref_list_history", history).apply();
         openMusic();
         option("Evening Tone", R.id.btn_delete);
@@ -196,7 +196,7 @@ public class SongOptionsTest {
         assertNull(column(evening, MediaStore.Audio.Media._ID));
         assertNull(row("Evening Tone"));
         assertEquals(Arrays.asList("Chime", "Morning Tone"), queue());
-        assertEquals(evening + "1," + morning + ",", AppUtils.getDefaultPrefs(app).getString("pref_list_history", ""));
+        assertEquals("1" + evening + "," + morning + ",", AppUtils.getDefaultPrefs(app).getString("pref_list_history", ""));
         assertEquals(app.getString(R.string.msg_delete_song_success), ShadowToast.getTextOfLatestToast());
     }
 

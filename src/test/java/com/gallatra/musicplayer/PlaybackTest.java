@@ -447,7 +447,6 @@ public class PlaybackTest {
     public void aColdStartedServiceGetsTheLastSongBack() {
         playFromList("Evening Tone");
         int size = PlayerState.playlist.size();
-        System.out.println("DBG " + prefs.getAll() + " cur=" + current() + " pos=" + PlayerState.position);
         PlayerState.playlist.clear();
         PlayerState.currentIndex = -1;
         PlayerState.currentSongId = -1;
@@ -492,8 +491,13 @@ public class PlaybackTest {
         main.findViewById(R.id.nav_music).performClick();
         assertTrue(Phone.until(() -> row(title) != null));
         row(title).performClick();
-        Phone.until(() -> shadowOf(app).peekNextStartedService() != null);
-        Phone.deliver();
+        // The list hands the queue over from a worker thread; the panel may start the service on
+        // its own meanwhile, so every start is delivered until the tapped song plays.
+        assertTrue(Phone.until(() -> {
+            Phone.deliver();
+            return PlayerState.currentIndex >= 0 && PlayerState.currentIndex < PlayerState.playlist.size() && title.equals(current())
+                    && playerState() == ShadowMediaPlayer.State.STARTED;
+        }));
     }
 
     private View row(String title) {

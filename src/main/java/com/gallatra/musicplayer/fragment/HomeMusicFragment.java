@@ -198,7 +198,7 @@ public class HomeMusicFragment extends Fragment {
     }
 
     public void refreshPlaylistsTab() {
-        refreshHistoryTab();
+        startPlaylistLoading();
     }
 
     public void refreshHistoryTab() {

@@ -626,7 +626,7 @@ public class SongListFragment extends Fragment
     // An empty history is left as is and not rewritten.
     if (TextUtils.isEmpty(list)) return;
     if (list.contains(str)) {
-      list = list.replace(str, "");
+      list = ("," + list).replace("," + str, ",").substring(1);
     }
     preferences.edit().putString("pref_list_history", list).apply();
   }

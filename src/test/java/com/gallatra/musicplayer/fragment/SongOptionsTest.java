@@ -82,7 +82,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void playNextPutsTheSongRightAfterTheCurrentOne() {
+    public void playNextPutsTheSongRightAfterTheCurrentOne() throws Exception {
         playing("Chime");
         openMusic();
         option("Morning Tone", R.id.btn_play_next);
@@ -91,7 +91,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void addToQueueAppendsTheSong() {
+    public void addToQueueAppendsTheSong() throws Exception {
         playing("Chime");
         PlayerState.playlist.subList(1, PlayerState.playlist.size()).clear();
         openMusic();
@@ -101,7 +101,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void addToANewPlaylistThenToThatPlaylist() {
+    public void addToANewPlaylistThenToThatPlaylist() throws Exception {
         openMusic();
         option("Morning Tone", R.id.btn_add_to_playlist);
         choose(R.id.create_new);
@@ -117,7 +117,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void setAsRingtoneAsksForTheSettingsGrantThenSetsTheDefaultRingtone() {
+    public void setAsRingtoneAsksForTheSettingsGrantThenSetsTheDefaultRingtone() throws Exception {
         ShadowAppOpsManager ops = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
         ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         openMusic();
@@ -152,7 +152,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void detailsShowTheSongsTags() {
+    public void detailsShowTheSongsTags() throws Exception {
         openMusic();
         option("Evening Tone", R.id.btn_details);
         List<String> shown = Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -161,9 +161,10 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void renameMovesTheFileAndUpdatesTheProviderRow() {
+    public void renameMovesTheFileAndUpdatesTheProviderRow() throws Exception {
         openMusic();
         long id = id("Evening Tone");
+        Thread.sleep(250);
         row("Evening Tone").findViewById(R.id.more_action).performClick();
         Phone.settle();
         Dialog options = ShadowDialog.getLatestDialog();
@@ -183,7 +184,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void deleteAfterConfirmingRemovesTheFileTheRowTheQueueEntryAndTheHistoryId() {
+    public void deleteAfterConfirmingRemovesTheFileTheRowTheQueueEntryAndTheHistoryId() throws Exception {
         long evening = id("Evening Tone"), morning = id("Morning Tone");
         playing("Chime");
         String history = "1" + evening + "," + evening + "," + morning + ",";
@@ -201,7 +202,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void cutOpensTheRingtoneEditorOnTheSong() {
+    public void cutOpensTheRingtoneEditorOnTheSong() throws Exception {
         openMusic();
         option("Morning Tone", R.id.btn_cut);
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -210,7 +211,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void thePlayingSongIsNotMovedQueuedTwiceOrDeleted() {
+    public void thePlayingSongIsNotMovedQueuedTwiceOrDeleted() throws Exception {
         playing("Chime");
         openMusic();
         option("Chime", R.id.btn_play_next);
@@ -224,7 +225,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void aPlaylistKeepsEachSongOnceAndANewPlaylistUnderAnExistingNameReplacesIt() {
+    public void aPlaylistKeepsEachSongOnceAndANewPlaylistUnderAnExistingNameReplacesIt() throws Exception {
         MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Morning Tone"));
         openMusic();
         option("Morning Tone", R.id.btn_add_to_playlist);
@@ -280,7 +281,9 @@ public class SongOptionsTest {
         return null;
     }
 
-    private void option(String title, int button) {
+    private void option(String title, int button) throws InterruptedException {
+        // The list takes one tap on a row's options per 200 ms (wall clock), as a person taps.
+        Thread.sleep(250);
         row(title).findViewById(R.id.more_action).performClick();
         Phone.settle();
         choose(button);

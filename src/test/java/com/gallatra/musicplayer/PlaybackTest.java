@@ -84,7 +84,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The music player as a user drives it: the list, the player panel and its pages. */
+/**
+ * The music player as a user drives it: a song tapped in the list, the player panel and its pages
+ * (visualizer, playback, queue), the sleep timer, the notification, the widget and the audio file
+ * player; then the rules the service keeps (the "paused" flag, queue order, history, lost files,
+ * cold start).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackTest {
@@ -106,6 +111,7 @@ public class PlaybackTest {
         }
         app = Phone.boot(folder);
         prefs = AppUtils.getDefaultPrefs(app);
+        // Robolectric's MediaPlayer plays only sources it knows: every sample lasts 10 minutes.
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA}, null, null, null)) {
             while (c.moveToNext()) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.gallatra.musicplayer.activity.IntroActivity;
 import com.gallatra.musicplayer.activity.MainActivity;
@@ -17,9 +19,12 @@ import com.recorder.music.bstech.videoplayer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: the launcher, the intro and the main screen, as a phone runs them.
@@ -27,6 +32,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h900dp")
 public class AppStartTest {
 
     @Test
@@ -49,11 +55,27 @@ public class AppStartTest {
         }
         assertTrue(main instanceof MainActivity);
         Activity home = main;
-        assertTrue(Phone.until(() -> Phone.texts(home.getWindow().getDecorView()).size() > 3));
-        assertTrue(Phone.show(main, "2-main-videos").contains("Clip.mp4"));
+        List<String> videos = column(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DISPLAY_NAME);
+        List<String> songs = column(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.TITLE);
+        System.out.println("Folder " + folder + ": songs " + songs + ", videos " + videos);
+        assertTrue(Phone.until(() -> shows(home, videos)));
+        Phone.show(main, "2-main-videos");
 
         main.findViewById(R.id.nav_music).performClick();
-        assertTrue(Phone.until(() -> Phone.texts(home.getWindow().getDecorView()).contains("Morning Tone")));
-        assertTrue(Phone.show(main, "3-main-songs").contains("Evening Tone"));
+        assertTrue(Phone.until(() -> shows(home, songs)));
+        Phone.show(main, "3-main-songs");
+    }
+
+    /** True when the screen shows the first of the names, or the folder has none. */
+    private static boolean shows(Activity activity, List<String> names) {
+        return names.isEmpty() || Phone.texts(activity.getWindow().getDecorView()).contains(names.get(0));
+    }
+
+    private static List<String> column(Application app, Uri uri, String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, column)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
     }
 }

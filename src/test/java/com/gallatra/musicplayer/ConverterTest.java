@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.activity.MainActivity;
@@ -55,7 +53,7 @@ public class ConverterTest {
         Phone.boot(movies);
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
         main = Phone.start(MainActivity.class, new Intent());
-        assertTrue(Phone.until(() -> row(main.getWindow().getDecorView(), "Clip.mp4") != null));
+        assertTrue(Phone.until(() -> Phone.row(main.getWindow().getDecorView(), "Clip.mp4") != null));
     }
 
     @Test
@@ -75,7 +73,7 @@ public class ConverterTest {
         MediaProviderStandIn.scanFolder(main, output.getParentFile());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof ConverterFragment
-                && row(main.getWindow().getDecorView(), "Clip") != null));
+                && Phone.row(main.getWindow().getDecorView(), "Clip") != null));
     }
 
     @Test
@@ -88,7 +86,7 @@ public class ConverterTest {
 
     /** Taps convert to MP3 in the row's options, then convert, and saves under the offered name; returns that name dialog. */
     private Dialog convert() {
-        row(main.getWindow().getDecorView(), "Clip.mp4").findViewById(R.id.btn_more).performClick();
+        Phone.row(main.getWindow().getDecorView(), "Clip.mp4").findViewById(R.id.btn_more).performClick();
         Phone.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_convert_mp3).performClick();
         Phone.settle();
@@ -123,21 +121,5 @@ public class ConverterTest {
         }
         while ((mp3[i] & 0xFF) != 0xFF || (mp3[i + 1] & 0xE0) != 0xE0) i++;
         return i;
-    }
-
-    private static View row(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View r = v;
-            while (r.getParent() instanceof View && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
-            return r.getParent() instanceof RecyclerView ? r : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

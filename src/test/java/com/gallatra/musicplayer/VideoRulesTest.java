@@ -10,10 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.model.Video;
@@ -60,14 +57,14 @@ public class VideoRulesTest {
                 .putString("pref_list_history_video", id("A.mp4") + ",").apply();
         MainActivity main = Phone.start(MainActivity.class, new Intent());
         View root = main.getWindow().getDecorView();
-        assertTrue(Phone.until(() -> row(root, "C.mp4") != null));
+        assertTrue(Phone.until(() -> Phone.row(root, "C.mp4") != null));
 
         assertEquals(40, bar(root, "A.mp4").getProgress());
         assertEquals(1, bar(root, "B.mp4").getProgress());
         assertEquals(View.GONE, bar(root, "C.mp4").getVisibility());
-        assertEquals(View.GONE, row(root, "A.mp4").findViewById(R.id.video_new).getVisibility());
-        assertEquals(View.VISIBLE, row(root, "C.mp4").findViewById(R.id.video_new).getVisibility());
-        assertTrue(Phone.texts(row(root, "C.mp4")).contains("96\u00d764 | " + Formatter.formatFileSize(app, 19511)));
+        assertEquals(View.GONE, Phone.row(root, "A.mp4").findViewById(R.id.video_new).getVisibility());
+        assertEquals(View.VISIBLE, Phone.row(root, "C.mp4").findViewById(R.id.video_new).getVisibility());
+        assertTrue(Phone.texts(Phone.row(root, "C.mp4")).contains("96\u00d764 | " + Formatter.formatFileSize(app, 19511)));
 
         prefs.edit().putString("video_id_" + id("C.mp4"), "{\"seen_percent\":90,\"current_duration\":2700}").apply();
         app.sendBroadcast(new Intent("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO").setPackage(app.getPackageName())
@@ -123,22 +120,6 @@ public class VideoRulesTest {
     }
 
     private static LinearProgressIndicator bar(View root, String title) {
-        return row(root, title).findViewById(R.id.percent_seen);
-    }
-
-    private static View row(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View r = v;
-            while (r.getParent() instanceof View && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
-            return r.getParent() instanceof RecyclerView ? r : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Phone.row(root, title).findViewById(R.id.percent_seen);
     }
 }

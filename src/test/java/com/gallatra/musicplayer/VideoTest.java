@@ -13,11 +13,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.exoplayer.ExoPlayerActivity;
@@ -72,7 +70,7 @@ public class VideoTest {
         assertEquals(clip.getPath(), play.getStringExtra("video_path"));
 
         tabs.getTabAt(2).select();
-        assertTrue(Phone.until(() -> row(page("f2").getView(), "Clip.mp4") != null));
+        assertTrue(Phone.until(() -> Phone.row(page("f2").getView(), "Clip.mp4") != null));
     }
 
     @Test
@@ -169,23 +167,6 @@ public class VideoTest {
 
     /** The shown list row holding the given text, or null. */
     private View row(String text) {
-        return row(main.getWindow().getDecorView(), text);
-    }
-
-    private static View row(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View r = v;
-            while (r.getParent() instanceof View && !(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
-            return r.getParent() instanceof RecyclerView ? r : null;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = row(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Phone.row(main.getWindow().getDecorView(), text);
     }
 }

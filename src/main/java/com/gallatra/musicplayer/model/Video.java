@@ -6,39 +6,22 @@ import android.net.Uri;
  * One video of the media store. createdAt is in seconds (the store's DATE_MODIFIED), duration in
  * milliseconds. A video counts as new until it is first played.
  */
-public class Video {
-    private final long id;
-    private String title;
+public class Video extends Entity {
     private String path;
     private final long duration;
     private final long size;
     private final String resolution;
-    private final long createdAt;
     private final Uri uri;
     private boolean isNew = true;
 
     public Video(long id, String title, String path, long duration, long size, String resolution,
                  long createdAt, Uri uri) {
-        this.id = id;
-        this.title = title;
+        super(id, title, createdAt);
         this.path = path;
         this.duration = duration;
         this.size = size;
         this.resolution = resolution;
-        this.createdAt = createdAt;
         this.uri = uri;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPath() {
@@ -62,7 +45,7 @@ public class Video {
     }
 
     public long getCreatedAt() {
-        return createdAt;
+        return getCreatedTime();
     }
 
     public Uri getUri() {

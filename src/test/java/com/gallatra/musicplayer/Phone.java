@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.service.PlaybackService;
+import com.gallatra.musicplayer.utils.PlayerState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,15 @@ public final class Phone {
     /** Registers the media provider, scans {@code folder} into it and grants the app's runtime permissions. */
     public static Application boot(File folder) {
         Application app = RuntimeEnvironment.getApplication();
+        // The player's state is static and outlives a test: each boot starts with nothing queued.
+        PlayerState.playlist.clear();
+        PlayerState.shuffledOrder.clear();
+        PlayerState.currentIndex = -1;
+        PlayerState.currentSongId = -1;
+        PlayerState.songListId = -1;
+        PlayerState.position = 0;
+        PlayerState.isPlaying = true;
+        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);

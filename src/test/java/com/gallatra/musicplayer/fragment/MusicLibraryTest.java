@@ -64,13 +64,6 @@ public class MusicLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerState.playlist.clear();
-        PlayerState.shuffledOrder.clear();
-        PlayerState.currentIndex = -1;
-        PlayerState.currentSongId = -1;
-        PlayerState.songListId = -1;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = false;
         music = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC);
         music.mkdirs();
         long day = 86400000L;

@@ -64,13 +64,6 @@ public class SongOptionsTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerState.playlist.clear();
-        PlayerState.shuffledOrder.clear();
-        PlayerState.currentIndex = -1;
-        PlayerState.currentSongId = -1;
-        PlayerState.songListId = -1;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = false;
         music = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC);
         music.mkdirs();
         for (String name : new String[]{"Chime.wav", "Evening Tone.mp3", "Morning Tone.mp3"}) {

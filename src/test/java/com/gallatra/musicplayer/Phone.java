@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.service.PlaybackService;
+import com.gallatra.musicplayer.model.Song;
+import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.PlayerState;
 
 import org.robolectric.Robolectric;
@@ -43,15 +45,7 @@ public final class Phone {
     /** Registers the media provider, scans {@code folder} into it and grants the app's runtime permissions. */
     public static Application boot(File folder) {
         Application app = RuntimeEnvironment.getApplication();
-        // The player's state is static and outlives a test: each boot starts with nothing queued.
-        PlayerState.playlist.clear();
-        PlayerState.shuffledOrder.clear();
-        PlayerState.currentIndex = -1;
-        PlayerState.currentSongId = -1;
-        PlayerState.songListId = -1;
-        PlayerState.position = 0;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+        resetPlayer();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO);
@@ -61,6 +55,33 @@ public final class Phone {
         Intent bind = new Intent(app, PlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         return app;
+    }
+
+    /** The player's state is static and outlives a test: each boot starts with nothing queued. */
+    public static void resetPlayer() {
+        PlayerState.playlist.clear();
+        PlayerState.shuffledOrder.clear();
+        PlayerState.currentIndex = -1;
+        PlayerState.currentSongId = -1;
+        PlayerState.songListId = -1;
+        PlayerState.position = 0;
+        PlayerState.isPlaying = true;
+        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+    }
+
+    /** The titles of the play queue, in order. */
+    public static List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (Song s : PlayerState.playlist) titles.add(s.getTitle());
+        return titles;
+    }
+
+    /** The media id of the song with this title. */
+    public static long songId(String title) {
+        for (Song s : MediaStoreHelper.querySongs(RuntimeEnvironment.getApplication(), null)) {
+            if (s.getTitle().equals(title)) return s.getId();
+        }
+        throw new AssertionError(title);
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

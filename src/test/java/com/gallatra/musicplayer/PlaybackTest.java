@@ -480,14 +480,7 @@ public class PlaybackTest {
     /** The player's state is static: every test starts and ends with nothing queued. */
     @After
     public void resetPlayer() {
-        PlayerState.playlist.clear();
-        PlayerState.shuffledOrder.clear();
-        PlayerState.currentIndex = -1;
-        PlayerState.currentSongId = -1;
-        PlayerState.songListId = -1;
-        PlayerState.position = 0;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+        Phone.resetPlayer();
         PlaybackService.hasPlayError = false;
         VisualizerManager.getInstance().release();
     }

@@ -78,7 +78,7 @@ public class MusicLibraryTest {
 
     @Test
     public void theTabsListTheSongsAlbumsArtistsPlaylistsFavouritesAndHistory() {
-        long morning = id("Morning Tone"), evening = id("Evening Tone");
+        long morning = Phone.songId("Morning Tone"), evening = Phone.songId("Evening Tone");
         // What the player page and the player service leave: one liked song, two played ones, newest first.
         AppUtils.getDefaultPrefs(app).edit().putString("pref_list_favorites", evening + ",")
                 .putString("pref_list_history", morning + "," + evening + ",").apply();
@@ -103,7 +103,7 @@ public class MusicLibraryTest {
         content().findViewById(R.id.btn_shuffle).performClick();
         Phone.settle();
         assertTrue(PlayerState.shuffle);
-        assertEquals(Arrays.asList("Morning Tone"), queue());
+        assertEquals(Arrays.asList("Morning Tone"), Phone.queue());
         assertTrue(started().toString(), started().contains(AppConstants.ACTION_PLAY_SHUFFLE));
     }
 
@@ -118,11 +118,11 @@ public class MusicLibraryTest {
         openMusic();
         View albums = tab(ALBUMS, "First Album");
         option(albums, "Second Album", R.id.btn_add_to_queue);
-        Phone.until(() -> queue().size() == 2);
-        assertEquals(Arrays.asList("Chime", "Evening Tone"), queue());
+        Phone.until(() -> Phone.queue().size() == 2);
+        assertEquals(Arrays.asList("Chime", "Evening Tone"), Phone.queue());
         option(albums, "First Album", R.id.btn_play_next);
-        Phone.until(() -> queue().size() == 3);
-        assertEquals(Arrays.asList("Chime", "Morning Tone", "Evening Tone"), queue());
+        Phone.until(() -> Phone.queue().size() == 3);
+        assertEquals(Arrays.asList("Chime", "Morning Tone", "Evening Tone"), Phone.queue());
     }
 
     @Test
@@ -172,16 +172,16 @@ public class MusicLibraryTest {
         assertTrue(Phone.until(() -> find(page(ARTISTS), "Test Band") != null));
 
         option(page(ARTISTS), "Test Band", R.id.btn_shuffle);
-        assertTrue(Phone.until(() -> queue().equals(Arrays.asList("Morning Tone"))));
+        assertTrue(Phone.until(() -> Phone.queue().equals(Arrays.asList("Morning Tone"))));
         assertTrue(PlayerState.shuffle);
         assertTrue(started().toString(), started().contains(AppConstants.ACTION_PLAY_SHUFFLE));
     }
 
     @Test
     public void aPlaylistScreenListsItsSongsInTheOrderTheyWereAdded() {
-        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Morning Tone"));
-        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Evening Tone"));
-        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Chime"));
+        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", Phone.songId("Morning Tone"));
+        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", Phone.songId("Evening Tone"));
+        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", Phone.songId("Chime"));
         openMusic();
         View playlists = tab(PLAYLISTS, "Road Trip");
         assertTrue(Phone.texts(playlists).contains("3 " + app.getString(R.string.num_of_songs)));
@@ -192,7 +192,7 @@ public class MusicLibraryTest {
 
     @Test
     public void playlistOptionsRenameAndDeleteThePlaylist() {
-        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Morning Tone"));
+        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", Phone.songId("Morning Tone"));
         openMusic();
         View playlists = tab(PLAYLISTS, "Road Trip");
         find(playlists, "Road Trip").findViewById(R.id.btn_more).performClick();
@@ -216,7 +216,7 @@ public class MusicLibraryTest {
 
     @Test
     public void aPlaylistMadeFromTheFavouritesTabAppearsOnTheNeighbouringPlaylistsTab() {
-        AppUtils.getDefaultPrefs(app).edit().putString("pref_list_favorites", id("Evening Tone") + ",").apply();
+        AppUtils.getDefaultPrefs(app).edit().putString("pref_list_favorites", Phone.songId("Evening Tone") + ",").apply();
         openMusic();
         View favourites = tab(FAVORITES, "Evening Tone");
         assertTrue(Phone.texts(page(PLAYLISTS)).contains(app.getString(R.string.no_have_playlist)));
@@ -309,19 +309,6 @@ public class MusicLibraryTest {
         List<String> actions = new ArrayList<>();
         for (Intent i : shadowOf(app).getAllStartedServices()) actions.add(i.getAction());
         return actions;
-    }
-
-    private static List<String> queue() {
-        List<String> titles = new ArrayList<>();
-        for (Song s : PlayerState.playlist) titles.add(s.getTitle());
-        return titles;
-    }
-
-    private long id(String title) {
-        for (Song s : MediaStoreHelper.querySongs(app, null)) {
-            if (s.getTitle().equals(title)) return s.getId();
-        }
-        throw new AssertionError(title);
     }
 
     private List<String> playlistNames() {

@@ -79,7 +79,7 @@ public class SongOptionsTest {
         playing("Chime");
         openMusic();
         option("Morning Tone", R.id.btn_play_next);
-        assertEquals(Arrays.asList("Chime", "Morning Tone", "Evening Tone"), queue());
+        assertEquals(Arrays.asList("Chime", "Morning Tone", "Evening Tone"), Phone.queue());
         assertEquals(app.getString(R.string.msg_play_next), ShadowToast.getTextOfLatestToast());
     }
 
@@ -89,7 +89,7 @@ public class SongOptionsTest {
         PlayerState.playlist.subList(1, PlayerState.playlist.size()).clear();
         openMusic();
         option("Evening Tone", R.id.btn_add_to_queue);
-        assertEquals(Arrays.asList("Chime", "Evening Tone"), queue());
+        assertEquals(Arrays.asList("Chime", "Evening Tone"), Phone.queue());
         assertEquals(app.getString(R.string.msg_add_to_queue), ShadowToast.getTextOfLatestToast());
     }
 
@@ -123,7 +123,7 @@ public class SongOptionsTest {
         ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
         Phone.settle();
-        long id = id("Evening Tone");
+        long id = Phone.songId("Evening Tone");
         assertEquals(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/media"), id),
                 RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertEquals("1", column(id, MediaStore.Audio.Media.IS_RINGTONE));
@@ -156,7 +156,7 @@ public class SongOptionsTest {
     @Test
     public void renameMovesTheFileAndUpdatesTheProviderRow() throws Exception {
         openMusic();
-        long id = id("Evening Tone");
+        long id = Phone.songId("Evening Tone");
         Thread.sleep(250);
         row("Evening Tone").findViewById(R.id.more_action).performClick();
         Phone.settle();
@@ -178,7 +178,7 @@ public class SongOptionsTest {
 
     @Test
     public void deleteAfterConfirmingRemovesTheFileTheRowTheQueueEntryAndTheHistoryId() throws Exception {
-        long evening = id("Evening Tone"), morning = id("Morning Tone");
+        long evening = Phone.songId("Evening Tone"), morning = Phone.songId("Morning Tone");
         playing("Chime");
         String history = "1" + evening + "," + evening + "," + morning + ",";
         AppUtils.getDefaultPrefs(app).edit().putString("pref_list_history", history).apply();
@@ -189,7 +189,7 @@ public class SongOptionsTest {
         assertFalse(new File(music, "Evening Tone.mp3").exists());
         assertNull(column(evening, MediaStore.Audio.Media._ID));
         assertNull(row("Evening Tone"));
-        assertEquals(Arrays.asList("Chime", "Morning Tone"), queue());
+        assertEquals(Arrays.asList("Chime", "Morning Tone"), Phone.queue());
         assertEquals("1" + evening + "," + morning + ",", AppUtils.getDefaultPrefs(app).getString("pref_list_history", ""));
         assertEquals(app.getString(R.string.msg_delete_song_success), ShadowToast.getTextOfLatestToast());
     }
@@ -214,12 +214,12 @@ public class SongOptionsTest {
         option("Chime", R.id.btn_delete);
         assertEquals(app.getString(R.string.msg_delete_playing_song), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(music, "Chime.wav").exists());
-        assertEquals(Arrays.asList("Chime", "Evening Tone", "Morning Tone"), queue());
+        assertEquals(Arrays.asList("Chime", "Evening Tone", "Morning Tone"), Phone.queue());
     }
 
     @Test
     public void aPlaylistKeepsEachSongOnceAndANewPlaylistUnderAnExistingNameReplacesIt() throws Exception {
-        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", id("Morning Tone"));
+        MediaStoreHelper.addSongToPlaylist(app, "Road Trip", Phone.songId("Morning Tone"));
         openMusic();
         option("Morning Tone", R.id.btn_add_to_playlist);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Road Trip").performClick();
@@ -293,19 +293,6 @@ public class SongOptionsTest {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.settle();
-    }
-
-    private static List<String> queue() {
-        List<String> titles = new ArrayList<>();
-        for (Song s : PlayerState.playlist) titles.add(s.getTitle());
-        return titles;
-    }
-
-    private long id(String title) {
-        for (Song s : MediaStoreHelper.querySongs(app, null)) {
-            if (s.getTitle().equals(title)) return s.getId();
-        }
-        throw new AssertionError(title);
     }
 
     private String column(long id, String column) {

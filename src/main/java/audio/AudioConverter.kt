@@ -244,8 +244,6 @@ class AudioConverter {
             //encoding audio track
             encodeSamples(source, decoder, lameBuilder, destination)
         } finally {
-            // The output is closed on every path; after encodeSamples closed it this does nothing.
-            runCatching { destination.close() }
             // Extractor and decoder are released even when encoding throws; a release failure is
             // logged and recorded, not thrown.
             if (source != null) {
@@ -417,7 +415,7 @@ class AudioConverter {
 
         Log.d(TAG, "flushed $flushResult bytes")
         // The final buffer is written (a zero-length write adds nothing), then the output is
-        // flushed and closed; a negative result is a LAME error, and run closes the output then.
+        // flushed and closed; a negative result is a LAME error.
         if (flushResult >= 0) {
             try {
                 Log.d(TAG, "writing final mp3buffer to outputstream")

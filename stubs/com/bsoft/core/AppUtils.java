@@ -7,6 +7,6 @@ import android.content.Context;
 public class AppUtils {
     /** Starts the store intent for the package's page. */
     public static void openPlayStore(Context context, String packageName) {
-        StoreIntents.openStore(context, packageName);
+        MarketUtils.openStore(context, packageName);
     }
 }

@@ -5,7 +5,6 @@
 package com.bsoft.core;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import com.recorder.music.bstech.videoplayer.R;
 public class DialogHelper {
     public static void showPermissionSettingsDialog(Activity activity, int requestCode,
                                                     DialogInterface.OnClickListener onCancel) {
-        if (activity == null || activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.title_need_permissions)
                 .setMessage(R.string.msg_permission_settings)
@@ -26,11 +24,7 @@ public class DialogHelper {
                 .setPositiveButton(R.string.goto_settings, (dialog, which) -> {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.fromParts("package", activity.getPackageName(), null));
-                    try {
-                        activity.startActivityForResult(intent, requestCode);
-                    } catch (ActivityNotFoundException e) {
-                        if (onCancel != null) onCancel.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    }
+                    activity.startActivityForResult(intent, requestCode);
                 })
                 .setNegativeButton(android.R.string.cancel, onCancel)
                 .show();

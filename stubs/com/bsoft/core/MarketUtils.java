@@ -1,5 +1,5 @@
 // Stand-in for the maker's com.bsoft.core.MarketUtils (library, not fetched), written from its call site in
-// PromotionalDialog: opens the store page of a package.
+// PromotionalDialog: opens the store page of a package. AppUtils and PackageUtils open it the same way.
 package com.bsoft.core;
 
 import android.app.Activity;

@@ -7,6 +7,6 @@ import android.content.Context;
 public class PackageUtils {
     /** Starts the store intent for the package's page. */
     public static void openAppInStore(Context context, String packageName) {
-        StoreIntents.openStore(context, packageName);
+        MarketUtils.openStore(context, packageName);
     }
 }

@@ -6,46 +6,24 @@ package com.bsoft.core;
 import android.app.Activity;
 
 public class f_2 {
-    private final Activity activity;
-    private final String nativeAdUnitId;
-    private final Runnable onExit;
-    private final boolean flagL;
-    private final boolean flagM;
-
-    private f_2(a_2 builder) {
-        this.activity = builder.activity;
-        this.nativeAdUnitId = builder.nativeAdUnitId;
-        this.onExit = builder.onExit;
-        this.flagL = builder.flagL;
-        this.flagM = builder.flagM;
+    private f_2() {
     }
 
     /** Builder: (activity, native ad unit id, action run on exit), two flag setters l/m, build k. */
     public static class a_2 {
-        private final Activity activity;
-        private final String nativeAdUnitId;
-        private final Runnable onExit;
-        private boolean flagL;
-        private boolean flagM;
-
         public a_2(Activity activity, String nativeAdUnitId, Runnable onExit) {
-            this.activity = activity;
-            this.nativeAdUnitId = nativeAdUnitId;
-            this.onExit = onExit;
         }
 
         public a_2 l(boolean value) {
-            this.flagL = value;
             return this;
         }
 
         public a_2 m(boolean value) {
-            this.flagM = value;
             return this;
         }
 
         public f_2 k() {
-            return new f_2(this);
+            return new f_2();
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 public class m_2 {
     /** True when the package is installed, as the PackageManager reports it. */
     public static boolean h(String packageName, Context context) {
-        if (context == null || packageName == null) return false;
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

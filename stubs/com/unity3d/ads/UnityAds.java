@@ -15,20 +15,19 @@ public final class UnityAds {
     }
 
     public enum UnityAdsInitializationError {
-        INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED
+        INTERNAL_ERROR
     }
 
     public enum UnityAdsLoadError {
-        INITIALIZE_FAILED, INTERNAL_ERROR, INVALID_ARGUMENT, NO_FILL, TIMEOUT
+        NO_FILL
     }
 
     public enum UnityAdsShowError {
-        NOT_INITIALIZED, NOT_READY, VIDEO_PLAYER_ERROR, INVALID_ARGUMENT, NO_CONNECTION, ALREADY_SHOWING,
-        INTERNAL_ERROR, TIMEOUT
+        NOT_READY
     }
 
     public enum UnityAdsShowCompletionState {
-        SKIPPED, COMPLETED
+        COMPLETED
     }
 
     public static void initialize(Context context, String gameId, boolean testMode,

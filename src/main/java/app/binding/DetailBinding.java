@@ -161,8 +161,6 @@ public final class DetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class and must equal the toolbar's id in the
-      // layout.
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {

@@ -239,8 +239,6 @@ public final class VideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the toolbar's come from another package's R class. They must match the ids
-      // used in the layout, or bind throws.
       id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {

@@ -1,19 +1,12 @@
 // Stand-in for com.android.billingclient.api.BillingFlowParams (Play Billing Library, not served by the registry and not
-// rebuilt here): the products a purchase flow is asked for.
+// rebuilt here): the products a purchase flow is asked for. The stand-in BillingClient runs no flow, so
+// nothing is kept.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class BillingFlowParams {
-    private final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
-        this.productDetailsParamsList = productDetailsParamsList;
-    }
-
-    public List<ProductDetailsParams> getProductDetailsParamsList() {
-        return productDetailsParamsList;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -21,37 +14,20 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private final List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-
         private Builder() {
         }
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList.clear();
-            this.productDetailsParamsList.addAll(productDetailsParamsList);
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(new ArrayList<>(productDetailsParamsList));
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        private final ProductDetails productDetails;
-        private final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
-        }
-
-        public ProductDetails getProductDetails() {
-            return productDetails;
-        }
-
-        public String getOfferToken() {
-            return offerToken;
+        private ProductDetailsParams() {
         }
 
         public static Builder newBuilder() {
@@ -59,24 +35,19 @@ public final class BillingFlowParams {
         }
 
         public static final class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
-
             private Builder() {
             }
 
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
         }
     }

@@ -1,19 +1,12 @@
 // Stand-in for com.android.billingclient.api.QueryProductDetailsParams (Play Billing Library, not served by the registry and not
-// rebuilt here): the products whose details are asked for.
+// rebuilt here): the products whose details are asked for. The stand-in BillingClient knows no product,
+// so nothing is kept.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
-    private final List<Product> productList;
-
-    private QueryProductDetailsParams(List<Product> productList) {
-        this.productList = productList;
-    }
-
-    public List<Product> getProductList() {
-        return productList;
+    private QueryProductDetailsParams() {
     }
 
     public static Builder newBuilder() {
@@ -21,37 +14,20 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Builder {
-        private final List<Product> productList = new ArrayList<>();
-
         private Builder() {
         }
 
         public Builder setProductList(List<Product> productList) {
-            this.productList.clear();
-            this.productList.addAll(productList);
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(new ArrayList<>(productList));
+            return new QueryProductDetailsParams();
         }
     }
 
     public static final class Product {
-        private final String productId;
-        private final String productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
-        }
-
-        public String getProductId() {
-            return productId;
-        }
-
-        public String getProductType() {
-            return productType;
+        private Product() {
         }
 
         public static Builder newBuilder() {
@@ -59,24 +35,19 @@ public final class QueryProductDetailsParams {
         }
 
         public static final class Builder {
-            private String productId;
-            private String productType;
-
             private Builder() {
             }
 
             public Builder setProductId(String productId) {
-                this.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product();
             }
         }
     }

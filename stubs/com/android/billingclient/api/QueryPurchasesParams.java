@@ -1,16 +1,10 @@
 // Stand-in for com.android.billingclient.api.QueryPurchasesParams (Play Billing Library, not served by the registry and not
-// rebuilt here): the product type whose purchases are asked for.
+// rebuilt here): the product type whose purchases are asked for. The stand-in BillingClient finds no
+// purchase of any type, so nothing is kept.
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
-    private final String productType;
-
-    private QueryPurchasesParams(String productType) {
-        this.productType = productType;
-    }
-
-    public String getProductType() {
-        return productType;
+    private QueryPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -18,18 +12,15 @@ public final class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
-
         private Builder() {
         }
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(productType);
+            return new QueryPurchasesParams();
         }
     }
 }

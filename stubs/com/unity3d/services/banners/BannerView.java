@@ -8,14 +8,10 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class BannerView extends RelativeLayout {
-    private final String placementId;
-    private final UnityBannerSize size;
     private IListener listener;
 
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
-        this.placementId = placementId;
-        this.size = size;
     }
 
     public IListener getListener() {
@@ -30,7 +26,7 @@ public class BannerView extends RelativeLayout {
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onBannerFailedToLoad(this, new BannerErrorInfo("no ad for " + placementId));
+                listener.onBannerFailedToLoad(this, new BannerErrorInfo());
             }
         });
     }

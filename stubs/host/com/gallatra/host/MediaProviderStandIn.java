@@ -21,7 +21,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -194,54 +193,19 @@ public class MediaProviderStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Target t = parse(uri);
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        List<String> args = new ArrayList<>();
-        where(t, qb, args);
-        if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
-        Cursor c = qb.query(helper.getReadableDatabase(), projection, selection,
-                args.toArray(new String[0]), null, null, sortOrder);
+        String table;
+        switch (t.table) {
+            case MEDIA: table = "files"; break;
+            case ALBUMS: table = "album_info"; break;
+            case ARTISTS: table = "artist_info"; break;
+            case PLAYLISTS: table = "playlists"; break;
+            case MEMBERS: table = "audio_playlists_members"; break;
+            default: table = "album_art";
+        }
+        Cursor c = helper.getReadableDatabase().query(table, projection, fullWhere(t, selection),
+                fullArgs(t, selectionArgs), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
-    }
-
-    /** Sets the table and the URI's own conditions (volume, media type, ids). */
-    private static void where(Target t, SQLiteQueryBuilder qb, List<String> args) {
-        switch (t.table) {
-            case MEDIA:
-                qb.setTables("files");
-                qb.appendWhere("volume_name = ?");
-                args.add(t.volume);
-                if (t.type != TYPE_NONE) {
-                    qb.appendWhere(" AND media_type = " + t.type);
-                }
-                break;
-            case ALBUMS:
-                qb.setTables("album_info");
-                qb.appendWhere("volume_name = ?");
-                args.add(t.volume);
-                break;
-            case ARTISTS:
-                qb.setTables("artist_info");
-                qb.appendWhere("volume_name = ?");
-                args.add(t.volume);
-                break;
-            case PLAYLISTS:
-                qb.setTables("playlists");
-                qb.appendWhere("volume_name = ?");
-                args.add(t.volume);
-                break;
-            case MEMBERS:
-                qb.setTables("audio_playlists_members");
-                qb.appendWhere("playlist_id = " + t.playlistId);
-                break;
-            case ALBUM_ART:
-                qb.setTables("album_art");
-                qb.appendWhere("1");
-                break;
-        }
-        if (t.id >= 0) {
-            qb.appendWhere(" AND " + (t.table == Table.ALBUM_ART ? "album_id" : "_id") + " = " + t.id);
-        }
     }
 
     //================== insert ==================
@@ -451,7 +415,7 @@ public class MediaProviderStandIn extends ContentProvider {
         return count;
     }
 
-    /** The URI's own conditions on a base table, ANDed with the caller's selection. */
+    /** The URI's own conditions (volume, media type, ids), ANDed with the caller's selection. */
     private static String fullWhere(Target t, String selection) {
         StringBuilder w = new StringBuilder();
         switch (t.table) {
@@ -459,6 +423,8 @@ public class MediaProviderStandIn extends ContentProvider {
                 w.append("volume_name = ?");
                 if (t.type != TYPE_NONE) w.append(" AND media_type = ").append(t.type);
                 break;
+            case ALBUMS:
+            case ARTISTS:
             case PLAYLISTS:
                 w.append("volume_name = ?");
                 break;
@@ -475,7 +441,7 @@ public class MediaProviderStandIn extends ContentProvider {
 
     private static String[] fullArgs(Target t, String[] selectionArgs) {
         List<String> args = new ArrayList<>();
-        if (t.table == Table.MEDIA || t.table == Table.PLAYLISTS) args.add(t.volume);
+        if (t.table != Table.MEMBERS && t.table != Table.ALBUM_ART) args.add(t.volume);
         if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
         return args.toArray(new String[0]);
     }

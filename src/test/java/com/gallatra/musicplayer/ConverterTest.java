@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.view.View;
@@ -45,15 +44,10 @@ public class ConverterTest {
 
     @Before
     public void openVideoHome() throws Exception {
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        movies.mkdirs();
-        clip = new File(movies, "Clip.mp4");
-        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), clip.toPath());
+        main = VideoTest.openVideoHome();
+        clip = new File(Environment.getExternalStorageDirectory(), "Movies/Clip.mp4");
         output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VideoConverter/Clip.mp3");
-        Phone.boot(movies);
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        main = Phone.start(MainActivity.class, new Intent());
-        assertTrue(Phone.until(() -> Phone.row(main.getWindow().getDecorView(), "Clip.mp4") != null));
     }
 
     @Test

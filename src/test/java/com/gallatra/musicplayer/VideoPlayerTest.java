@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -34,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -51,11 +48,7 @@ public class VideoPlayerTest {
 
     @Before
     public void openPlayer() throws Exception {
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        movies.mkdirs();
-        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), new File(movies, "Clip.mp4").toPath());
-        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), new File(movies, "Second.mp4").toPath());
-        app = Phone.boot(movies);
+        app = VideoTest.bootWithVideos("Clip.mp4", "Second.mp4");
         prefs = AppUtils.getDefaultPrefs(app);
         List<Video> videos = VideoUtils.getAllVideos(app);
         for (Video v : videos) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,12 +36,7 @@ public class VideoRulesTest {
     private final Map<String, Video> byTitle = new HashMap<>();
 
     private Application boot(String... names) throws Exception {
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        movies.mkdirs();
-        for (String name : names) {
-            Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), new File(movies, name).toPath());
-        }
-        Application app = Phone.boot(movies);
+        Application app = VideoTest.bootWithVideos(names);
         for (Video v : VideoUtils.getAllVideos(app)) byTitle.put(v.getTitle(), v);
         return app;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,14 +43,27 @@ public class VideoTest {
     private MainActivity main;
 
     @Before
-    public void openVideoHome() throws Exception {
+    public void open() throws Exception {
+        main = openVideoHome();
+        clip = new File(Environment.getExternalStorageDirectory(), "Movies/Clip.mp4");
+    }
+
+    /** Copies the sample clip into Movies under each name and boots the phone on that folder. */
+    static Application bootWithVideos(String... names) throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         movies.mkdirs();
-        clip = new File(movies, "Clip.mp4");
-        Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), clip.toPath());
-        Phone.boot(movies);
-        main = Phone.start(MainActivity.class, new Intent());
-        assertTrue(Phone.until(() -> row("Clip.mp4") != null));
+        for (String name : names) {
+            Files.copy(new File(Phone.SAMPLES, "Clip.mp4").toPath(), new File(movies, name).toPath());
+        }
+        return Phone.boot(movies);
+    }
+
+    /** Boots with Movies/Clip.mp4 and opens the main screen once the clip's row shows. */
+    static MainActivity openVideoHome() throws Exception {
+        bootWithVideos("Clip.mp4");
+        MainActivity main = Phone.start(MainActivity.class, new Intent());
+        assertTrue(Phone.until(() -> Phone.row(main.getWindow().getDecorView(), "Clip.mp4") != null));
+        return main;
     }
 
     @Test

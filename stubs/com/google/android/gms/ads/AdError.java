@@ -1,32 +1,8 @@
 // Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads, not served by the registry and not
-// rebuilt here): an ad error with code, message and domain.
+// rebuilt here): an ad error with code, message and domain, which the app only passes on.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
     public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return domain + " " + code + ": " + message;
     }
 }

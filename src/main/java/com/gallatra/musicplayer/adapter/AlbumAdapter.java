@@ -49,18 +49,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.moreListener = moreListener;
     }
 
-    private void onItemClick(RecyclerView.ViewHolder holder) {
-        if (itemListener != null) {
-            itemListener.onItemClick(holder.getAbsoluteAdapterPosition());
-        }
-    }
-
-    private void onMoreClick(RecyclerView.ViewHolder holder) {
-        if (moreListener != null) {
-            moreListener.onItemAction(holder.getAbsoluteAdapterPosition());
-        }
-    }
-
     @Override
     public int getItemCount() {
         return albums.size();
@@ -104,8 +92,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .apply(options.placeholder(R.drawable.default_art).error(R.drawable.default_art))
                 .into(binding.albumThumbnail);
 
-        binding.getRoot().setOnClickListener(v -> onItemClick(holder));
-        binding.moreButton.setOnClickListener(v -> onMoreClick(holder));
+        binding.getRoot().setOnClickListener(v -> itemListener.onItemClick(holder.getAbsoluteAdapterPosition()));
+        binding.moreButton.setOnClickListener(v -> moreListener.onItemAction(holder.getAbsoluteAdapterPosition()));
     }
 
     static class AlbumViewHolder extends RecyclerView.ViewHolder {

@@ -36,18 +36,6 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         this.moreListener = moreListener;
     }
 
-    private void onItemClick(ArtistViewHolder holder) {
-        if (itemListener != null) {
-            itemListener.onItemClick(holder.getAbsoluteAdapterPosition());
-        }
-    }
-
-    private void onMoreClick(ArtistViewHolder holder) {
-        if (moreListener != null) {
-            moreListener.onItemAction(holder.getAbsoluteAdapterPosition());
-        }
-    }
-
     @Override
     public int getItemCount() {
         return artists.size();
@@ -64,8 +52,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         Artist artist = artists.get(position);
         holder.binding.artistTitle.setText(artist.getTitle());
         holder.binding.numOfTrack.setText(artist.getNumOfTrack() + " " + context.getString(R.string.num_of_songs));
-        holder.binding.getRoot().setOnClickListener(v -> onItemClick(holder));
-        holder.binding.btnMore.setOnClickListener(v -> onMoreClick(holder));
+        holder.binding.getRoot().setOnClickListener(v -> itemListener.onItemClick(holder.getAbsoluteAdapterPosition()));
+        holder.binding.btnMore.setOnClickListener(v -> moreListener.onItemAction(holder.getAbsoluteAdapterPosition()));
     }
 
     static class ArtistViewHolder extends RecyclerView.ViewHolder {

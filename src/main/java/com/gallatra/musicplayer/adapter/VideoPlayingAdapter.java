@@ -85,9 +85,7 @@ public class VideoPlayingAdapter extends RecyclerView.Adapter<VideoPlayingAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.contains(PAYLOAD_UPDATE_INFO)) {
-            if (position >= 0 && position < videos().size()) {
-                bindPlaying(holder, videos().get(position));
-            }
+            bindPlaying(holder, videos().get(position));
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }

@@ -46,9 +46,6 @@ class VipPlanAdapter(
                 if (item.hasSale) {
                     holder.binding.tvPriceSale.text = item.salePrice
                     holder.binding.tvPrice.text = item.price
-                    holder.binding.tvPriceSale.visibility = View.VISIBLE
-                    holder.binding.tvPrice.visibility = View.VISIBLE
-                    holder.binding.tvPlanDiscount.visibility = View.GONE
                     // OR keeps the existing paint flags and adds strike-through to the original
                     // price.
                     holder.binding.tvPrice.paintFlags =
@@ -70,9 +67,6 @@ class VipPlanAdapter(
                 if (item.hasSale) {
                     holder.binding.tvPriceSale.text = item.salePrice
                     holder.binding.tvPrice.text = item.price
-                    holder.binding.tvPriceSale.visibility = View.VISIBLE
-                    holder.binding.tvPrice.visibility = View.VISIBLE
-                    holder.binding.tvPlanDiscount.visibility = View.GONE
                     holder.binding.tvPrice.paintFlags =
                             holder.binding.tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     holder.binding.tvPlanPrice.visibility = View.GONE

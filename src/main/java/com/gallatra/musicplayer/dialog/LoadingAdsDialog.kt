@@ -1,7 +1,5 @@
 package com.gallatra.musicplayer.dialog
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +25,5 @@ class LoadingAdsDialog : DialogFragment() {
         val binding = LayoutLoadingAdBinding.inflate(inflater, container, false)
         binding.progressIndicator.isIndeterminate = true
         return binding.root
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
     }
 }

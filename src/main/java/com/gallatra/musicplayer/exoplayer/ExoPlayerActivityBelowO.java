@@ -340,25 +340,9 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
         sendBroadcast(new Intent(HomeVideoFragment.ACTION_UPDATE_LAST_PLAY_BUTTON));
     }
 
-    /** Same lists as the video screens keep: "id,id," newest first, at most 20 entries. */
+    /** Keeps the history as the video screens do, then tells them. */
     private void addToHistory(Video video) {
-        String idString = video.getId() + ",";
-        String history = idString + ("," + prefs.getString("pref_list_history_video", ""))
-                .replace("," + idString, ",").substring(1);
-        String[] ids = history.split(",");
-        if (ids.length > 20) {
-            StringBuilder trimmed = new StringBuilder();
-            for (int i = 0; i < 20; i++) {
-                trimmed.append(ids[i]).append(",");
-            }
-            history = trimmed.toString();
-        }
-        SharedPreferences.Editor editor = prefs.edit().putString("pref_list_history_video", history);
-        if (video.isNew()) {
-            video.setNew(false);
-            editor.putString("pref_list_seen_video", prefs.getString("pref_list_seen_video", "") + idString);
-        }
-        editor.apply();
+        BaseVideoFragment.saveToHistory(this, video);
         MainActivity.isActive = true;
         sendBroadcast(new Intent(BaseVideoFragment.HISTORY_UPDATE_ACTION));
     }

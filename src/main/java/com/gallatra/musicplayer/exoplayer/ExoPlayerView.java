@@ -10,15 +10,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
  */
 public class ExoPlayerView extends StyledPlayerView {
 
-    public ExoPlayerView(Context context) {
-        super(context);
-    }
-
     public ExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

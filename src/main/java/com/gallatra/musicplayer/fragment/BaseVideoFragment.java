@@ -101,6 +101,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         PlaylistManager.getInstance().setCurrentId(video.getId());
 
         saveToHistory(getContext(), video);
+        adapter.loadSeenIds();
 
         selectedPosition = position;
         if (AdsFacade.showInterstitial(getActivity(), new AdListener() {
@@ -123,7 +124,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
      * entries. Saving 12 into "5,12,112," gives ",5,12,112," then ",5,112," then "5,112,", and
      * finally "12,5,112,".
      */
-    private void saveToHistory(Context context, Video video) {
+    public static void saveToHistory(Context context, Video video) {
         SharedPreferences pref = AppUtils.getDefaultPrefs(context);
         String idString = video.getId() + ",";
         String history = pref.getString("pref_list_history_video", "");
@@ -151,7 +152,6 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             String seen = pref.getString("pref_list_seen_video", "");
             seen += idString;
             pref.edit().putString("pref_list_seen_video", seen).apply();
-            adapter.loadSeenIds();
         }
     }
 

@@ -120,9 +120,11 @@ public class MusicListFragment extends Fragment
     }
 
     private void playSong(int position) {
+        if (!PlayerState.playlist.isEmpty()) {
             if (position < 0 || position >= PlayerState.playlist.size()) {
                 return;
             }
+        }
         // Tapping the current song only calls startPlayback while it is already playing. Otherwise
         // the tap does nothing.
         if (songs.get(position).getId() == PlayerState.currentSongId) {

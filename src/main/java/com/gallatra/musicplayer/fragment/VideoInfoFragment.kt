@@ -151,7 +151,7 @@ class VideoInfoFragment: Fragment() {
                 builder.setView(this)
             }
 
-        val editText: AppCompatEditText = v.findViewById<AppCompatEditText>(R.id.edit_text)!!
+        val editText: AppCompatEditText = v.findViewById(R.id.edit_text)!!
         editText.setText(audioFilename)
         editText.setFilters(arrayOf(filter))
 
@@ -596,8 +596,6 @@ class VideoInfoFragment: Fragment() {
         super.onDestroyView()
         // The player built in onViewCreated is released with the view, and a new one is built if
         // the view is created again.
-        // The progress updates stop with it, so they never touch the released player.
-        disposables.set(null)
         exoPlayer.release()
         (activity as? MainActivity)?.also {
             // The drawer is unlocked only if this screen locked it. If it was already locked

@@ -3,13 +3,11 @@ package com.gallatra.musicplayer.model;
 public class Album extends Entity {
 
     private final String artist;
-    private final String albumArt;
     private final int numOfTracks;
 
     public Album(long id, String title, String artist, String albumArt, int numOfTracks, long createdTime) {
         super(id, title, createdTime);
         this.artist = artist;
-        this.albumArt = albumArt;
         this.numOfTracks = numOfTracks;
     }
 

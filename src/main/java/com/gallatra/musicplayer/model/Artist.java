@@ -2,12 +2,10 @@ package com.gallatra.musicplayer.model;
 
 public class Artist extends Entity {
 
-    private final int numOfAlbums;
     private final int numOfTracks;
 
     public Artist(long id, String title, int numOfAlbums, int numOfTracks, long createdTime) {
         super(id, title, createdTime);
-        this.numOfAlbums = numOfAlbums;
         this.numOfTracks = numOfTracks;
     }
 

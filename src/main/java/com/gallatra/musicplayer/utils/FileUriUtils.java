@@ -16,8 +16,4 @@ public class FileUriUtils {
     public static Uri getUriForFile(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
-
-    public static Uri getUri(Context context, File file) {
-        return getUriForFile(context, file);
-    }
 }

@@ -40,9 +40,6 @@ object NativeAdHelper {
         adView.visibility = View.GONE
         val adLoader = AdLoader.Builder(activity, activity.getString(adUnitId))
             .forNativeAd { nativeAd ->
-                if (activity.isFinishing || activity.isDestroyed) {
-                    return@forNativeAd
-                }
                 NativeAdBinder.populateNativeAdView(nativeAd, adView, true)
                 shimmer.stopShimmer()
                 shimmer.visibility = View.GONE

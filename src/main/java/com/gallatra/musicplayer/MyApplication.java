@@ -31,7 +31,7 @@ public class MyApplication extends MyApplicationKT {
     }
 
     public static boolean isUnlocked() {
-        return true;
+        return ready.get();
     }
 
     /**

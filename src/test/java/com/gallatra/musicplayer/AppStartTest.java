@@ -56,7 +56,11 @@ public class AppStartTest {
         assertTrue(main instanceof MainActivity);
         Activity home = main;
         List<String> videos = column(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DISPLAY_NAME);
-        List<String> songs = column(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.TITLE);
+        List<String> songs = new ArrayList<>();
+        // The app names a song by its file name without the extension, whatever its tags say.
+        for (String file : column(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DISPLAY_NAME)) {
+            songs.add(file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file);
+        }
         System.out.println("Folder " + folder + ": songs " + songs + ", videos " + videos);
         assertTrue(Phone.until(() -> shows(home, videos)));
         Phone.show(main, "2-main-videos");
@@ -66,9 +70,10 @@ public class AppStartTest {
         Phone.show(main, "3-main-songs");
     }
 
-    /** True when the screen shows the first of the names, or the folder has none. */
+    /** True when the screen shows one of the names (the list's own order decides which), or the folder has none. */
     private static boolean shows(Activity activity, List<String> names) {
-        return names.isEmpty() || Phone.texts(activity.getWindow().getDecorView()).contains(names.get(0));
+        List<String> texts = Phone.texts(activity.getWindow().getDecorView());
+        return names.isEmpty() || names.stream().anyMatch(texts::contains);
     }
 
     private static List<String> column(Application app, Uri uri, String column) {

@@ -3,6 +3,7 @@ package com.gallatra.musicplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.activity.MainActivity;
+import com.gallatra.musicplayer.activity.PremiumActivity;
 import com.gallatra.musicplayer.fragment.ConverterFragment;
 import com.recorder.music.bstech.videoplayer.R;
 
@@ -71,25 +74,51 @@ public class ConverterTest {
     }
 
     @Test
-    public void aVideoWithoutSoundSaysSoAndLeavesNoFile() {
+    public void aVideoWithoutSoundSaysSoAndLeavesNoFile() throws Exception {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 96, 64), new byte[16]);
         Dialog done = convert();
         assertTrue(Phone.until(() -> ShadowDialog.getLatestDialog() != done && Phone.texts(top()).contains("This video has no sound")));
         assertFalse(output.exists());
     }
 
+    @Test
+    public void anUnpaidUserSavesThreeConversionsAndTheFourthAsksToUpgrade() throws Exception {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, RATE, 1), sine(RATE));
+        Dialog name = convert();
+        for (int saved = 1; saved <= 3; saved++) {
+            Dialog asked = name;
+            assertTrue(Phone.until(() -> ShadowDialog.getLatestDialog() != asked && Phone.texts(top()).contains("Saved as MP3")));
+            assertEquals(saved < 3, main.findViewById(R.id.tv_free_3_time).isShown());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            name = saveUnderTheOfferedName();
+        }
+        assertEquals(3, output.getParentFile().list().length);
+        assertTrue(main.findViewById(R.id.iv_vip).isShown());
+        DialogFragment upgrade = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AskJoinVipDialog");
+        upgrade.requireDialog().findViewById(R.id.btn_join_vip).performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps convert to MP3 in the row's options, then convert, and saves under the offered name; returns that name dialog. */
-    private Dialog convert() {
+    private Dialog convert() throws InterruptedException {
         Phone.row(main.getWindow().getDecorView(), "Clip.mp4").findViewById(R.id.btn_more).performClick();
         Phone.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_convert_mp3).performClick();
         Phone.settle();
+        assertTrue(main.findViewById(R.id.tv_free_3_time).isShown());
+        AlertDialog name = saveUnderTheOfferedName();
+        assertEquals("Clip", ((TextView) name.findViewById(R.id.edit_text)).getText().toString());
+        return name;
+    }
+
+    /** Taps convert and, when the name dialog opens, saves under the name it offers; returns the dialog then on top. */
+    private AlertDialog saveUnderTheOfferedName() throws InterruptedException {
+        Thread.sleep(300); // the button takes no second tap within 300 ms
         main.findViewById(R.id.btn_convert).performClick();
         Phone.settle();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Clip", ((TextView) name.findViewById(R.id.edit_text)).getText().toString());
-        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return name;
+        Dialog top = ShadowDialog.getLatestDialog();
+        if (top.findViewById(R.id.edit_text) != null) ((AlertDialog) top).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return (AlertDialog) top;
     }
 
     private static View top() {

@@ -166,6 +166,20 @@ public class VideoPlayerTest {
         assertTrue(Phone.until(() -> player().isPlaying()));
     }
 
+    @Test
+    public void controllerNextOpensTheOtherVideoAndPreviousComesBack() {
+        View next = screen.findViewById(R.id.exo_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(Phone.until(() -> "Second.mp4".contentEquals(toolbar().getTitle()) && player().isPlaying()));
+        assertEquals(second.getId(), PlaylistManager.getInstance().getCurrentId());
+        assertTrue(prefs.getString("pref_list_history_video", "").startsWith(second.getId() + ","));
+
+        screen.findViewById(R.id.exo_prev).performClick();
+        assertTrue(Phone.until(() -> "Clip.mp4".contentEquals(toolbar().getTitle()) && player().isPlaying()));
+        assertEquals(clip.getId(), PlaylistManager.getInstance().getCurrentId());
+    }
+
     private View dialog(String tag) {
         Phone.settle();
         DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);

@@ -3,6 +3,7 @@ package com.gallatra.musicplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -30,10 +37,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.nio.file.Files;
 
 /** The video home: its tabs, folders and history, and the actions of a video row. */
@@ -153,6 +164,75 @@ public class VideoTest {
         assertTrue(Phone.until(() -> row("Trip.mp4") != null));
         assertTrue(new File(clip.getParentFile(), "Trip.mp4").exists());
         assertFalse(clip.exists());
+    }
+
+    /** Every eighth row carries a native ad for the unpaid user; the ad stays hidden and the video still shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theUnpaidUsersListShowsEveryVideoBesideItsAdRows() throws Exception {
+        bootWithVideos("V1.mp4", "V2.mp4", "V3.mp4", "V4.mp4", "V5.mp4", "V6.mp4", "V7.mp4", "V8.mp4");
+        MainActivity home = Phone.start(MainActivity.class, new Intent());
+        List<String> names = Arrays.asList("Clip.mp4", "V1.mp4", "V2.mp4", "V3.mp4", "V4.mp4", "V5.mp4", "V6.mp4", "V7.mp4", "V8.mp4");
+        assertTrue(Phone.until(() -> names.stream().allMatch(n -> Phone.row(home.getWindow().getDecorView(), n) != null)));
+        assertTrue(Phone.texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("08", "09")));
+        assertEquals(View.GONE, home.findViewById(R.id.ad_view).getVisibility());
+    }
+
+    @Test
+    public void giftItemShowsForTheUnpaidUserAndOpensThePromotionLeadingToTheStore() {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Phone.settle();
+        Toolbar toolbar = home().requireView().findViewById(R.id.toolbar);
+        assertFalse(MyApplication.isUnlocked());
+        assertTrue(toolbar.getMenu().findItem(R.id.action_gift).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_gift, 0);
+        Phone.settle();
+        DialogFragment promo = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PromotionalAppDialog");
+        promo.requireView().findViewById(R.id.btn_close).performClick();
+        Phone.settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PromotionalAppDialog"));
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_gift, 0);
+        Phone.settle();
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PromotionalAppDialog"))
+                .requireView().findViewById(R.id.btn_download).performClick();
+        Phone.settle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market", store.getData().getScheme());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PromotionalAppDialog"));
+    }
+
+    @Test
+    public void backEndsTheSearchAndGivesTheDrawerButtonBack() {
+        Toolbar toolbar = home().requireView().findViewById(R.id.toolbar);
+        ArrayList<View> search = new ArrayList<>();
+        toolbar.findViewsWithText(search, "Search", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        search.stream().filter(View::isShown).findFirst().get().performClick();
+        Phone.settle();
+        assertFalse(((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).isIconified());
+
+        main.onBackPressed();
+        Phone.settle();
+        assertTrue(((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).isIconified());
+        assertFalse(toolbar.hasExpandedActionView());
+        View drawerButton = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && child.isShown()
+                    && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) drawerButton = child;
+        }
+        drawerButton.performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // The drawer slides in frame by frame; computeScroll is what each drawn frame calls.
+        assertTrue(Phone.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }));
+    }
+
+    private HomeVideoFragment home() {
+        return (HomeVideoFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
 
     /** Opens the row's option menu and taps the given action (0: none); returns the dialog then on top. */

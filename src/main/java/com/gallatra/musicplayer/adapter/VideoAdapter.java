@@ -193,11 +193,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder viewHolder, int position) {
-        // An ad row holds only the ad views: it gets no video binding.
+        // The ad is populated before the range check below.
         if (getItemViewType(position) == VIEW_TYPE_AD) {
             AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
             NativeAdManager.populateAdView(fragment.getContext(), adViewHolder.adView, MyApplication.isUnlocked(), false);
-            return;
         }
 
         if (position < 0 || position >= videos.size()) {

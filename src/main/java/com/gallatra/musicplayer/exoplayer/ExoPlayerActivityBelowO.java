@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -144,7 +145,31 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
         player.addListener(playerListener);
         player.setPlaybackParameters(new PlaybackParameters(SpeedPrefs.getPlaybackSpeed(this),
                 SpeedPrefs.getPitchSpeed(this)));
-        binding.exoPlayer.setPlayer(player);
+        binding.exoPlayer.setPlayer(new ForwardingPlayer(player) {
+            // The controller's next and previous buttons go through the playlist, not through
+            // the player's own list of one video.
+            @Override
+            public boolean isCommandAvailable(int command) {
+                return command == COMMAND_SEEK_TO_NEXT || command == COMMAND_SEEK_TO_PREVIOUS
+                        || super.isCommandAvailable(command);
+            }
+
+            @Override
+            public Commands getAvailableCommands() {
+                return super.getAvailableCommands().buildUpon()
+                        .addAll(COMMAND_SEEK_TO_NEXT, COMMAND_SEEK_TO_PREVIOUS).build();
+            }
+
+            @Override
+            public void seekToNext() {
+                playNext();
+            }
+
+            @Override
+            public void seekToPrevious() {
+                playPrevious();
+            }
+        });
         binding.exoPlayer.setControllerVisibilityListener((StyledPlayerView.ControllerVisibilityListener) visibility -> {
             binding.toolbar.setVisibility(visibility);
             binding.buttonLayout.setVisibility(visibility);
@@ -255,11 +280,16 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     /** The next video of the playlist, or null when there is no other one. */
     @Nullable
     private Video nextVideo() {
-        Video next = PlaylistManager.getInstance().next();
-        if (next == null || next.getId() == videoId || !new File(next.getPath()).exists()) {
+        return playable(PlaylistManager.getInstance().next());
+    }
+
+    /** The video, or null when it is the one playing or its file is gone. */
+    @Nullable
+    private Video playable(@Nullable Video video) {
+        if (video == null || video.getId() == videoId || !new File(video.getPath()).exists()) {
             return null;
         }
-        return next;
+        return video;
     }
 
     private void onVideoEnded() {
@@ -294,8 +324,15 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     }
 
     private void playNext() {
+        playFromList(nextVideo());
+    }
+
+    private void playPrevious() {
+        playFromList(playable(PlaylistManager.getInstance().previous()));
+    }
+
+    private void playFromList(@Nullable Video next) {
         hideAutoNext();
-        Video next = nextVideo();
         if (next == null) {
             return;
         }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,15 +32,18 @@ import com.gallatra.musicplayer.utils.AppUtils;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.PlayerState;
 import com.recorder.music.bstech.videoplayer.R;
+import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The app shell: drawer, back and the exit overlay, settings, the premium screen and the widget's start path. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,8 @@ public class ShellJobsTest {
         main.onBackPressed();
         Phone.settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit) instanceof ExitAppFragment);
+        // No ad was loaded: the overlay keeps no empty ad frame.
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit).requireView().findViewById(R.id.ad_view).isShown());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         exitButton(main, R.id.btn_cancel);
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.layout_exit));
@@ -144,18 +151,12 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void settingsSaveTheLanguageAndHistorySizeAndOpenFeedbackAboutAndPro() {
+    public void settingsSaveTheHistorySizeAndOpenFeedbackAboutAndPro() {
         MainActivity main = startMain();
         click(main, R.id.nav_music);
         click(main, R.id.nav_setting);
         SharedPreferences prefs = AppUtils.getDefaultPrefs(main);
         assertEquals("50", text(main, R.id.num_of_song));
-
-        click(main, R.id.language);
-        chooseInLatestDialog(1);
-        assertEquals("de", prefs.getString("pref_language", null));
-        assertEquals(new java.util.Locale("de").getDisplayLanguage(), text(main, R.id.language_summary));
-        assertEquals(main.getString(R.string.restart_to_apply_change), ShadowToast.getTextOfLatestToast());
 
         click(main, R.id.num_of_song_history);
         chooseInLatestDialog(2);
@@ -173,21 +174,58 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void germanChosenInSettingsShowsAfterTheRestart() {
+        MainActivity main = startMain();
+        click(main, R.id.nav_music);
+        click(main, R.id.nav_setting);
+        click(main, R.id.language);
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        chooseInLatestDialog(1);
+        assertEquals("de", AppUtils.getDefaultPrefs(main).getString("pref_language", null));
+        assertEquals(new java.util.Locale("de").getDisplayLanguage(), text(main, R.id.language_summary));
+        assertEquals(main.getString(R.string.restart_to_apply_change), ShadowToast.getTextOfLatestToast());
+
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            MainActivity again = Phone.start(MainActivity.class, null);
+            assertEquals("Ordner", ((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+        } finally {
+            // The app sets the process's default locale, which outlives the test.
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void buyingOnThePremiumScreenIsAnsweredUnpaid() {
         Phone.boot(Phone.SAMPLES);
-        MyApplication.setReady(false);
-        boolean unlocked = MyApplication.isUnlocked();
         PremiumActivity premium = Phone.start(PremiumActivity.class, null);
-        click(premium, R.id.btn_free_trial);
+        Phone.settle();
+        View plans = premium.findViewById(R.id.rv_vip_plan);
+        assertTrue(plans.isShown());
+        assertTrue(Phone.texts(plans).containsAll(Arrays.asList("then $1.19/month", "then $7.99/year", "$13.99")));
+        View lifetime = Phone.row(plans, "Lifetime");
+        lifetime.performClick();
+        Phone.settle();
+        ImageView mark = Phone.row(plans, "Lifetime").findViewById(R.id.iv_select);
+        assertEquals(R.drawable.ic_plan_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        assertEquals(premium.getString(R.string.txt_continue), text(premium, R.id.tv_free_trial));
+
+        View buy = premium.findViewById(R.id.btn_free_trial);
+        assertTrue(buy.isShown());
+        buy.performClick();
         Phone.settle();
         assertEquals(premium.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(MyApplication.isUnlocked());
         assertFalse(AppUtils.isPremiumUser(premium));
-        assertFalse(MyApplication.ready.get());
-        assertEquals(unlocked, MyApplication.isUnlocked());
-        assertFalse(premium.isFinishing());
+        assertTrue(plans.isShown());
+        assertFalse(premium.findViewById(R.id.tv_become_vip_member).isShown());
 
         click(premium, R.id.btn_close);
         assertTrue(premium.isFinishing());
+        PremiumActivity again = Phone.start(PremiumActivity.class, null);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     @Test

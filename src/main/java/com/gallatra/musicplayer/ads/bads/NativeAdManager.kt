@@ -150,6 +150,8 @@ class NativeAdManager private constructor() {
             }
             val nativeAd = getSingleton().pickNativeAd(context)
             if (nativeAd != null) {
+                // The frame stays hidden in the layout until an ad is bound into it.
+                adView.visibility = View.VISIBLE
                 NativeAdBinder.populateNativeAdView(nativeAd, adView, showMedia)
                 return true
             }

@@ -155,12 +155,6 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
             }
 
             @Override
-            public Commands getAvailableCommands() {
-                return super.getAvailableCommands().buildUpon()
-                        .addAll(COMMAND_SEEK_TO_NEXT, COMMAND_SEEK_TO_PREVIOUS).build();
-            }
-
-            @Override
             public void seekToNext() {
                 playNext();
             }

@@ -164,6 +164,15 @@ public class VideoPlayerTest {
         assertTrue(Phone.until(() -> "Second.mp4".contentEquals(toolbar().getTitle())));
         assertEquals(second.getId(), PlaylistManager.getInstance().getCurrentId());
         assertTrue(Phone.until(() -> player().isPlaying()));
+
+        // A tap on the playing row reports that row's position.
+        int[] reported = {-1};
+        screen.getSupportFragmentManager().setFragmentResultListener("REQ_KEY_SELECT_VIDEO", screen,
+                (key, result) -> reported[0] = result.getInt("VIDEO_POSITION"));
+        screen.findViewById(R.id.btn_playing_list).performClick();
+        Phone.row(dialog("PlayingVideoListFragment"), "Second.mp4").performClick();
+        Phone.settle();
+        assertEquals(PlaylistManager.getInstance().indexOfCurrent(), reported[0]);
     }
 
     @Test

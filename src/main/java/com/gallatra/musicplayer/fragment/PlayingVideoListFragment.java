@@ -166,11 +166,11 @@ public class PlayingVideoListFragment extends BottomSheetDialogFragment {
         videoAdapter = new VideoPlayingAdapter(getContext(), new VideoPlayingAdapter.VideoItemListener() {
             @Override
             public void onVideoClicked(Video video, int position) {
-                // Tapping the playing video does not switch. It posts selectedPosition under
+                // Tapping the playing video does not switch. It posts the tapped position under
                 // "REQ_KEY_SELECT_VIDEO" to the activity's fragment manager.
                 if (video.getId() == PlaylistManager.getInstance().getCurrentId()) {
                     Bundle result = new Bundle();
-                    result.putInt("VIDEO_POSITION", selectedPosition);
+                    result.putInt("VIDEO_POSITION", position);
                     getActivity().getSupportFragmentManager().setFragmentResult("REQ_KEY_SELECT_VIDEO", result);
                     dismiss();
                 } else {

@@ -21,11 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.gallatra.musicplayer.activity.MainActivity;
+import com.gallatra.musicplayer.adapter.VideoAdapter;
 import com.gallatra.musicplayer.exoplayer.ExoPlayerActivity;
 import com.gallatra.musicplayer.fragment.BaseVideoFragment;
 import com.gallatra.musicplayer.fragment.HomeVideoFragment;
@@ -148,6 +150,22 @@ public class VideoTest {
         assertTrue(Phone.until(() -> row("Clip.mp4") == null));
         assertFalse(clip.exists());
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A row removed from the searched list leaves the full list without that video, not another. */
+    @Test
+    public void removingARowOfTheSearchedListRemovesThatVideo() throws Exception {
+        bootWithVideos("V1.mp4");
+        main = Phone.start(MainActivity.class, new Intent());
+        assertTrue(Phone.until(() -> row("V1.mp4") != null && row("Clip.mp4") != null));
+        String second = Phone.texts(row("02")).stream().filter(t -> t.endsWith(".mp4")).findFirst().get();
+        VideoAdapter adapter = (VideoAdapter) ((RecyclerView) row("02").getParent()).getAdapter();
+        adapter.filter(second);
+        adapter.removeAt(0);
+        adapter.filter("");
+        Phone.settle();
+        assertEquals(1, adapter.getItemCount());
+        assertNull(row(second));
     }
 
     /** Rename is offered only below API 30: here its row is hidden, so the test calls the same handler. */

@@ -277,8 +277,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * Neither remove method notifies the adapter. The caller has to send the matching notify call.
      */
     public void removeAt(int position) {
-        videos.remove(position);
-        allVideos.remove(position);
+        allVideos.remove(videos.remove(position));
     }
 
     public void removeVideo(Video video) {

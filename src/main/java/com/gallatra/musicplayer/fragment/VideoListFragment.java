@@ -80,7 +80,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     /**
-     * Runs on the main thread after the query. It shows the empty view but never hides it.
+     * Runs on the main thread after the query. It shows the empty view that loadVideosAsync hid.
      */
     private void onVideosLoaded(List<Video> result) throws Throwable {
         // Refills both the videos list and the adapter, so the two hold the same items.
@@ -103,6 +103,7 @@ public class VideoListFragment extends BaseVideoFragment {
      * in onDestroyView so a late result does not touch destroyed views.
      */
     private void loadVideosAsync() {
+        emptyView.setVisibility(View.GONE);
         disposable = Observable.fromCallable(this::queryVideos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

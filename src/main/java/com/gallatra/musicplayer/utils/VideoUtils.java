@@ -66,6 +66,7 @@ public class VideoUtils {
                     projection, null, null,
                     MediaStore.Video.Media._ID + " DESC");
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) cursor.close();
                 return folders;
             }
             int pathIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -239,6 +240,7 @@ public class VideoUtils {
             Cursor cursor = context.getContentResolver().query(uri, projection,
                     selection, selectionArgs, orderBy);
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) cursor.close();
                 return videos;
             }
             int idIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -289,6 +291,7 @@ public class VideoUtils {
             String[] projection = new String[]{"_data"};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) cursor.close();
                 return count;
             }
             int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);

@@ -25,14 +25,24 @@ public class DetailFragment extends Fragment {
     private String title;
 
     /**
-     * The values are kept in fields only, not in the arguments.
+     * The values go into the arguments, so they survive recreation; onCreate reads them back.
      */
     public static DetailFragment newInstance(long id, String title, String filterType) {
         DetailFragment fragment = new DetailFragment();
-        fragment.categoryId = id;
-        fragment.categoryType = filterType;
-        fragment.title = title;
+        Bundle args = new Bundle();
+        args.putLong("category_id", id);
+        args.putString("category_type", filterType);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = requireArguments().getLong("category_id");
+        categoryType = requireArguments().getString("category_type");
+        title = requireArguments().getString("title");
     }
 
     private void onShuffleClicked(View view) {

@@ -525,6 +525,7 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
     public void reloadSongs() {
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
+        if (loadDisposable != null) loadDisposable.dispose();
         loadDisposable = Observable.fromCallable(this::queryAllSongsForReload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

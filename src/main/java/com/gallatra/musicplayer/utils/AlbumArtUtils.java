@@ -44,10 +44,10 @@ public class AlbumArtUtils {
   }
 
   public static void deleteArtwork(Context context, Album album){
-    // The File constructor throws NullPointerException if the resolved path is null.
+    // An album without an art file resolves to a null path; then there is no file to delete.
     String path = UriUtils.getPath(context, MediaStoreHelper.albumArtUri(album.getId()));
-    File file = new File(path);
-    if(file.exists()){
+    File file = path == null ? null : new File(path);
+    if(file != null && file.exists()){
       file.delete();
     }
     // The media store row is deleted even when no file existed, so a stale entry is still removed.

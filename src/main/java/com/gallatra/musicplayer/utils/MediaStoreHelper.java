@@ -307,6 +307,7 @@ public class MediaStoreHelper {
                 check.close();
                 return false;
             }
+            if (check != null) check.close();
 
             try {
                 String[] CURSOR_PLAYLIST_SONG_MEMBERS = {"count(*)"};
@@ -453,6 +454,7 @@ public class MediaStoreHelper {
             if (pfd != null) {
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
+                pfd.close();
             }
         } catch (Error | Exception ignored) {
         }
@@ -618,6 +620,7 @@ public class MediaStoreHelper {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             if (durationStr != null) {
                 duration = Long.parseLong(durationStr);
             }
@@ -826,6 +829,7 @@ public class MediaStoreHelper {
                 long artistIdCol = cursor.getLong(artistIdColIndex);
                 long durationIdCol = cursor.getLong(durationIdColIndex);
                 long dateIdCol = cursor.getLong(dateIdColIndex);
+                cursor.close();
 
                 if (!TextUtils.isEmpty(pathCol)) {
                     String title = removeFileExtension(displayNameCol);
@@ -836,8 +840,6 @@ public class MediaStoreHelper {
                     Uri contentUri = ContentUris.withAppendedId(externalContentUri, idCol);
                     return new Song(idCol, contentUri, title, albumCol,
                             artistCol, pathCol, albumIdCol, artistIdCol, durationIdCol, dateIdCol);
-                } else {
-                    cursor.close();
                 }
             }
         } catch (Exception e) {

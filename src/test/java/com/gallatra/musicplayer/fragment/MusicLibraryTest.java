@@ -30,10 +30,12 @@ import androidx.fragment.app.Fragment;
 import com.gallatra.musicplayer.Phone;
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.model.Song;
+import com.gallatra.musicplayer.utils.AlbumArtUtils;
 import com.gallatra.musicplayer.utils.AppConstants;
 import com.gallatra.musicplayer.utils.AppUtils;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.PlayerState;
+import com.gallatra.musicplayer.utils.UriUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.recorder.music.bstech.videoplayer.R;
 
@@ -159,6 +161,11 @@ public class MusicLibraryTest {
         assertNotNull(cover);
         int pixel = cover.getPixel(20, 20);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+
+        // Deleting every album's art: First Album has no art file, Second Album loses its cover.
+        File saved = new File(UriUtils.getPath(app, MediaStoreHelper.albumArtUri(album)));
+        AlbumArtUtils.deleteArtworkForAlbums(app, MediaStoreHelper.getAlbums(app));
+        assertFalse(saved.exists());
     }
 
     @Test

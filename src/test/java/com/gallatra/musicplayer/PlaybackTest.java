@@ -2,6 +2,7 @@ package com.gallatra.musicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,10 @@ public class PlaybackTest {
         assertEquals("Evening Tone", MediaStoreHelper.getFavoriteSongs(app).get(0).getTitle());
         click(R.id.btn_like);
         assertEquals("", prefs.getString("pref_list_favorites", ""));
+        String other = "1" + PlayerState.currentSongId + ",";
+        prefs.edit().putString("pref_list_favorites", other).apply();
+        click(R.id.btn_like);
+        assertEquals(other + PlayerState.currentSongId + ",", prefs.getString("pref_list_favorites", ""));
     }
 
     @Test
@@ -367,6 +372,13 @@ public class PlaybackTest {
         assertEquals("Evening Tone.mp3", ((TextView) player.findViewById(R.id.audio_title)).getText().toString());
         MediaPlayer own = ReflectionHelpers.getField(player, "mediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(own).getState());
+
+        // Paused, then the bar dragged: playback and the time label go on again.
+        player.findViewById(R.id.btn_play_pause).performClick();
+        touch(player.findViewById(R.id.audio_seek_bar), 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(own).getState());
+        assertNotEquals("05:00", ((TextView) player.findViewById(R.id.text_current_duration)).getText().toString());
     }
 
     // ---- rules ----

@@ -164,6 +164,9 @@ public class AudioPlayerActivity extends AppCompatActivity {
                             mediaPlayer.seekTo(playPositionInMillis);
                             mediaPlayer.start();
                             playPauseButton.setImageResource(R.drawable.ic_play);
+                            if (progressDisposable == null || progressDisposable.isDisposed()) {
+                                progressDisposable = startProgressUpdates();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -193,8 +196,8 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
             // Artist and cover need a file path, so a URI without one shows neither.
             if (!TextUtils.isEmpty(path)) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
                     String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     ((TextView) findViewById(R.id.audio_artist)).setText(artist);
@@ -209,9 +212,14 @@ public class AudioPlayerActivity extends AppCompatActivity {
                         Bitmap bitmap = retriever.getFrameAtTime();
                         thumbImageView.setImageBitmap(bitmap);
                     }
-                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             ((TextView) findViewById(R.id.audio_title)).setText(title);

@@ -189,6 +189,8 @@ public class SleepTimerDialog extends DialogFragment {
         final SharedPreferences preferences = AppUtils.getDefaultPrefs(getContext());
         boolean enable = preferences.getBoolean("pref_enable_timer", false);
         int time = preferences.getInt("pref_time_countdown", 0);
+        // Detached while the switch is set from prefs, as in onCreateDialog.
+        enableSwitch.setOnCheckedChangeListener(null);
         if (enable) {
             enableSwitch.setChecked(true);
             seekBar.setEnabled(false);
@@ -212,5 +214,6 @@ public class SleepTimerDialog extends DialogFragment {
             enableSwitch.setChecked(false);
         }
         enableSwitch.setEnabled(seekBar.getProgress() > 0);
+        enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onTimerSwitchChanged(preferences, buttonView, isChecked));
     }
 }

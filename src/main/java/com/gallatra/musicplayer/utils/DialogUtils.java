@@ -153,7 +153,7 @@ public class DialogUtils {
             if (startTime > 0) {
                 // Shows minutes left, not the stored total, e.g. countdown 30 started 12 minutes
                 // ago (720000 ms / 60000 = 12) gives 18.
-                countDown = countDown - (int) (System.currentTimeMillis() - startTime) / 60000;
+                countDown = countDown - (int) ((System.currentTimeMillis() - startTime) / 60000);
             }
 
             // An expired timer falls back to the 5-minute default and unlocks the seek bar.

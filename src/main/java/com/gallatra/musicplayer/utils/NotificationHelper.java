@@ -120,7 +120,7 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setContentTitle(song.getTitle()).setContentText(song.getArtist()).setVisibility(1).setContentIntent(pendingIntentMain);
+        builder.setContentTitle(title).setContentText(artist).setVisibility(1).setContentIntent(pendingIntentMain);
 
         builder.addAction(
                         R.drawable.ic_previous_white, "",

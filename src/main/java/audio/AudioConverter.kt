@@ -33,8 +33,8 @@ class AudioConverter {
     private var channelCount = 2
 
     /**
-     * Moves from NONE to PROCESSING when encoding begins; cancel succeeds only from PROCESSING,
-     * and the loop exits once the state leaves it.
+     * Set to PROCESSING when encoding begins and back to NONE once the run has reported; cancel
+     * succeeds only from PROCESSING, and the loop exits once the state leaves it.
      */
     private val state: AtomicReference<State> = AtomicReference<State>(State.NONE)
 
@@ -244,8 +244,10 @@ class AudioConverter {
             //encoding audio track
             encodeSamples(source, decoder, lameBuilder, destination)
         } finally {
-            // Extractor and decoder are released even when encoding throws; a release failure is
+            // The output, extractor and decoder are released even when encoding throws (closing the
+            // output again after encodeSamples closed it does nothing); a release failure is
             // logged and recorded, not thrown.
+            runCatching { destination.close() }
             if (source != null) {
                 try {
                     source.release()
@@ -278,7 +280,7 @@ class AudioConverter {
         } else {
             // A cancelled run reports through onCanceled instead of onComplete; exceptions from
             // the try block skip both.
-            if (state.get() === State.CANCEL) {
+            if (state.getAndSet(State.NONE) === State.CANCEL) {
                 listener?.onCanceled()
             } else {
                 listener?.onComplete()
@@ -302,9 +304,8 @@ class AudioConverter {
         var inputEOS = false
         var outputEOS = false
         var pendingAudioDecoderOutputBufferIndex = -1
-        // If the state is already CANCEL from an earlier run, the loop body is skipped and only
-        // the final flush runs.
-        this.state.compareAndSet(State.NONE, State.PROCESSING)
+        // Each run starts processing, whatever state an earlier run left.
+        this.state.set(State.PROCESSING)
 
         while (
             !outputEOS &&
@@ -396,7 +397,7 @@ class AudioConverter {
                             }
 
                         } catch (e: IOException) {
-                            e.printStackTrace()
+                            throw ConversionException(ErrorCode.ERROR_OutputStream_Release, e.message, e)
                         }
                     }
                 }

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +23,8 @@ import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.activity.PremiumActivity;
 import com.gallatra.musicplayer.fragment.ConverterFragment;
+import com.gallatra.musicplayer.utils.DimensionUtils;
+import com.gallatra.musicplayer.view.TemplateVideoTimelineView;
 import com.recorder.music.bstech.videoplayer.R;
 
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * Converting a video's sound to MP3 from a video row, and the converter list. The phone's AAC
@@ -97,6 +104,30 @@ public class ConverterTest {
         DialogFragment upgrade = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AskJoinVipDialog");
         upgrade.requireDialog().findViewById(R.id.btn_join_vip).performClick();
         assertEquals(PremiumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTimelineLoadsOnlyTheNewSourcesFramesAndSnapsADraggedHandleToSeconds() throws Exception {
+        var line = new TemplateVideoTimelineView(main) {
+            int extraFrames() { return frames.size() - frameCount; }
+        };
+        new FrameLayout(main).addView(line);
+        line.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        line.layout(0, 0, 400, line.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        List<String> image = List.of("src/main/res/drawable/default_art.png");
+        line.setImageSource(image, 10_000);
+        line.draw(canvas);
+        Thread.sleep(300); // the old source's first frame is made and waits on the main looper
+        line.setImageSource(image, 10_000);
+        line.draw(canvas);
+        Phone.until(() -> line.extraFrames() > 1);
+        assertEquals("frames 0 to frameCount, one chain", 1, line.extraFrames());
+
+        int edge = DimensionUtils.dpToPx(main, 32);
+        line.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge, 10, 0));
+        line.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, edge + 0.123f * (400 - 2 * edge), 10, 0));
+        assertEquals(1000, line.getLeftTime(), 1);
     }
 
     /** Taps convert to MP3 in the row's options, then convert, and saves under the offered name; returns that name dialog. */

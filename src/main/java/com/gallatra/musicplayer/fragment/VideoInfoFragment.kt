@@ -156,7 +156,7 @@ class VideoInfoFragment: Fragment() {
         editText.setFilters(arrayOf(filter))
 
         builder.setPositiveButton(R.string.menu_save) { _, _ ->
-            val filename = "${editText.text}.mp3".run {
+            val filename = "${editText.text.toString().trimStart('.')}.mp3".run {
                 File(outputFolder, this)
             }
 
@@ -167,7 +167,7 @@ class VideoInfoFragment: Fragment() {
             } else {
                 ("${editText.text}".let { file ->
                     if (file.startsWith(".")) {
-                        file.replace(".", "")
+                        file.trimStart('.')
                     } else {
                         file
                     }
@@ -594,8 +594,9 @@ class VideoInfoFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The player built in onViewCreated is released with the view, and a new one is built if
-        // the view is created again.
+        // The progress updates stop and the player built in onViewCreated is released with the
+        // view; a new one is built if the view is created again.
+        stopProgressUpdates()
         exoPlayer.release()
         (activity as? MainActivity)?.also {
             // The drawer is unlocked only if this screen locked it. If it was already locked

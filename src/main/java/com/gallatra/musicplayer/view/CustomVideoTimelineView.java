@@ -39,7 +39,7 @@ public class CustomVideoTimelineView extends View {
      * Frames load one at a time: each non-null result is appended and, while the list held fewer
      * than frameCount bitmaps before it, the task for index size + 1 is submitted. So indices 0
      * through frameCount are requested. A null result or a failure ends the chain without a
-     * redraw.
+     * redraw, and a frame from a task that cancelTasks dropped is ignored.
      */
     final BackgroundTaskRunner.Callback<Bitmap> frameCallback = new BackgroundTaskRunner.Callback<Bitmap>() {
         @Override
@@ -48,7 +48,8 @@ public class CustomVideoTimelineView extends View {
 
         @Override
         public void onSuccess(Bitmap bitmap) {
-            if (bitmap != null) {
+            FrameTask task = mode == MODE_VIDEO ? videoFrameTask : thumbnailTask;
+            if (bitmap != null && task != null && task.result == bitmap) {
                 int size = CustomVideoTimelineView.this.frames.size();
                 CustomVideoTimelineView.this.frames.add(bitmap);
                 if (size < CustomVideoTimelineView.this.frameCount) {
@@ -120,8 +121,9 @@ public class CustomVideoTimelineView extends View {
     }
 
     /**
-     * Clearing the flag only affects a task already inside call. Nulling the fields lets onDraw
-     * start a new chain when frames is empty.
+     * Clearing the flag only affects a task already inside call; the frame of a dropped task that
+     * still runs is ignored by frameCallback. Nulling the fields lets onDraw start a new chain when
+     * frames is empty.
      */
     private void cancelTasks() {
         if (videoFrameTask != null) {
@@ -607,6 +609,8 @@ public class CustomVideoTimelineView extends View {
     private abstract class FrameTask implements Callable<Bitmap> {
         public int frameIndex;
         public final AtomicBoolean started = new AtomicBoolean(false);
+        /** The frame this task made, so frameCallback can tell it from a dropped task's frame. */
+        Bitmap result;
 
         FrameTask(int i) {
             frameIndex = i;
@@ -628,7 +632,7 @@ public class CustomVideoTimelineView extends View {
                 int top = (frameHeight - height) / 2;
                 canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(left, top, left + width, top + height), null);
                 bitmap.recycle();
-                return createBitmap;
+                return result = createBitmap;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return null;

@@ -124,6 +124,9 @@ public class TemplateVideoTimelineView extends CustomVideoTimelineView {
             advanceProgress();
         }
 
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // Snaps the handle the superclass just moved; after a release neither handle is dragged.
+        snapProgressToSecond();
+        return handled;
     }
 }

@@ -270,6 +270,8 @@ public class PlaybackTest {
         assertEquals("Chime", current());
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
 
+        long evening = Phone.songId("Evening Tone");
+        prefs.edit().putString("pref_list_history", "1" + evening + "," + evening + ",").apply();
         rowIn(queue, "Evening Tone").findViewById(R.id.more_action).performClick();
         Phone.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
@@ -280,6 +282,7 @@ public class PlaybackTest {
         assertFalse(Phone.texts(queue).contains("Evening Tone"));
         assertEquals(2, PlayerState.playlist.size());
         assertEquals("Chime", current());
+        assertEquals("1" + evening + ",", prefs.getString("pref_list_history", ""));
     }
 
     @Test
@@ -428,6 +431,11 @@ public class PlaybackTest {
         assertEquals(first, PlayerState.currentIndex);
         command(AppConstants.ACTION_PREVIOUS);
         assertEquals(0, PlayerState.currentIndex);
+
+        // A song tapped in a list starts a new shuffle order without it.
+        playFromList("Evening Tone");
+        assertEquals(PlayerState.playlist.size() - 1, PlayerState.shuffledOrder.size());
+        assertFalse(PlayerState.shuffledOrder.contains(PlayerState.currentIndex));
     }
 
     @Test

@@ -263,8 +263,8 @@ public class MusicListFragment extends Fragment
 
     /**
      * Keeps the directory and extension and replaces only the base name. For example,
-     * /sdcard/Music/a.mp3 renamed to b gives /sdcard/Music/b.mp3. A path with no dot after the
-     * first character gets no extension.
+     * /sdcard/Music/a.mp3 renamed to b gives /sdcard/Music/b.mp3. A file name with no dot gets no
+     * extension.
      */
     private void renameSong(final Song song, String newName) {
 
@@ -272,7 +272,7 @@ public class MusicListFragment extends Fragment
         File oldFile = new File(oldPath);
         String extension = "";
         int dotIndex = oldPath.lastIndexOf(".");
-        if (dotIndex > 0) {
+        if (dotIndex > oldPath.lastIndexOf("/")) {
             extension = oldPath.substring(dotIndex);
         }
         String newFilePath = oldPath.substring(0, oldPath.lastIndexOf("/")) + "/" + newName + extension;

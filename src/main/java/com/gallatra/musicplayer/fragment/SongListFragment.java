@@ -503,6 +503,8 @@ public class SongListFragment extends Fragment
     protected void onPostExecute(List<Song> result) {
       loadingView.setVisibility(View.GONE);
       if (result == null || result.isEmpty()) {
+        songs.clear();
+        adapter.notifyDataSetChanged();
         emptyView.setVisibility(View.VISIBLE);
       } else {
         songsView.setVisibility(View.VISIBLE);
@@ -546,7 +548,7 @@ public class SongListFragment extends Fragment
     @Override
     protected Void doInBackground(Integer... params) {
       // Runs off the main thread. It replaces the shared queue with this list and points the
-      // player at the tapped position. shuffledOrder is left untouched here.
+      // player at the tapped position, with a new shuffle order for this list.
       position = params[0];
 
       PlayerState.playlist.clear();
@@ -556,6 +558,7 @@ public class SongListFragment extends Fragment
       PlayerState.currentPath = filterValue;
       PlayerState.isPlaying = false;
       PlayerState.currentIndex = position;
+      PlayerState.reshuffle();
       PlayerState.currentSongId = songs.get(position).getId();
       PlayerState.position = loadMode;
       return null;
@@ -815,10 +818,10 @@ public class SongListFragment extends Fragment
     File oldFile = new File(oldPath);
     String extension = "";
     // The extension comes from the last dot in the path and is kept. For example,
-    // "/sdcard/Music/a.mp3" renamed to "b" becomes "/sdcard/Music/b.mp3". A dot at index 0 yields
-    // no extension.
+    // "/sdcard/Music/a.mp3" renamed to "b" becomes "/sdcard/Music/b.mp3". A file name without a
+    // dot yields no extension.
     int dotIndex = oldPath.lastIndexOf(".");
-    if (dotIndex > 0) {
+    if (dotIndex > oldPath.lastIndexOf("/")) {
       extension = oldPath.substring(dotIndex);
     }
     String newPath = oldFile.getParent() + File.separator + newName + extension;

@@ -91,6 +91,13 @@ public class MusicLibraryTest {
         tab(PLAYLISTS, app.getString(R.string.no_have_playlist));
         assertEquals(Arrays.asList("Evening Tone"), songTitles(tab(FAVORITES, "Evening Tone")));
         assertEquals(Arrays.asList("Morning Tone", "Evening Tone"), songTitles(tab(HISTORY, "Morning Tone")));
+
+        // Once the history is cleared, its reloaded tab has no songs left to shuffle.
+        AppUtils.getDefaultPrefs(app).edit().putString("pref_list_history", "").apply();
+        ((HomeMusicFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_layout)).refreshHistoryTab();
+        assertTrue(Phone.until(() -> page(HISTORY).findViewById(R.id.text_no_item).isShown()));
+        ((SongListFragment) pageFragment(HISTORY)).shuffleAll();
+        assertEquals(new ArrayList<String>(), Phone.queue());
     }
 
     @Test

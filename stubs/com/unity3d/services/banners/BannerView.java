@@ -31,6 +31,11 @@ public class BannerView extends RelativeLayout {
         });
     }
 
+    /** Releases the banner; its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public interface IListener {
         void onBannerLoaded(BannerView bannerAdView);
 

@@ -100,28 +100,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void handleMessage(Message message) {
             // Codes 12 and 13 both refresh the current fragment, 11 forwards the whole message,
             // and 14 expects a long[] of song ids in obj. Any other code is ignored.
+            MainActivity activity = activityRef.get();
             switch (message.what) {
                 case 14: {
-                    if (activityRef != null) {
-                        activityRef.get().removeSongIds((long[]) message.obj);
+                    if (activity != null) {
+                        activity.removeSongIds((long[]) message.obj);
                     }
                     return;
                 }
                 case 12: {
-                    if (activityRef != null) {
-                        activityRef.get().refreshCurrentFragment();
+                    if (activity != null) {
+                        activity.refreshCurrentFragment();
                     }
                     return;
                 }
                 case 11: {
-                    if (activityRef != null) {
-                        activityRef.get().dispatchMessage(message);
+                    if (activity != null) {
+                        activity.dispatchMessage(message);
                     }
                     return;
                 }
                 case 13: {
-                    if (activityRef != null) {
-                        activityRef.get().refreshCurrentFragment();
+                    if (activity != null) {
+                        activity.refreshCurrentFragment();
                     }
                     return;
                 }
@@ -657,14 +658,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent(this, PlaybackService.class);
         // Bound in onStart and released in onStop, so the service connection lives only while the
         // activity is visible.
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        isServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // isServiceBound becomes true only in onServiceConnected, so unbinding is skipped if no
-        // connection was ever made.
+        // isServiceBound is set by a successful bind in onStart, so the binding is released even
+        // when the connection has not arrived yet.
         if (isServiceBound) {
             unbindService(serviceConnection);
             isServiceBound = false;

@@ -17,8 +17,8 @@ public class DimensionUtils {
   private static float getDensity(Context ctx) {
     Resources resources = ctx.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    // Horizontal dpi divided by 160; e.g. an xdpi of 320 gives 2.0, so dpToPx(16) returns 32.
-    return metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+    // The logical density that layouts use; e.g. xhdpi gives 2.0, so dpToPx(16) returns 32.
+    return metrics.density;
   }
 
   /** Converts pixels to density-independent pixels according to a ctx's screen dimensions */

@@ -58,6 +58,7 @@ public class FileUtils {
     public static String copyUriToCache(Context context, Uri uri, String type) {
         ParcelFileDescriptor parcelFileDescriptor = null;
         FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
@@ -65,7 +66,7 @@ public class FileUtils {
                 fileInputStream = new FileInputStream(fileDescriptor);
 
                 File file = new File(context.getCacheDir(), "unknown" + type);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
 
                 byte[] buffer = new byte[5 * 1024];
                 int read;
@@ -85,6 +86,8 @@ public class FileUtils {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
+                    if (fileOutputStream != null) fileOutputStream.close();
+                    parcelFileDescriptor.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -129,10 +132,9 @@ public class FileUtils {
 
 
     /**
-     * Overwrites fileName with the Uri's content; errors are only logged, so the caller is not
-     * told when the copy fails.
+     * Overwrites fileName with the Uri's content; returns false when the copy fails.
      */
-    private static void copyToFile(Context context, Uri uri, String fileName) {
+    private static boolean copyToFile(Context context, Uri uri, String fileName) {
         InputStream in = null;
         BufferedOutputStream out = null;
         try {
@@ -147,8 +149,10 @@ public class FileUtils {
             }
             in.close();
             out.close();
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         } finally {
             try {
                 if (in != null) {
@@ -208,7 +212,8 @@ public class FileUtils {
         String fileName = null;
         String mimeType = context.getContentResolver().getType(uri);
         if (mimeType == null) {
-            String path = getPathFromUri(context, uri, type);
+            // A downloads document would resolve its path through this method again.
+            String path = isDownloadsDocument(uri) ? null : getPathFromUri(context, uri, type);
             if (path == null) {
                 fileName = getNameFromPath(uri.toString());
             } else {
@@ -319,7 +324,7 @@ public class FileUtils {
                 String path = null;
                 if (file != null) {
                     path = file.getAbsolutePath();
-                    copyToFile(context, uri, path);
+                    if (!copyToFile(context, uri, path)) path = null;
                 }
                 return path;
             } else if (isMediaDocument(uri)) {
@@ -378,6 +383,7 @@ public class FileUtils {
                 cursor.close();
                 return fileFullPath;
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

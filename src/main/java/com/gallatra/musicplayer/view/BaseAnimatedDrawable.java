@@ -148,6 +148,7 @@ public abstract class BaseAnimatedDrawable extends Drawable implements Animatabl
     @Override
     public boolean isRunning() {
         // Reports only the first animator; an empty list gives false.
+        if(animators != null)
         for(ValueAnimator animator : animators){
             return animator.isRunning();
         }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -53,11 +54,11 @@ public class NestedScrollableHost extends FrameLayout {
                     @Override
                     public boolean onPreDraw() {
                         // find the first enclosing ViewPager2
-                        View vp = (View) getParent();
+                        ViewParent vp = getParent();
                         // Walks up until a ViewPager2 or the top is reached; with no ViewPager2
                         // ancestor viewPager stays null and touch handling does nothing.
                         while (!(vp instanceof ViewPager2) && vp != null) {
-                            vp = (View) vp.getParent();
+                            vp = vp.getParent();
                         }
                         viewPager = (ViewPager2) vp;
                         // Removed after the first pass so the lookup runs only once; returning

@@ -59,7 +59,7 @@ public class SpinnerDotsDrawable extends BaseAnimatedDrawable {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
 
         // Dot i uses delays[i].
-        int[] delays = new int[] { 0, 120, 240, 360, 480, 600, 720, 780, 840 };
+        int[] delays = new int[] { 0, 120, 240, 360, 480, 600, 720, 840 };
 
         for (int i = 0; i < 8; i++) {
             final int index = i;

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +31,11 @@ import com.gallatra.musicplayer.fragment.HomeMusicFragment;
 import com.gallatra.musicplayer.fragment.HomeVideoFragment;
 import com.gallatra.musicplayer.fragment.SettingsFragment;
 import com.gallatra.musicplayer.utils.AppUtils;
+import com.gallatra.musicplayer.utils.DimensionUtils;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.PlayerState;
+import com.gallatra.musicplayer.view.NestedScrollableHost;
+import com.gallatra.musicplayer.view.SpinnerDotsDrawable;
 import com.recorder.music.bstech.videoplayer.R;
 import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -148,6 +153,26 @@ public class ShellJobsTest {
         Phone.settle();
         exitButton(main, R.id.btn_quit);
         assertTrue(main.isFinishing());
+
+        // Messages still queued for the screen are dropped once it is gone and collected.
+        MainActivity.ActivityHandler handler = new MainActivity.ActivityHandler(main);
+        handler.activityRef.clear();
+        for (int what = 11; what <= 14; what++) handler.handleMessage(Message.obtain(handler, what));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void dpSizesFollowTheDensityBucketAndTheSpinnerAndScrollHostNeedNoStartOrPager() {
+        MainActivity main = startMain();
+        // A phone of 440 physical dpi in the 480 dpi bucket: 16 dp are 48 px, as in its layouts.
+        main.getResources().getDisplayMetrics().xdpi = 440f;
+        assertEquals(48, DimensionUtils.dpToPx(main, 16));
+        assertEquals(16, DimensionUtils.pxToDp(main, 48));
+        assertFalse(new SpinnerDotsDrawable().isRunning());
+        // A scroll host with no pager above it gets through its first draw.
+        NestedScrollableHost host = new NestedScrollableHost(main);
+        ((ViewGroup) main.getWindow().getDecorView()).addView(host);
+        host.getViewTreeObserver().dispatchOnPreDraw();
     }
 
     @Test

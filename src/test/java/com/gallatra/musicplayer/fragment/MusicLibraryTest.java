@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +179,29 @@ public class MusicLibraryTest {
         File saved = new File(UriUtils.getPath(app, MediaStoreHelper.albumArtUri(album)));
         AlbumArtUtils.deleteArtworkForAlbums(app, MediaStoreHelper.getAlbums(app));
         assertFalse(saved.exists());
+
+        // A picture from Downloads whose type and file the downloads provider does not know.
+        ComponentName downloads = new ComponentName(app, UnknownDownloads.class);
+        ProviderInfo info = shadowOf(app.getPackageManager()).addProviderIfNotPresent(downloads);
+        info.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ((ChooseActionDialog2.ActionListener) pageFragment(ALBUMS)).onChangeAlbumArt();
+        pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + info.authority + "/document/msf%3A99")));
+        Phone.settle();
+        assertEquals(main.getString(R.string.msg_change_album_art_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's downloads provider, knowing neither the type nor the file of the document asked for. */
+    public static class UnknownDownloads extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     @Test

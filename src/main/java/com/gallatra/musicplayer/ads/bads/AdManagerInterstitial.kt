@@ -44,7 +44,7 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
 
         AdManagerInterstitialAd.load(context,adUnitId,adRequest,object : AdManagerInterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
-                // The ad is stored even when adLoaded is already true, so it can still be shown
+                // The ad is stored even when loading is already true, so it can still be shown
                 // although the callback is not told again.
                 this@AdManagerInterstitial.interstitialAd = interstitialAd
                     // Only the first successful load notifies the callback and cancels the

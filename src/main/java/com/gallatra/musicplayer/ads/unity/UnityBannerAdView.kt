@@ -30,6 +30,7 @@ class UnityBannerAdView(
      */
     fun loadBanner(activity: Activity?) {
         if (activity != null) {
+            bannerView?.destroy()
             bannerView = BannerView(
                 activity,
                 UnityAdsInitializer.bannerPlacementId,

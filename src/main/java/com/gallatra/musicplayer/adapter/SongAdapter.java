@@ -33,11 +33,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     private static final int VIEW_TYPE_AD = 1;
     private static final int VIEW_TYPE_SONG = 0;
 
-    private ItemActionListener itemListener;
+    private ItemActionListener moreListener;
     private long lastClickTime;
     private final Context context;
     private final List<Song> songs;
-    private final ItemClickListener moreListener;
+    private final ItemClickListener itemListener;
 
     /**
      * Id of the last bound row that matched the playing song, and 0 until one has been bound.
@@ -45,13 +45,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      */
     private long playingSongId = 0;
 
-    public SongAdapter(Context context, List<Song> songs, ItemClickListener moreListener) {
+    public SongAdapter(Context context, List<Song> songs, ItemClickListener itemListener) {
         this.context = context;
         this.songs = songs;
-        this.moreListener = moreListener;
+        this.itemListener = itemListener;
     }
 
-    private void onItemClick(SongViewHolder holder, View view) {
+    private void onMoreClick(SongViewHolder holder, View view) {
         // A second tap within 200 ms of the last accepted one is ignored.
         if (System.currentTimeMillis() - lastClickTime < 200) {
             return;
@@ -59,14 +59,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         lastClickTime = System.currentTimeMillis();
 
-        if (itemListener != null) {
-            itemListener.onItemAction(holder.getAbsoluteAdapterPosition());
+        if (moreListener != null) {
+            moreListener.onItemAction(holder.getAbsoluteAdapterPosition());
         }
     }
 
-    private void onMoreClick(SongViewHolder holder, View view) {
-        if (moreListener != null) {
-            moreListener.onItemClick(holder.getAbsoluteAdapterPosition());
+    private void onItemClick(SongViewHolder holder, View view) {
+        if (itemListener != null) {
+            itemListener.onItemClick(holder.getAbsoluteAdapterPosition());
         }
     }
 
@@ -148,8 +148,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             viewHolder.positionView.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.moreButton.setOnClickListener(view -> onItemClick(viewHolder, view));
-        viewHolder.songLayout.setOnClickListener(view -> onMoreClick(viewHolder, view));
+        viewHolder.moreButton.setOnClickListener(view -> onMoreClick(viewHolder, view));
+        viewHolder.songLayout.setOnClickListener(view -> onItemClick(viewHolder, view));
     }
 
     @NonNull
@@ -165,8 +165,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
     }
 
-    public void setOnItemClickListener(ItemActionListener listener) {
-        this.itemListener = listener;
+    public void setOnMoreClickListener(ItemActionListener listener) {
+        this.moreListener = listener;
     }
 
     static class SongViewHolder extends RecyclerView.ViewHolder {

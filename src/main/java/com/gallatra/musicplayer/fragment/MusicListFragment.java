@@ -112,7 +112,7 @@ public class MusicListFragment extends Fragment
         adapter = new SongAdapter(getContext(), songs,
                 this::playSong
         );
-        adapter.setOnItemClickListener(this::showSongOptions);
+        adapter.setOnMoreClickListener(this::showSongOptions);
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_list_songs);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -178,7 +178,7 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
         displayedSongs = new ArrayList<>();
 
         songAdapter = new SongAdapter(this.getContext(), displayedSongs, this::playSong);
-        songAdapter.setOnItemClickListener(this::showSongOptions);
+        songAdapter.setOnMoreClickListener(this::showSongOptions);
         recyclerView.setAdapter(songAdapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -141,7 +141,7 @@ public class SongListFragment extends Fragment
             getContext(),
             songs,
             position -> playSongAt(position));
-    adapter.setOnItemClickListener(position -> showSongOptions(position));
+    adapter.setOnMoreClickListener(position -> showSongOptions(position));
     songsView.setLayoutManager(new LinearLayoutManager(getActivity()));
     songsView.setAdapter(adapter);
     loadingView = view.findViewById(R.id.loading_layout);

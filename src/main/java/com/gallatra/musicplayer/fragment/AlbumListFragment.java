@@ -127,7 +127,7 @@ public class AlbumListFragment extends SongListBaseFragment {
         // Kept for the dialog callbacks and for the image picker result, which both read this
         // later.
         selectedPosition = position;
-        ChooseActionDialog2.newInstance(1, this).show(requireActivity().getSupportFragmentManager(), null);
+        ChooseListActionDialog.newInstance(ChooseListActionDialog.MODE_ALBUM_ART, this).show(requireActivity().getSupportFragmentManager(), null);
     }
 
     @Override

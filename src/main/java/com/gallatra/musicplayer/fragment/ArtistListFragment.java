@@ -41,7 +41,7 @@ public class ArtistListFragment extends SongListBaseFragment {
      */
     private void showArtistOptions(int position) {
         selectedIndex = position;
-        ChooseActionDialog2.newInstance(this).show(requireActivity().getSupportFragmentManager(), null);
+        ChooseListActionDialog.newInstance(this).show(requireActivity().getSupportFragmentManager(), null);
     }
 
     public static ArtistListFragment newInstance() {

@@ -116,7 +116,7 @@ public class FolderListFragment extends SongListBaseFragment {
                     @Override
                     public void onItemLongPress(View view, int i) {
                         selectedIndex = i;
-                        ChooseActionDialog2.newInstance(FolderListFragment.this).show(getActivity().getSupportFragmentManager(), null);
+                        ChooseListActionDialog.newInstance(FolderListFragment.this).show(getActivity().getSupportFragmentManager(), null);
                     }
 
                     @Override

@@ -115,7 +115,7 @@ public class PlaylistListFragment extends SongListBaseFragment {
 
     private void showActionDialog(int position) {
         selectedIndex = position;
-        ChooseActionDialog2 dialog = ChooseActionDialog2.newInstance(2, this);
+        ChooseListActionDialog dialog = ChooseListActionDialog.newInstance(ChooseListActionDialog.MODE_PLAYLIST, this);
         dialog.show(requireActivity().getSupportFragmentManager(), null);
     }
 

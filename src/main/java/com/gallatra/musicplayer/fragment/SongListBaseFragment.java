@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base for list screens. loadData and loadSongs run on worker threads, while onLoadStarted,
  * onLoadFinished and runAction run on the main thread.
  */
-public abstract class SongListBaseFragment extends Fragment implements ChooseActionDialog2.ActionListener {
+public abstract class SongListBaseFragment extends Fragment implements ChooseListActionDialog.ActionListener {
 
     /**
      * Filled by loadSongs on a worker thread and read by runAction only after onPostExecute.

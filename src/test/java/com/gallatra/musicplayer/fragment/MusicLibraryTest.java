@@ -162,7 +162,7 @@ public class MusicLibraryTest {
         // Android 10 and up hide this row; older phones call the same listener method.
         assertEquals(View.GONE, options.findViewById(R.id.btn_change_album_art).getVisibility());
         options.dismiss();
-        ((ChooseActionDialog2.ActionListener) pageFragment(ALBUMS)).onChangeAlbumArt();
+        ((ChooseListActionDialog.ActionListener) pageFragment(ALBUMS)).onChangeAlbumArt();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
@@ -186,7 +186,7 @@ public class MusicLibraryTest {
         info.authority = "com.android.providers.downloads.documents";
         shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
         shadowOf(app.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-        ((ChooseActionDialog2.ActionListener) pageFragment(ALBUMS)).onChangeAlbumArt();
+        ((ChooseListActionDialog.ActionListener) pageFragment(ALBUMS)).onChangeAlbumArt();
         pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://" + info.authority + "/document/msf%3A99")));
@@ -244,7 +244,7 @@ public class MusicLibraryTest {
         // Android 11 and up hide the rename row; older phones call the same listener method.
         assertEquals(View.GONE, options.findViewById(R.id.btn_rename).getVisibility());
         options.dismiss();
-        ((ChooseActionDialog2.ActionListener) pageFragment(PLAYLISTS)).onRename();
+        ((ChooseListActionDialog.ActionListener) pageFragment(PLAYLISTS)).onRename();
         Phone.settle();
         type("Night Drive");
         assertEquals(Arrays.asList("Night Drive"), playlistNames());

@@ -16,26 +16,26 @@ import com.recorder.music.bstech.videoplayer.R;
  * Lists actions for a song list; each button forwards to ActionListener and then closes the
  * dialog.
  */
-public class ChooseActionDialog2 extends DialogFragment implements View.OnClickListener {
+public class ChooseListActionDialog extends DialogFragment implements View.OnClickListener {
 
     static final int MODE_ALBUM_ART = 1;
     static final int MODE_PLAYLIST = 2;
     private static final int MODE_DEFAULT = 0;
-    private static final String ARG_IS_PLAYLIST = "isPlaylist";
+    private static final String ARG_MODE = "isPlaylist";
     private ActionListener actionListener;
     private int mode = MODE_DEFAULT;
 
     /**
-     * Despite its name, isPlaylist carries a mode: MODE_ALBUM_ART, MODE_PLAYLIST, or any other
+     * mode is MODE_ALBUM_ART, MODE_PLAYLIST, or any other
      * value, which gives the default layout. The listener is kept only in a field, so an instance
      * recreated by the system has none.
      */
-    public static ChooseActionDialog2 newInstance(int isPlaylist, ActionListener actionListener) {
+    public static ChooseListActionDialog newInstance(int mode, ActionListener actionListener) {
 
         Bundle args = new Bundle();
-        args.putInt(ARG_IS_PLAYLIST, isPlaylist);
+        args.putInt(ARG_MODE, mode);
 
-        ChooseActionDialog2 dialog = new ChooseActionDialog2();
+        ChooseListActionDialog dialog = new ChooseListActionDialog();
         dialog.setArguments(args);
         dialog.actionListener = actionListener;
         return dialog;
@@ -44,9 +44,9 @@ public class ChooseActionDialog2 extends DialogFragment implements View.OnClickL
     /**
      * No arguments are set, so mode stays MODE_DEFAULT.
      */
-    public static ChooseActionDialog2 newInstance(ActionListener actionListener) {
+    public static ChooseListActionDialog newInstance(ActionListener actionListener) {
 
-        ChooseActionDialog2 dialog = new ChooseActionDialog2();
+        ChooseListActionDialog dialog = new ChooseListActionDialog();
         dialog.actionListener = actionListener;
         return dialog;
     }
@@ -86,7 +86,7 @@ public class ChooseActionDialog2 extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // getInt yields 0 (MODE_DEFAULT) when the key is absent.
-            mode = getArguments().getInt(ARG_IS_PLAYLIST);
+            mode = getArguments().getInt(ARG_MODE);
         }
     }
 

@@ -47,7 +47,7 @@ public class ArtistDetailFragment extends SongListDetailFragment {
         View mask = view.findViewById(R.id.mask);
         // The art is looked up by artist name through an album id; names with no entry get the
         // default icon.
-        Long albumId = MediaStoreHelper.albumIdByName.get(artistName);
+        Long albumId = MediaStoreHelper.albumIdByArtist.get(artistName);
         if(albumId != null) {
             RequestOptions options;
             // API 29 and below get extra request options; newer versions use the defaults.

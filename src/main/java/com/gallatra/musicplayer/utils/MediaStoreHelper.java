@@ -47,10 +47,10 @@ import playback.PlaybackController;
 public class MediaStoreHelper {
 
     /**
-     * Filled by getAlbums. Despite the field name, the keys are artist names and the values are
+     * Filled by getAlbums. The keys are artist names and the values are
      * album ids, so a later album by the same artist replaces the earlier id.
      */
-    public static HashMap<String, Long> albumIdByName = new HashMap<>();
+    public static HashMap<String, Long> albumIdByArtist = new HashMap<>();
 
     /**
      * Call when the queue entry at index is removed: drops index from the shuffle order and moves
@@ -517,7 +517,7 @@ public class MediaStoreHelper {
                         albums.add(new AlbumAds());
                     }
 
-                    albumIdByName.put(artistCol, idCol);
+                    albumIdByArtist.put(artistCol, idCol);
                 } while (cursor.moveToNext());
                 cursor.close();
             }

@@ -505,9 +505,9 @@ public class MediaStoreHelper {
                     }
 
                     String albumArtCol = cursor.getString(albumArtColIndex);
-                    int numtCol = cursor.getInt(numColIndex);
+                    int numCol = cursor.getInt(numColIndex);
 
-                    albums.add(new Album(idCol, albumCol, artistCol, albumArtCol, numtCol, 0));
+                    albums.add(new Album(idCol, albumCol, artistCol, albumArtCol, numCol, 0));
 
                     index++;
                     // An ad entry follows every sixth album unless the app is unlocked. For
@@ -562,9 +562,9 @@ public class MediaStoreHelper {
                 }
 
                 int numAlbumCol = cursor.getInt(numAlbumColIndex);
-                int numtCol = cursor.getInt(numColIndex);
+                int numCol = cursor.getInt(numColIndex);
 
-                list.add(new Artist(idCol, artistCol, numAlbumCol, numtCol, 0));
+                list.add(new Artist(idCol, artistCol, numAlbumCol, numCol, 0));
             } while (cursor.moveToNext());
             cursor.close();
         }
@@ -817,8 +817,8 @@ public class MediaStoreHelper {
                 int pathColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int albumIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int artistIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
-                int durationIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int dateIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
+                int durationColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                int dateColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
 
                 long idCol = cursor.getLong(idColIndex);
                 String displayNameCol = cursor.getString(displayNameColIndex);
@@ -827,8 +827,8 @@ public class MediaStoreHelper {
                 String pathCol = cursor.getString(pathColIndex);
                 long albumIdCol = cursor.getLong(albumIdColIndex);
                 long artistIdCol = cursor.getLong(artistIdColIndex);
-                long durationIdCol = cursor.getLong(durationIdColIndex);
-                long dateIdCol = cursor.getLong(dateIdColIndex);
+                long durationCol = cursor.getLong(durationColIndex);
+                long dateCol = cursor.getLong(dateColIndex);
                 cursor.close();
 
                 if (!TextUtils.isEmpty(pathCol)) {
@@ -839,7 +839,7 @@ public class MediaStoreHelper {
 
                     Uri contentUri = ContentUris.withAppendedId(externalContentUri, idCol);
                     return new Song(idCol, contentUri, title, albumCol,
-                            artistCol, pathCol, albumIdCol, artistIdCol, durationIdCol, dateIdCol);
+                            artistCol, pathCol, albumIdCol, artistIdCol, durationCol, dateCol);
                 }
             }
         } catch (Exception e) {
@@ -1091,8 +1091,8 @@ public class MediaStoreHelper {
                 int pathColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int albumIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int artistIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
-                int durationIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int dateIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
+                int durationColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                int dateColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
 
                 do {
                     long idCol = cursor.getLong(idColIndex);
@@ -1102,8 +1102,8 @@ public class MediaStoreHelper {
                     String pathCol = cursor.getString(pathColIndex);
                     long albumIdCol = cursor.getLong(albumIdColIndex);
                     long artistIdCol = cursor.getLong(artistIdColIndex);
-                    long durationIdCol = cursor.getLong(durationIdColIndex);
-                    long dateIdCol = cursor.getLong(dateIdColIndex);
+                    long durationCol = cursor.getLong(durationColIndex);
+                    long dateCol = cursor.getLong(dateColIndex);
 
                     // Rows whose file no longer exists on disk are skipped. The .mp4, .wma and
                     // .mpg extensions are skipped too, whatever their case. countAudioFiles
@@ -1124,7 +1124,7 @@ public class MediaStoreHelper {
 
                         Uri contentUri = ContentUris.withAppendedId(externalContentUri, idCol);
                         list.add(new Song(idCol, contentUri, title, albumCol,
-                                artistCol, pathCol, albumIdCol, artistIdCol, durationIdCol, dateIdCol));
+                                artistCol, pathCol, albumIdCol, artistIdCol, durationCol, dateCol));
                     }
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -1198,8 +1198,8 @@ public class MediaStoreHelper {
                 int pathColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int albumIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int artistIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
-                int durationIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int dateIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
+                int durationColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                int dateColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
 
                 do {
                     long idCol = cursor.getLong(idColIndex);
@@ -1209,8 +1209,8 @@ public class MediaStoreHelper {
                     String pathCol = cursor.getString(pathColIndex);
                     long albumIdCol = cursor.getLong(albumIdColIndex);
                     long artistIdCol = cursor.getLong(artistIdColIndex);
-                    long durationIdCol = cursor.getLong(durationIdColIndex);
-                    long dateIdCol = cursor.getLong(dateIdColIndex);
+                    long durationCol = cursor.getLong(durationColIndex);
+                    long dateCol = cursor.getLong(dateColIndex);
 
                     if (!TextUtils.isEmpty(pathCol) && pathCol.startsWith(folderPath)) {
                         String title = removeFileExtension(displayNameCol);
@@ -1220,7 +1220,7 @@ public class MediaStoreHelper {
 
                         Uri contentUri = ContentUris.withAppendedId(externalContentUri, idCol);
                         Song song = new Song(idCol, contentUri, title, albumCol,
-                                artistCol, pathCol, albumIdCol, artistIdCol, durationIdCol, dateIdCol);
+                                artistCol, pathCol, albumIdCol, artistIdCol, durationCol, dateCol);
                         list.add(song);
                     }
                 } while (cursor.moveToNext());
@@ -1278,8 +1278,8 @@ public class MediaStoreHelper {
             int pathColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATA);
             int albumIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ALBUM_ID);
             int artistIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST_ID);
-            int durationIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DURATION);
-            int dateIdColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATE_MODIFIED);
+            int durationColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DURATION);
+            int dateColIndex = cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATE_MODIFIED);
 
             do {
                 long idCol = cursor.getLong(idColIndex);
@@ -1289,8 +1289,8 @@ public class MediaStoreHelper {
                 String pathCol = cursor.getString(pathColIndex);
                 long albumIdCol = cursor.getLong(albumIdColIndex);
                 long artistIdCol = cursor.getLong(artistIdColIndex);
-                long durationIdCol = cursor.getLong(durationIdColIndex);
-                long dateIdCol = cursor.getLong(dateIdColIndex);
+                long durationCol = cursor.getLong(durationColIndex);
+                long dateCol = cursor.getLong(dateColIndex);
 
                 if (TextUtils.isEmpty(pathCol)) {
                     continue;
@@ -1309,7 +1309,7 @@ public class MediaStoreHelper {
 
                 Uri contentUri = ContentUris.withAppendedId(externalContentUri, idCol);
                 Song song = new Song(idCol, contentUri, title, albumCol,
-                        artistCol, pathCol, albumIdCol, artistIdCol, durationIdCol, dateIdCol);
+                        artistCol, pathCol, albumIdCol, artistIdCol, durationCol, dateCol);
                 list.add(song);
             } while (cursor.moveToNext());
             cursor.close();

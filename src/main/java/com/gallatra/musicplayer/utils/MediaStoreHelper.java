@@ -87,10 +87,10 @@ public class MediaStoreHelper {
             }
 
             // Check if song already in queue
-            boolean _containSong = false;
+            boolean alreadyQueued = false;
             for (int p = 0; p < PlayerState.playlist.size(); p++) {
                 if (PlayerState.playlist.get(p).getId() == song.getId()) {
-                    _containSong = true;
+                    alreadyQueued = true;
 
                     // Removing an entry before the current one shifts the current song down by
                     // one. currentIndex must follow it, or it would point at the next song.
@@ -105,7 +105,7 @@ public class MediaStoreHelper {
                 }
             }
 
-            if (_containSong) {
+            if (alreadyQueued) {
                 if (PlayerState.playlist.isEmpty()) {
                     PlayerState.playlist.add(song);
                 } else {
@@ -257,17 +257,17 @@ public class MediaStoreHelper {
                 new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME},
                 null, null, null);
         if (playlistsCursor != null && playlistsCursor.moveToFirst()) {
-            final int playlistName2Col = playlistsCursor.getColumnIndex(
+            final int nameCol = playlistsCursor.getColumnIndex(
                     MediaStore.Audio.Playlists.NAME);
-            final int playListId2Col = playlistsCursor.getColumnIndex(
+            final int idCol = playlistsCursor.getColumnIndex(
                     MediaStore.Audio.Playlists._ID);
 
             // Names are compared ignoring case, and the first match wins. With this, "Rock" and
             // "rock" resolve to the same playlist.
             do {
-                String name = playlistsCursor.getString(playlistName2Col);
+                String name = playlistsCursor.getString(nameCol);
                 if (name != null && name.equalsIgnoreCase(playlistName)) {
-                    playListId = playlistsCursor.getLong(playListId2Col);
+                    playListId = playlistsCursor.getLong(idCol);
                     break;
                 }
             } while (playlistsCursor.moveToNext());
@@ -361,21 +361,21 @@ public class MediaStoreHelper {
             return;
         }
 
-        boolean _containSong = false;
+        boolean addedAny = false;
         // Each song is checked against the queue as it grows, so a song listed twice in songs is
         // added only once.
         for (Song song : songs) {
-            boolean _found = false;
+            boolean queued = false;
             for (Song playlistSong : PlayerState.playlist) {
                 if (playlistSong.getId() != song.getId()) {
                     continue;
                 }
-                _found = true;
+                queued = true;
                 break;
             }
 
-            if (!_found) {
-                _containSong = true;
+            if (!queued) {
+                addedAny = true;
                 PlayerState.playlist.add(song);
                 // The new song's index is its position at the end of the queue. The whole shuffle
                 // order is reshuffled afterwards.
@@ -383,9 +383,9 @@ public class MediaStoreHelper {
             }
         }
 
-        // _containSong is true when at least one song was newly appended. When it stays false,
+        // addedAny is true when at least one song was newly appended. When it stays false,
         // every song was already queued and only a message is shown.
-        if (_containSong) {
+        if (addedAny) {
             Collections.shuffle(PlayerState.shuffledOrder);
             ((MainActivity) activity).updatePlaybackView();
             ToastUtils.showToastResource(activity, R.string.msg_add_to_queue, Toast.LENGTH_SHORT);
@@ -928,7 +928,7 @@ public class MediaStoreHelper {
      * Returns the id of the first playlist whose name matches ignoring case, or 0 when there is
      * none or the context is null.
      */
-    public static long getPlaylistIdByName(Context context, String playlistName1) {
+    public static long getPlaylistIdByName(Context context, String playlistName) {
         long playListId = 0;
 
         if (context == null) {
@@ -941,15 +941,15 @@ public class MediaStoreHelper {
                 new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME},
                 null, null, null);
         if (playlistsCursor != null && playlistsCursor.moveToFirst()) {
-            final int playlistName2Col = playlistsCursor.getColumnIndex(
+            final int nameCol = playlistsCursor.getColumnIndex(
                     MediaStore.Audio.Playlists.NAME);
-            final int playListId2Col = playlistsCursor.getColumnIndex(
+            final int idCol = playlistsCursor.getColumnIndex(
                     MediaStore.Audio.Playlists._ID);
 
             do {
-                String name = playlistsCursor.getString(playlistName2Col);
-                if (name != null && name.equalsIgnoreCase(playlistName1)) {
-                    playListId = playlistsCursor.getLong(playListId2Col);
+                String name = playlistsCursor.getString(nameCol);
+                if (name != null && name.equalsIgnoreCase(playlistName)) {
+                    playListId = playlistsCursor.getLong(idCol);
                     break;
                 }
             } while (playlistsCursor.moveToNext());

@@ -22,13 +22,13 @@ public class Song extends Entity implements Comparable<Song> {
     public boolean playByFolder = false;
     public boolean isConvertFile = false;
 
-    public Song(long type, Uri uri,
+    public Song(long id, Uri uri,
                 String title,
                 String album,
                 String artist,
                 String path,
                 long albumId, long artistId, long duration, long dateAdded) {
-        super(type, title, dateAdded);
+        super(id, title, dateAdded);
         this.uri = uri;
         this.artist = artist;
         this.path = path;
@@ -41,12 +41,12 @@ public class Song extends Entity implements Comparable<Song> {
     /**
      * This constructor leaves uri and album null and albumId and artistId at 0.
      */
-    public Song(long type,
+    public Song(long id,
                 String title,
                 String artist,
                 String path,
                 long duration, long dateAdded) {
-        super(type, title, dateAdded);
+        super(id, title, dateAdded);
         this.path = path;
         this.duration = duration;
         this.artist = artist;

@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // For HomeMusicFragment a non-null obj must be a Song. A null obj refreshes every tab
             // instead.
             if (msg.obj != null) {
-                ((HomeMusicFragment) fragment).notifySongSelected((Song) msg.obj);
+                ((HomeMusicFragment) fragment).removeSongFromTabs((Song) msg.obj);
             } else {
                 ((HomeMusicFragment) fragment).refreshAllTabs();
             }

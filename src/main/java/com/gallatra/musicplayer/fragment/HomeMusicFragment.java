@@ -266,13 +266,13 @@ public class HomeMusicFragment extends Fragment {
         Analytics.logEvent("on_screen_home_music");
     }
 
-    public void notifySongSelected(Song song) {
-        notifySongSelectedInTab(song, MusicPagerAdapter.TAB_ALL_MUSIC);
-        notifySongSelectedInTab(song, MusicPagerAdapter.TAB_FAVORITES);
-        notifySongSelectedInTab(song, MusicPagerAdapter.TAB_HISTORY_MUSIC);
+    public void removeSongFromTabs(Song song) {
+        removeSongFromTab(song, MusicPagerAdapter.TAB_ALL_MUSIC);
+        removeSongFromTab(song, MusicPagerAdapter.TAB_FAVORITES);
+        removeSongFromTab(song, MusicPagerAdapter.TAB_HISTORY_MUSIC);
     }
 
-    public void notifySongSelectedInTab(Song song, int tabIndex) {
+    public void removeSongFromTab(Song song, int tabIndex) {
         Fragment fragment = getPageFragment(tabIndex);
         if (fragment instanceof SongListFragment) {
             ((SongListFragment) fragment).removeSongFromAdapter(song);

@@ -765,21 +765,21 @@ public class SongListFragment extends Fragment
       switch (musicListType) {
         case 1:
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 5);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_HISTORY_MUSIC);
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 0);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_ALL_MUSIC);
           break;
         case 2:
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 4);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_FAVORITES);
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 0);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_ALL_MUSIC);
           break;
         default:
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 5);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_HISTORY_MUSIC);
           ((HomeMusicFragment) fragment)
-                  .notifySongSelectedInTab(song, 4);
+                  .removeSongFromTab(song, HomeMusicFragment.MusicPagerAdapter.TAB_FAVORITES);
           break;
       }
     }

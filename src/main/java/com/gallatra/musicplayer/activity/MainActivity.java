@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fragment instanceof SongListDetailFragment) {
             ((SongListDetailFragment) fragment).updateSongState(song, isPlay);
         } else if (fragment instanceof HomeMusicFragment) {
-            ((HomeMusicFragment) fragment).setSongPlayingInAllTabs(song, isPlay);
+            ((HomeMusicFragment) fragment).updateSongInAllTabs(song, isPlay);
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).onSongUpdated(song, isPlay);
         } else if (fragment instanceof ConverterFragment) {

@@ -170,16 +170,16 @@ public class HomeMusicFragment extends Fragment {
         }
     }
 
-    public void setSongPlayingInAllTabs(Song song, boolean isPlaying) {
-        setSongPlayingInTab(song, isPlaying, MusicPagerAdapter.TAB_ALL_MUSIC);
-        setSongPlayingInTab(song, isPlaying, MusicPagerAdapter.TAB_FAVORITES);
-        setSongPlayingInTab(song, isPlaying, MusicPagerAdapter.TAB_HISTORY_MUSIC);
+    public void updateSongInAllTabs(Song song, boolean isDeleted) {
+        updateSongInTab(song, isDeleted, MusicPagerAdapter.TAB_ALL_MUSIC);
+        updateSongInTab(song, isDeleted, MusicPagerAdapter.TAB_FAVORITES);
+        updateSongInTab(song, isDeleted, MusicPagerAdapter.TAB_HISTORY_MUSIC);
     }
 
-    public void setSongPlayingInTab(Song song, boolean isPlaying, int tabIndex) {
+    public void updateSongInTab(Song song, boolean isDeleted, int tabIndex) {
         Fragment fragment = getPageFragment(tabIndex);
         if (fragment instanceof SongListFragment) {
-            ((SongListFragment) fragment).onSongChanged(song, isPlaying);
+            ((SongListFragment) fragment).onSongChanged(song, isDeleted);
         }
     }
 

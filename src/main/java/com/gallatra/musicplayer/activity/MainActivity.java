@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fragment instanceof HomeMusicFragment) {
             ((HomeMusicFragment) fragment).invalidateAllTabs();
         } else if (fragment instanceof SongListDetailFragment) {
-            ((SongListDetailFragment) fragment).resumeSongList();
+            ((SongListDetailFragment) fragment).scrollToPlayingSong();
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).scrollToPlayingSong();
         } else if (fragment instanceof ConverterFragment) {
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (result.getResultCode() == Activity.RESULT_OK) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
             if (fragment instanceof SongListDetailFragment) {
-                ((SongListDetailFragment) fragment).clearSongSelection();
+                ((SongListDetailFragment) fragment).reloadSongList();
             } else if (fragment instanceof HomeMusicFragment) {
                 ((HomeMusicFragment) fragment).invalidateCurrentTab();
             }

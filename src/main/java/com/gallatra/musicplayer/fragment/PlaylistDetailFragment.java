@@ -53,6 +53,6 @@ public class PlaylistDetailFragment extends SongListDetailFragment {
      * The playlist changed elsewhere: its songs are loaded again, which also updates the count.
      */
     public void refreshPlaylist() {
-        clearSongSelection();
+        reloadSongList();
     }
 }

@@ -85,14 +85,14 @@ public class SongListDetailFragment extends Fragment {
         ft.commit();
     }
 
-    public void resumeSongList() {
+    public void scrollToPlayingSong() {
         Fragment frag = getChildFragmentManager().findFragmentById(R.id.layout_list_song);
         if (frag instanceof SongListFragment) {
             ((SongListFragment) frag).scrollToPlayingSong();
         }
     }
 
-    public void clearSongSelection() {
+    public void reloadSongList() {
         Fragment frag = getChildFragmentManager().findFragmentById(R.id.layout_list_song);
         if (frag instanceof SongListFragment) {
             ((SongListFragment) frag).loadSongs();

@@ -38,20 +38,20 @@ public class ChoosePlaylistDialog extends DialogFragment {
     }
 
     /**
-     * Case-insensitive, first match wins. A matching name adds the song to that playlist;
+     * Case-insensitive, first match wins. A matching name is reported through onPlaylistExists;
      * otherwise a new playlist with this name is requested.
      */
     private void addToPlaylist(String playlistName) {
         for (PlayList playlist : playlists) {
             if (playlistName.equalsIgnoreCase(playlist.getTitle())) {
                 if (listener != null) {
-                    listener.onSongAddedToPlaylist(playlist.getId(), playlistName, songId);
+                    listener.onPlaylistExists(playlist.getId(), playlistName, songId);
                 }
                 return;
             }
         }
         if (listener != null) {
-            listener.onPlaylistCreated(playlistName, songId);
+            listener.onPlaylistChosen(playlistName, songId);
         }
     }
 
@@ -91,16 +91,16 @@ public class ChoosePlaylistDialog extends DialogFragment {
     private void onPlaylistSelected(int position) {
         if (listener != null) {
             // Reports the picked playlist by its title.
-            listener.onPlaylistCreated(playlists.get(position).getTitle(), songId);
+            listener.onPlaylistChosen(playlists.get(position).getTitle(), songId);
         }
         dismiss();
     }
     private PlaylistListener listener;
 
     public interface PlaylistListener {
-        void onPlaylistCreated(String playlistName, long songId);
+        void onPlaylistChosen(String playlistName, long songId);
 
-        void onSongAddedToPlaylist(long playlistId, String name, long songId);
+        void onPlaylistExists(long playlistId, String name, long songId);
     }
 
 }

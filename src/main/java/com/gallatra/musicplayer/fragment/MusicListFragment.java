@@ -397,7 +397,7 @@ public class MusicListFragment extends Fragment
     }
 
     @Override
-    public void onSongAddedToPlaylist(long playlistId, String playlistName, long songId) {
+    public void onPlaylistExists(long playlistId, String playlistName, long songId) {
         // The chosen playlist already exists, so the user is asked before it is overwritten.
         DialogUtils.showConfirmDialog(getActivity(), getString(R.string.playlist_exist), getString(R.string.msg_overwrite), () -> overwritePlaylist(playlistId, playlistName, songId));
     }
@@ -478,7 +478,7 @@ public class MusicListFragment extends Fragment
     }
 
     @Override
-    public void onPlaylistCreated(String playlistName, long songId) {
+    public void onPlaylistChosen(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
         ((MainActivity) requireActivity()).refreshFragment();
     }

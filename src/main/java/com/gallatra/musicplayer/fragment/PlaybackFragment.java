@@ -414,13 +414,13 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPlaylistCreated(String playlistName, long songId) {
+    public void onPlaylistChosen(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
         ((MainActivity) requireActivity()).refreshFragment();
     }
 
     @Override
-    public void onSongAddedToPlaylist(long playlistId, String playlistName, long songId) {
+    public void onPlaylistExists(long playlistId, String playlistName, long songId) {
         // The chosen playlist already exists, so it is changed only after the user confirms.
         DialogUtils.showConfirmDialog(getActivity(),
                 getString(R.string.playlist_exist),

@@ -381,12 +381,12 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
     }
 
     @Override
-    public void onPlaylistCreated(String playlistName, long songId) {
+    public void onPlaylistChosen(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
     }
 
     @Override
-    public void onSongAddedToPlaylist(long playlistId, String playlistName, long songId) {
+    public void onPlaylistExists(long playlistId, String playlistName, long songId) {
         // The playlist already exists, so the user must confirm before its contents are replaced
         // by this song.
         DialogUtils.showConfirmDialog(getActivity(),

@@ -293,9 +293,9 @@ public class SongListFragment extends Fragment
     }
   }
 
-  /** ChoosePlaylistDialog listener: callback when playlist is created */
+  /** ChoosePlaylistDialog listener: the song goes into the playlist with this name */
   @Override
-  public void onPlaylistCreated(String playlistName, long songId) {
+  public void onPlaylistChosen(String playlistName, long songId) {
     if (MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId)) {
       Fragment fragment = getParentFragment();
       if (fragment instanceof HomeMusicFragment) {
@@ -437,9 +437,9 @@ public class SongListFragment extends Fragment
     AppUtils.shareAudioFile(getActivity(), songs.get(selectedPosition).getPath());
   }
 
-  /** ChoosePlaylistDialog listener: callback when song is added to existing playlist */
+  /** ChoosePlaylistDialog listener: a new name matches an existing playlist */
   @Override
-  public void onSongAddedToPlaylist(long playlistId, String playlistName, long songId) {
+  public void onPlaylistExists(long playlistId, String playlistName, long songId) {
     DialogUtils.showConfirmDialog(
         getActivity(),
         getString(R.string.playlist_exist),

@@ -25,13 +25,12 @@ public class ArtistDetailFragment extends SongListDetailFragment {
     private static final String ARG_ARTIST_DETAIL = "artistDetail";
     private static final String ARG_ARTIST_NAME = "artistName";
 
-    public static ArtistDetailFragment newInstance(long j, String str, String str2) {
+    public static ArtistDetailFragment newInstance(long artistId, String artistName, String artistDetail) {
         ArtistDetailFragment fragment = new ArtistDetailFragment();
         Bundle bundle = new Bundle();
-        // These literal keys must stay equal to the ARG_* constants that onViewCreated reads.
-        bundle.putLong("artistId", j);
-        bundle.putString("artistName", str);
-        bundle.putString("artistDetail", str2);
+        bundle.putLong(ARG_ARTIST_ID, artistId);
+        bundle.putString(ARG_ARTIST_NAME, artistName);
+        bundle.putString(ARG_ARTIST_DETAIL, artistDetail);
         fragment.setArguments(bundle);
         return fragment;
     }

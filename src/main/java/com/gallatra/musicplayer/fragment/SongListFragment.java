@@ -127,7 +127,7 @@ public class SongListFragment extends Fragment
     }
   }
 
-  public String getTitle2() {
+  public String getTitle() {
     return title;
   }
 

@@ -66,9 +66,9 @@ public class MusicListFragment extends Fragment
     private SongAdapter adapter;
     /**
      * Index of the row whose options dialog was opened last. Every action callback below reads
-     * songs.get(position).
+     * songs.get(selectedPosition).
      */
-    private int position = 0;
+    private int selectedPosition = 0;
 
     /**
      * Last seen MyApplication.isUnlocked(). It starts false, so the first resume while unlocked
@@ -153,7 +153,7 @@ public class MusicListFragment extends Fragment
 
     private void showSongOptions(int pos) {
         if (pos < 0 || pos >= songs.size()) return;
-        this.position = pos;
+        this.selectedPosition = pos;
 
         ChooseActionDialog
                 .newInstanceFromSong(songs.get(pos), true, this)
@@ -169,8 +169,8 @@ public class MusicListFragment extends Fragment
             return;
         }
         if (Settings.System.canWrite(getActivity())) {
-            if (position >= 0 && position < songs.size()) {
-                AppUtils.setAsRingtone(requireActivity(), songs.get(position));
+            if (selectedPosition >= 0 && selectedPosition < songs.size()) {
+                AppUtils.setAsRingtone(requireActivity(), songs.get(selectedPosition));
             }
         } else {
             Toast.makeText(getActivity(),
@@ -289,7 +289,7 @@ public class MusicListFragment extends Fragment
             if (oldFile.renameTo(newFile)) {
                 song.setTitle(newName);
                 song.setPath(newFilePath);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(selectedPosition);
                 // If the MediaStore update reports failure, a media scan of the new file is
                 // requested instead.
                 if (!AppUtils.renameAudioFile(getActivity(), song, extension)) {
@@ -426,7 +426,7 @@ public class MusicListFragment extends Fragment
 
     @Override
     public void addToPlaylist() {
-        Song song = songs.get(position);
+        Song song = songs.get(selectedPosition);
         ChoosePlaylistDialog
                 .newInstance(song.getId(), this)
                 .show(requireActivity().getSupportFragmentManager(), null);
@@ -439,13 +439,13 @@ public class MusicListFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getActivity())) {
             DialogUtils.showWriteSettingsPermissionDialog(getContext(), settingsLauncher);
         } else {
-            AppUtils.setAsRingtone(requireContext(), songs.get(position));
+            AppUtils.setAsRingtone(requireContext(), songs.get(selectedPosition));
         }
     }
 
     @Override
     public void rename() {
-        Song song = songs.get(position);
+        Song song = songs.get(selectedPosition);
 
         if (song.getId() == PlayerState.currentSongId) {
             ToastUtils.showToastResource(requireContext(), R.string.msg_rename_playing_song, Toast.LENGTH_SHORT);
@@ -457,24 +457,24 @@ public class MusicListFragment extends Fragment
     @Override
     public void cut() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).openRingdroidEditor(songs.get(position));
+            ((MainActivity) getActivity()).openRingdroidEditor(songs.get(selectedPosition));
         }
     }
 
     @Override
     public void send() {
-        Song song = songs.get(position);
+        Song song = songs.get(selectedPosition);
         AppUtils.shareAudioFile(getActivity(), song.getPath());
     }
 
     @Override
     public void showDetails() {
-        DialogUtils.showMusicInfoDialog(getContext(), songs.get(position));
+        DialogUtils.showMusicInfoDialog(getContext(), songs.get(selectedPosition));
     }
 
     @Override
     public void onDelete() {
-        confirmDelete(songs.get(position));
+        confirmDelete(songs.get(selectedPosition));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.gallatra.musicplayer.model.Album;
 import com.gallatra.musicplayer.model.AlbumAds;
 import com.gallatra.musicplayer.service.PlaybackService;
 import com.gallatra.musicplayer.utils.AlbumArtUtils;
+import com.gallatra.musicplayer.utils.AppConstants;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.PlayerState;
 import com.gallatra.musicplayer.utils.ScaledImageLoader;
@@ -165,7 +166,7 @@ public class AlbumListFragment extends SongListBaseFragment {
                     PlayerState.playlist.get(PlayerState.currentIndex).getAlbumId() == albums.get(selectedPosition).getId() &&
                     !PlayerState.isPlaying) {
                 Intent intent = new Intent(getContext(), PlaybackService.class);
-                intent.setAction("action_update_notification");
+                intent.setAction(AppConstants.ACTION_UPDATE_NOTIFICATION);
                 getContext().startService(intent);
             }
         } else {

@@ -40,8 +40,7 @@ public class PlaylistListFragment extends SongListBaseFragment {
     private int selectedIndex;
 
     public static PlaylistListFragment newInstance() {
-        PlaylistListFragment fragment = new PlaylistListFragment();
-        return fragment;
+        return new PlaylistListFragment();
     }
 
     @Override
@@ -52,7 +51,7 @@ public class PlaylistListFragment extends SongListBaseFragment {
                 position -> openPlaylist(position));
         playlistAdapter.setOnMoreClickListener(this::showActionDialog);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(playlistAdapter);
 

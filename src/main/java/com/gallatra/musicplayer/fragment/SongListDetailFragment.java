@@ -36,7 +36,7 @@ public class SongListDetailFragment extends Fragment {
      * titleCountView is assigned here, so this must run before setSongCount.
      */
     protected void setupToolbar(View view, String title, String titleCount) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);

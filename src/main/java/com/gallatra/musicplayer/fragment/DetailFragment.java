@@ -21,17 +21,17 @@ import com.recorder.music.bstech.videoplayer.R;
 public class DetailFragment extends Fragment {
 
     private long categoryId;
-    private String categoryType;
+    private String folderPath;
     private String title;
 
     /**
      * The values go into the arguments, so they survive recreation; onCreate reads them back.
      */
-    public static DetailFragment newInstance(long id, String title, String filterType) {
+    public static DetailFragment newInstance(long id, String title, String folderPath) {
         DetailFragment fragment = new DetailFragment();
         Bundle args = new Bundle();
         args.putLong("category_id", id);
-        args.putString("category_type", filterType);
+        args.putString("category_type", folderPath);
         args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
@@ -41,7 +41,7 @@ public class DetailFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         categoryId = requireArguments().getLong("category_id");
-        categoryType = requireArguments().getString("category_type");
+        folderPath = requireArguments().getString("category_type");
         title = requireArguments().getString("title");
     }
 
@@ -97,7 +97,7 @@ public class DetailFragment extends Fragment {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.layout_list_song, SongListFragment.newInstance(
-                8, title, categoryId, categoryType
+                8, title, categoryId, folderPath
         ));
 
         transaction.commit();

@@ -50,7 +50,7 @@ public class ArtistDetailFragment extends SongListDetailFragment {
         if(albumId != null) {
             RequestOptions options;
             // API 29 and below get extra request options; newer versions use the defaults.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 options = new RequestOptions()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .skipMemoryCache(true);

@@ -159,7 +159,7 @@ public class ChooseActionDialog extends DialogFragment implements View.OnClickLi
         contentView.findViewById(R.id.btn_send).setOnClickListener(this);
         contentView.findViewById(R.id.btn_details).setOnClickListener(this);
         // Rename is hidden from API 30 on.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentView.findViewById(R.id.btn_rename).setVisibility(View.GONE);
         } else {
             // On API 30 and up no click listener is attached to rename, so it stays hidden

@@ -51,7 +51,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
     public void onBindViewHolder(@NonNull ArtistViewHolder holder, int position) {
         Artist artist = artists.get(position);
         holder.binding.artistTitle.setText(artist.getTitle());
-        holder.binding.numOfTrack.setText(artist.getNumOfTrack() + " " + context.getString(R.string.num_of_songs));
+        holder.binding.numOfTrack.setText(artist.getNumOfTracks() + " " + context.getString(R.string.num_of_songs));
         holder.binding.getRoot().setOnClickListener(v -> itemListener.onItemClick(holder.getAbsoluteAdapterPosition()));
         holder.binding.btnMore.setOnClickListener(v -> moreListener.onItemAction(holder.getAbsoluteAdapterPosition()));
     }

@@ -56,7 +56,7 @@ public class ArtistListFragment extends SongListBaseFragment {
         Artist artist = artists.get(position);
         long id = artist.getId();
         String artistName = artist.getTitle();
-        String details = artist.getNumOfTrack() + " " + getString(R.string.num_of_songs);
+        String details = artist.getNumOfTracks() + " " + getString(R.string.num_of_songs);
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.content_layout, ArtistDetailFragment.newInstance(id, artistName, details));
         fragmentTransaction.addToBackStack(null);

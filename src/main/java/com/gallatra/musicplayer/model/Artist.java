@@ -9,7 +9,7 @@ public class Artist extends Entity {
         this.numOfTracks = numOfTracks;
     }
 
-    public int getNumOfTrack() {
+    public int getNumOfTracks() {
         return numOfTracks;
     }
 }

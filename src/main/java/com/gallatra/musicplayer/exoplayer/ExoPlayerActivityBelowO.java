@@ -426,17 +426,17 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     }
 
     @Override
-    public void setRepeatMode(int brightnessPercent) {
+    public void setBrightness(int brightnessPercent) {
         prefs.edit().putInt(PREF_BRIGHTNESS, brightnessPercent).apply();
     }
 
     @Override
-    public void setSpeed(float pitch) {
+    public void setPitch(float pitch) {
         player.setPlaybackParameters(new PlaybackParameters(player.getPlaybackParameters().speed, pitch));
     }
 
     @Override
-    public void setVolume(float speed) {
+    public void setSpeed(float speed) {
         player.setPlaybackParameters(new PlaybackParameters(speed, player.getPlaybackParameters().pitch));
     }
 

@@ -12,11 +12,11 @@ public interface PlayerControl {
     void togglePlayback();
 
     /** The screen brightness the user chose, in percent (0-100). */
-    void setRepeatMode(int brightnessPercent);
+    void setBrightness(int brightnessPercent);
 
     /** The pitch the user chose (0.5-3.0). */
-    void setSpeed(float pitch);
+    void setPitch(float pitch);
 
     /** The playback speed the user chose (0.25-4.0). */
-    void setVolume(float speed);
+    void setSpeed(float speed);
 }

@@ -42,7 +42,7 @@ public class BrightnessDialog extends DialogFragment {
         // A negative screenBrightness means the window has no override and follows the system, so
         // nothing is reported. For example, 0.37 is reported as 37.
         if (brightnessListener != null && windowParams.screenBrightness >= 0) {
-            brightnessListener.setRepeatMode((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
+            brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
         }
         // Dismissing leads to onDismiss, which reports the same value again and then calls
         // release.
@@ -129,7 +129,7 @@ public class BrightnessDialog extends DialogFragment {
         super.onDismiss(dialog);
         if (brightnessListener != null) {
             if (windowParams.screenBrightness >= 0) {
-                brightnessListener.setRepeatMode((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
+                brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
             }
             brightnessListener.release();
         }

@@ -105,7 +105,7 @@ public class PitchSpeedDialogFragment extends DialogFragment {
 
     private void setPitchFromInner(float pitchValue) {
         if (playerControl != null) {
-            playerControl.setSpeed(pitchValue);
+            playerControl.setPitch(pitchValue);
         }
     }
 

@@ -67,7 +67,7 @@ public class PlaybackSpeedDialog extends DialogFragment {
 
     private void applySpeed(float f) {
         if (playbackListener != null) {
-            playbackListener.setVolume(f);
+            playbackListener.setSpeed(f);
         }
     }
 

@@ -86,7 +86,7 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     private String videoName;
     private long videoId;
     private String folderName;
-    /** The player was playing when a dialog opened, so release resumes it. */
+    /** The player was playing when a dialog opened, so onDialogClosed resumes it. */
     private boolean resumeAfterDialog;
     private int autoNextSeconds;
 
@@ -237,7 +237,7 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
         binding.pipButton.setVisibility(View.GONE);
     }
 
-    /** Pauses the video while a player dialog is open; release resumes it. */
+    /** Pauses the video while a player dialog is open; onDialogClosed resumes it. */
     private void showPlayerDialog(DialogFragment dialog, String tag) {
         if (player.isPlaying()) {
             resumeAfterDialog = true;
@@ -413,7 +413,7 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     }
 
     @Override
-    public void release() {
+    public void onDialogClosed() {
         if (resumeAfterDialog) {
             resumeAfterDialog = false;
             player.play();
@@ -421,7 +421,7 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     }
 
     @Override
-    public void togglePlayback() {
+    public void onVideoTimerChanged() {
         scheduleVideoTimer();
     }
 

@@ -6,10 +6,10 @@ package com.gallatra.musicplayer.exoplayer;
  */
 public interface PlayerControl {
     /** A player dialog (list, timer, brightness, speed, pitch) was dismissed. */
-    void release();
+    void onDialogClosed();
 
     /** The video timer was switched on or off; its settings are in the preferences. */
-    void togglePlayback();
+    void onVideoTimerChanged();
 
     /** The screen brightness the user chose, in percent (0-100). */
     void setBrightness(int brightnessPercent);

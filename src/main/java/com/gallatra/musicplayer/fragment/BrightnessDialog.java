@@ -45,7 +45,7 @@ public class BrightnessDialog extends DialogFragment {
             brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
         }
         // Dismissing leads to onDismiss, which reports the same value again and then calls
-        // release.
+        // onDialogClosed.
         this.dismiss();
     }
 
@@ -131,7 +131,7 @@ public class BrightnessDialog extends DialogFragment {
             if (windowParams.screenBrightness >= 0) {
                 brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
             }
-            brightnessListener.release();
+            brightnessListener.onDialogClosed();
         }
     }
 

@@ -85,13 +85,13 @@ public class PitchSpeedDialogFragment extends DialogFragment {
     }
 
     /**
-     * The player control is released whenever the dialog goes away.
+     * The player control is told whenever the dialog goes away.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (playerControl != null) {
-            playerControl.release();
+            playerControl.onDialogClosed();
         }
     }
 

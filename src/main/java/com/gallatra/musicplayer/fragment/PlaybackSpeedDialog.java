@@ -56,7 +56,7 @@ public class PlaybackSpeedDialog extends DialogFragment {
 
     private void onDialogDismissed(DialogInterface dialog) {
         if (playbackListener != null) {
-            playbackListener.release();
+            playbackListener.onDialogClosed();
         }
     }
 
@@ -146,7 +146,7 @@ public class PlaybackSpeedDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (playbackListener != null) {
-            playbackListener.release();
+            playbackListener.onDialogClosed();
         }
     }
 }

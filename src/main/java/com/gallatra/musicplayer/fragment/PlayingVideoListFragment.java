@@ -97,7 +97,7 @@ public class PlayingVideoListFragment extends BottomSheetDialogFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // playerListener stays null unless the host implements PlayerControl, and onDismiss then
-        // skips release.
+        // skips onDialogClosed.
         if (context instanceof PlayerControl) {
             playerListener = (PlayerControl) context;
         }
@@ -123,7 +123,7 @@ public class PlayingVideoListFragment extends BottomSheetDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (playerListener != null) {
-            playerListener.release();
+            playerListener.onDialogClosed();
         }
     }
 

@@ -155,7 +155,7 @@ public class VideoTimerDialogFragment extends DialogFragment {
         editor.apply();
 
         if (listener != null) {
-            listener.togglePlayback();
+            listener.onVideoTimerChanged();
         }
     }
 
@@ -177,7 +177,7 @@ public class VideoTimerDialogFragment extends DialogFragment {
 
     private void onTimerDialogDismissed(DialogInterface dialog) {
         if (listener != null) {
-            listener.release();
+            listener.onDialogClosed();
         }
     }
 
@@ -216,7 +216,7 @@ public class VideoTimerDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (listener != null) {
-            listener.release();
+            listener.onDialogClosed();
         }
     }
 }

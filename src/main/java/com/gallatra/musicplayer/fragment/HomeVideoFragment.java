@@ -250,8 +250,8 @@ public class HomeVideoFragment extends Fragment {
     void refreshTabContent(int tabIndex) {
         int targetTab = (tabIndex == TAB_ALL) ? TAB_HISTORY : TAB_ALL;
         Fragment fragment = getPageFragment(targetTab);
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).onHistoryUpdated();
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).onHistoryUpdated();
         }
     }
 
@@ -384,8 +384,8 @@ public class HomeVideoFragment extends Fragment {
 
     private void applySearchQuery(String query) {
         Fragment fragment = getPageFragment(TAB_ALL);
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).applySearch(query);
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).applySearch(query);
         }
     }
 
@@ -412,8 +412,8 @@ public class HomeVideoFragment extends Fragment {
 
         // Marks the visible list to reload later. The folder page has no such flag and is skipped.
         final Fragment fragment = getPageFragment(viewPager.getCurrentItem());
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).setResumePending(true);
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).setResumePending(true);
         }
     }
 
@@ -439,16 +439,16 @@ public class HomeVideoFragment extends Fragment {
             switch (position) {
                 case TAB_HISTORY:
                     Analytics.logEvent("on_screen_history_video");
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_HISTORY);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_HISTORY);
                 case TAB_FOLDERS:
                     Analytics.logEvent("on_screen_folder_video");
                     return new VideoFolderFragment();
                 case TAB_ALL:
                     Analytics.logEvent("on_screen_all_video");
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_ALL);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_ALL);
                 // Unexpected positions get an All list.
                 default:
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_ALL);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_ALL);
             }
         }
     }

@@ -36,7 +36,7 @@ import java.util.List;
  * Lists either the watch history or all videos; the current type selects the query, the broadcast
  * actions, the empty-list text and what a play refreshes.
  */
-public class VideoListFragment2 extends BaseVideoFragment {
+public class VideoTabListFragment extends BaseVideoFragment {
     // Type 2 lists the watch history; other types list all videos.
     private int videoType = 0;
 
@@ -102,8 +102,8 @@ public class VideoListFragment2 extends BaseVideoFragment {
     /**
      * The type also goes into the arguments bundle, so an instance the system recreates keeps it.
      */
-    public static VideoListFragment2 newInstance(int i) {
-        VideoListFragment2 fragment = new VideoListFragment2();
+    public static VideoTabListFragment newInstance(int i) {
+        VideoTabListFragment fragment = new VideoTabListFragment();
         fragment.videoType = i;
         Bundle args = new Bundle();
         args.putInt("video_type", i);

@@ -65,8 +65,8 @@ public class HomeVideoFragment extends Fragment {
     private static final int TAB_EXTRA = 3;
 
     private SearchView searchView;
-    private MenuItem searchMenuItem;
     private MenuItem giftMenuItem;
+    private MenuItem searchMenuItem;
 
     private FloatingActionButton playLastButton;
     private ViewPager2 viewPager;
@@ -144,11 +144,11 @@ public class HomeVideoFragment extends Fragment {
         searchView.setOnSearchClickListener(this::onSearchOpened);
         searchView.setOnCloseListener(this::onSearchClosed);
 
-        searchMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_gift);
-        giftMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search);
+        giftMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_gift);
+        searchMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search);
 
         // Hidden at first. onResume and updateMenuForTab decide its visibility from then on.
-        searchMenuItem.setVisible(false);
+        giftMenuItem.setVisible(false);
     }
 
     private void setupViewPager(View view) {
@@ -343,12 +343,12 @@ public class HomeVideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // When unlocked, searchMenuItem stays hidden. Otherwise it shows on every tab but All, the
+        // When unlocked, giftMenuItem stays hidden. Otherwise it shows on every tab but All, the
         // same rule updateMenuForTab applies on page changes.
         if(MyApplication.isUnlocked()) {
-            searchMenuItem.setVisible(false);
+            giftMenuItem.setVisible(false);
         } else {
-            searchMenuItem.setVisible(viewPager.getCurrentItem() != TAB_ALL);
+            giftMenuItem.setVisible(viewPager.getCurrentItem() != TAB_ALL);
         }
 
         refreshPlayLastButton();
@@ -454,17 +454,17 @@ public class HomeVideoFragment extends Fragment {
     }
 
     /**
-     * On the All tab, giftMenuItem is shown and searchMenuItem hidden. Other tabs get the reverse,
-     * with searchMenuItem shown only while not unlocked.
+     * On the All tab, searchMenuItem is shown and giftMenuItem hidden. Other tabs get the reverse,
+     * with giftMenuItem shown only while not unlocked.
      */
     private void updateMenuForTab(int tabIndex) {
         if (tabIndex == TAB_ALL) {
-            giftMenuItem.setVisible(true);
-            searchMenuItem.setVisible(false);
+            searchMenuItem.setVisible(true);
+            giftMenuItem.setVisible(false);
         } else {
             expandSearch();
-            giftMenuItem.setVisible(false);
-            searchMenuItem.setVisible(!MyApplication.isUnlocked());
+            searchMenuItem.setVisible(false);
+            giftMenuItem.setVisible(!MyApplication.isUnlocked());
         }
     }
 

@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof VideoListFragment && ((VideoListFragment) fragment).closeSearchIfOpen()) return;
-        if (fragment instanceof HomeVideoFragment && ((HomeVideoFragment) fragment).expandSearch()) return;
+        if (fragment instanceof HomeVideoFragment && ((HomeVideoFragment) fragment).collapseSearch()) return;
         if (fragment instanceof VideoInfoFragment) {
             ((VideoInfoFragment) fragment).navigateBack();
             return;

@@ -271,7 +271,7 @@ public class HomeVideoFragment extends Fragment {
         }
     }
 
-    void clearSearchFocusIfCollapsed() {
+    void clearSearchFocusIfExpanded() {
         if (!searchView.isIconified()) {
             searchView.clearFocus();
         }
@@ -280,7 +280,7 @@ public class HomeVideoFragment extends Fragment {
     /**
      * Returns whether anything changed. Returns false, changing nothing, while the search is iconified.
      */
-    public boolean expandSearch() {
+    public boolean collapseSearch() {
         if (searchView.isIconified()) {
             return false;
         }
@@ -462,7 +462,7 @@ public class HomeVideoFragment extends Fragment {
             searchMenuItem.setVisible(true);
             giftMenuItem.setVisible(false);
         } else {
-            expandSearch();
+            collapseSearch();
             searchMenuItem.setVisible(false);
             giftMenuItem.setVisible(!MyApplication.isUnlocked());
         }

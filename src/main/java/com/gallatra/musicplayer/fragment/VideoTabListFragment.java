@@ -237,7 +237,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
                 super.onScrollStateChanged(recyclerView, i);
                 // Only type 0 clears the search focus on scroll.
                 if (videoType == 0 && contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
             }
         });
@@ -248,7 +248,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
             @Override
             public void onItemClick(int position) {
                 if (contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
                 if (playAt(position)) {
                     // After a play, the history list reloads itself; other types ask the home
@@ -264,7 +264,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
             @Override
             public void onMoreClick(int position) {
                 if (contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
                 showOptions(position, videoType == 2);
             }

@@ -62,7 +62,7 @@ public class HomeVideoFragment extends Fragment {
     /**
      * Serves as the page count, so pages 0..2 exist. It is never a page index itself.
      */
-    private static final int TAB_EXTRA = 3;
+    private static final int TAB_COUNT = 3;
 
     private SearchView searchView;
     private MenuItem giftMenuItem;
@@ -430,7 +430,7 @@ public class HomeVideoFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return TAB_EXTRA;
+            return TAB_COUNT;
         }
 
         @NonNull

@@ -256,7 +256,7 @@ public class HomeVideoFragment extends Fragment {
     }
 
     /**
-     * No-op unless "play_last_video" is true. y or n runs only when isShown differs from the
+     * No-op unless "play_last_video" is true. show or hide runs only when isShown differs from the
      * requested state, so repeated calls do nothing.
      */
     void setPlayLastVisible(boolean visible) {

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class VideoTabListFragment extends BaseVideoFragment {
     // Type 2 lists the watch history; other types list all videos.
-    private int videoType = 0;
+    private int videoType = HomeVideoFragment.TAB_ALL;
 
     /**
      * Null until the first load starts.
@@ -63,7 +63,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
      */
     private List<Video> queryVideos() throws Exception {
         List<Video> list;
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             list = VideoUtils.getHistoryVideos(getContext());
         } else {
             list = VideoUtils.getAllVideos(getContext());
@@ -190,7 +190,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
     public void onResume() {
         super.onResume();
         // The flag is cleared after use, so one history reload happens per set.
-        if (videoType == 2 && MainActivity.isActive) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY && MainActivity.isActive) {
             onHistoryUpdated();
             MainActivity.isActive = false;
         }
@@ -201,7 +201,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         super.onStart();
         IntentFilter filter = new IntentFilter();
         // Only the history list listens for history updates; every type listens for video updates.
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_HISTORY");
         }
         filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO");
@@ -212,7 +212,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         emptyText = view.findViewById(R.id.text_no_item);
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             folderName = getString(R.string.history);
             emptyText.setText(R.string.msg_no_history);
         } else {
@@ -236,7 +236,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 // Only type 0 clears the search focus on scroll.
-                if (videoType == 0 && contentFragment instanceof HomeVideoFragment) {
+                if (videoType == HomeVideoFragment.TAB_ALL && contentFragment instanceof HomeVideoFragment) {
                     ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
             }
@@ -253,7 +253,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
                 if (playAt(position)) {
                     // After a play, the history list reloads itself; other types ask the home
                     // screen to refresh their tab.
-                    if (videoType == 2) {
+                    if (videoType == HomeVideoFragment.TAB_HISTORY) {
                         onHistoryUpdated();
                     } else {
                         onVideoPlayReturned();
@@ -266,7 +266,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
                 if (contentFragment instanceof HomeVideoFragment) {
                     ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
-                showOptions(position, videoType == 2);
+                showOptions(position, videoType == HomeVideoFragment.TAB_HISTORY);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -287,8 +287,8 @@ public class VideoTabListFragment extends BaseVideoFragment {
                 .findFragmentById(R.id.content_layout);
         // True only when the home screen is the current content; both tab refreshes and the button
         // hiding depend on it.
-        boolean querySuccess = fragment instanceof HomeVideoFragment;
-        if (querySuccess) {
+        boolean homeShown = fragment instanceof HomeVideoFragment;
+        if (homeShown) {
             HomeVideoFragment homeVideoFragment = (HomeVideoFragment) fragment;
             homeVideoFragment.refreshFolderTab();
             homeVideoFragment.refreshTabContent(videoType);
@@ -297,7 +297,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         // If the deleted video is the last one played, play-last is turned off. An empty default
         // means an unset path never matches a real one.
         if (video.getPath().equals(prefs.getString("last_video_path", ""))) {
-            if (querySuccess) {
+            if (homeShown) {
                 ((HomeVideoFragment) fragment).hidePlayLastButton();
             }
             prefs.edit().putBoolean("play_last_video", false).apply();

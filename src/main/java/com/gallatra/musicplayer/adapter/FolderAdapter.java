@@ -53,7 +53,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
         Folder folder = folders.get(position);
         holder.binding.folderName.setText(folder.getName());
-        holder.binding.folderDetail.setText(fragment.getString(R.string.num_of_files, folder.getNumOfSongs()));
+        holder.binding.folderDetail.setText(fragment.getString(R.string.num_of_files, folder.getFileCount()));
         // A folder with no preview file keeps the folder icon.
         Glide.with(fragment)
                 .load(folder.getPreviewPath())

@@ -99,7 +99,7 @@ public class FolderListFragment extends SongListBaseFragment {
             folder.setName(path.substring(path.lastIndexOf("/") + 1));
             folder.setParentDir(path.substring(0, path.lastIndexOf("/")));
             // Each value must be an integer, written as text.
-            folder.setNumOfSongs(Integer.parseInt(entry.getValue().toString()));
+            folder.setFileCount(Integer.parseInt(entry.getValue().toString()));
             folders.add(folder);
         }
     }

@@ -11,7 +11,7 @@ public class Folder implements Comparable<Folder> {
     private String path;
     private String name;
     private String parentDir;
-    private int numOfSongs;
+    private int fileCount;
     private long dateModified;
     private String previewPath;
 
@@ -47,12 +47,12 @@ public class Folder implements Comparable<Folder> {
      * The number of media files in the folder: songs for a music folder, videos for a video
      * folder.
      */
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getFileCount() {
+        return fileCount;
     }
 
-    public void setNumOfSongs(int numOfSongs) {
-        this.numOfSongs = numOfSongs;
+    public void setFileCount(int fileCount) {
+        this.fileCount = fileCount;
     }
 
     public void setDateModified(long dateModified) {

@@ -96,7 +96,7 @@ public class VideoUtils {
                         File f = new File(fullPathOfVideoFolder);
                         folder.setName(f.getName());
                     }
-                    folder.setNumOfSongs(1);
+                    folder.setFileCount(1);
                     folder.setPreviewPath(path);
                 } else {
                     folder = folderMap.get(fullPathOfVideoFolder);
@@ -109,10 +109,10 @@ public class VideoUtils {
                             File f = new File(fullPathOfVideoFolder);
                             folder.setName(f.getName());
                         }
-                        folder.setNumOfSongs(1);
+                        folder.setFileCount(1);
                         folder.setPreviewPath(path);
                     } else {
-                        folder.setNumOfSongs(folder.getNumOfSongs() + 1);
+                        folder.setFileCount(folder.getFileCount() + 1);
                     }
                 }
                 folderMap.put(fullPathOfVideoFolder, folder);

@@ -444,11 +444,11 @@ class AudioConverter {
             .build()
     }
 
-    private fun selectAudioTrack(extractor: MediaExtractor): Int {
+    private fun selectVideoTrack(extractor: MediaExtractor): Int {
         val extractorTrackCount = extractor.trackCount
         for (index in 0..<extractorTrackCount) {
-            val inputAudioFormat = extractor.getTrackFormat(index)
-            if (isVideoFormat(inputAudioFormat)) {
+            val trackFormat = extractor.getTrackFormat(index)
+            if (isVideoFormat(trackFormat)) {
                 extractor.selectTrack(index)
                 return index
             }

@@ -237,7 +237,7 @@ class AudioConverter {
                 inputPath?.let { durationUs = readDurationUs(it) }
             }
 
-            lameBuilder.setOutBitrate(128).setQuality(5)
+            lameBuilder.setOutBitrate(BITRATE).setQuality(5)
 
             decoder = configureDecoder(sourceFormat)
 
@@ -315,9 +315,9 @@ class AudioConverter {
             if (!inputEOS) {
                 val inputBufferIndex: Int =
                     decoder.dequeueInputBuffer(TIMEOUT_US.toLong())
-                // -1 is MediaCodec.INFO_TRY_AGAIN_LATER: no input buffer was free within the
+                // INFO_TRY_AGAIN_LATER: no input buffer was free within the
                 // timeout, so the next pass tries again.
-                if (inputBufferIndex != -1) {
+                if (inputBufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
                     val buffer: ByteBuffer = inputBuffers[inputBufferIndex]
                     val size: Int = source.readSampleData(buffer, 0)
                     val presentationTimeUs: Long = source.getSampleTime()

@@ -84,17 +84,15 @@ class AudioConverter {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val notNullEncoder = encoder!!
-            notNullEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            notNullEncoder.start()
-            return notNullEncoder
+            encoder!!.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+            encoder.start()
+            return encoder
         }
 
         @Throws(IOException::class)
         private fun openExtractor(inputPath: String?): MediaExtractor {
             val source = MediaExtractor()
-            val notNullInputPath = inputPath!!
-            source.setDataSource(notNullInputPath)
+            source.setDataSource(inputPath!!)
             return source
         }
 

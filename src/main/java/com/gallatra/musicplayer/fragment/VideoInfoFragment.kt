@@ -98,7 +98,7 @@ class VideoInfoFragment: Fragment() {
     private var skipMainActivityReset: Boolean = false
 
     /** Converter for the current MP3 export; cancelled from the cancel button. */
-    private var audioExtractor: AudioConverter = AudioConverter()
+    private var audioConverter: AudioConverter = AudioConverter()
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val disposables = SerialDisposable()
@@ -237,9 +237,9 @@ class VideoInfoFragment: Fragment() {
 
         val outputPath = "$outputFolder${File.separator}$fileName"
 
-        audioExtractor = AudioConverter()
+        audioConverter = AudioConverter()
 
-        audioExtractor
+        audioConverter
             .setInputPath(videoPath)
             .setOutputPath(outputPath)
             .setDurationUs(VideoUtils.getVideoDuration(videoPath) * 1000L)
@@ -470,7 +470,7 @@ class VideoInfoFragment: Fragment() {
         }
 
         binding.btnCancel.setOnClickListener {
-            audioExtractor.cancel()
+            audioConverter.cancel()
         }
 
         binding.seekBarDuration.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

@@ -101,7 +101,7 @@ class VideoInfoFragment: Fragment() {
     private var audioConverter: AudioConverter = AudioConverter()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val disposables = SerialDisposable()
+    private val progressDisposable = SerialDisposable()
 
     /**
      * Shows the final output-name dialog used before extracting audio.
@@ -522,7 +522,7 @@ class VideoInfoFragment: Fragment() {
     }
 
     private fun hasActiveProgressSubscription(): Boolean {
-        return disposables.get() != null
+        return progressDisposable.get() != null
     }
 
     private fun togglePlayback() {
@@ -548,7 +548,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.set(createProgressSubscription())
+        progressDisposable.set(createProgressSubscription())
     }
 
     private fun stopProgressUpdates() {
@@ -556,7 +556,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.set(null)
+        progressDisposable.set(null)
     }
 
     /** Forwards navigation back only when no export overlay is active. */

@@ -3,6 +3,7 @@ package com.gallatra.musicplayer.exoplayer;
 import android.app.PictureInPictureParams;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Rational;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.google.android.exoplayer2.video.VideoSize;
  * The video player from API 26 on: ExoPlayerActivityBelowO plus picture-in-picture, entered from
  * the layout's btn_pip. Closing the picture-in-picture window ends the player.
  */
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 public class ExoPlayerActivity extends ExoPlayerActivityBelowO {
     /** The aspect ratio limits the system accepts for picture-in-picture (2.39:1 either way). */
     private static final float MAX_RATIO = 2.39f;

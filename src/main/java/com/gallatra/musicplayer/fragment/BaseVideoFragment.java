@@ -159,7 +159,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // This runs later from the ad callback, so the fragment may already be detached by then.
         if (getActivity() == null || !isAdded()) return;
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(getActivity(), ExoPlayerActivity.class);
         } else {
             intent = new Intent(getActivity(), ExoPlayerActivityBelowO.class);
@@ -449,7 +449,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             return;
         }
         // On SDK 29 and below, only files under the external storage root are renamed.
-        if (Build.VERSION.SDK_INT <= 29 && !path
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !path
                 .startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             ToastUtils.showToastResource(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
             return;

@@ -320,7 +320,7 @@ public class CustomVideoTimelineView extends View {
             // Above API 29 a content Uri is used when given, otherwise the file path. On failure
             // the error is logged, the retriever is kept, and videoLength keeps its previous
             // value.
-            if (Build.VERSION.SDK_INT > 29 && uri != null) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && uri != null) {
                 retriever.setDataSource(context, uri);
             } else {
                 retriever.setDataSource(videoPath);

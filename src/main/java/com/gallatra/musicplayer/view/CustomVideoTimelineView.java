@@ -406,8 +406,8 @@ public class CustomVideoTimelineView extends View {
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
         int dimensionPixelSize = trackBottom + getResources().getDimensionPixelSize(R.dimen._10ssp);
-        // Mode 0 is UNSPECIFIED. Any other mode caps the wanted height at the spec size.
-        if (View.MeasureSpec.getMode(i2) != 0) {
+        // Any mode but UNSPECIFIED caps the wanted height at the spec size.
+        if (View.MeasureSpec.getMode(i2) != View.MeasureSpec.UNSPECIFIED) {
             dimensionPixelSize = Math.min(dimensionPixelSize, View.MeasureSpec.getSize(i2));
         }
         setMeasuredDimension(getMeasuredWidth(), dimensionPixelSize);
@@ -426,7 +426,7 @@ public class CustomVideoTimelineView extends View {
         int dimensionPixelSize = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
         int dimensionPixelSize2 = (int) (((float) dimensionPixelSize) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
         int dimensionPixelSize3 = (int) (((float) dimensionPixelSize) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             float dpToPx = DimensionUtils.dpToPx(getContext(), 32);
             // Hit zones are lopsided. The left thumb takes touches from 32dp left of its edge to
             // 8dp right, and the right thumb mirrors this. Left is tested first, so it wins where
@@ -456,8 +456,8 @@ public class CustomVideoTimelineView extends View {
                 draggingLeft = false;
                 draggingRight = false;
             }
-        } else if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
-            if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (draggingLeft) {
                     // Left thumb is kept between the track start and the right thumb
                     int x2 = (int) (x - touchOffset);

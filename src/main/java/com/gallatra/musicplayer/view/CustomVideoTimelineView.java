@@ -218,10 +218,10 @@ public class CustomVideoTimelineView extends View {
         textPaint.setTextSize(dimen);
         // The text row sits above the track. The track starts at the text size plus 10dp and is
         // _50sdp tall.
-        int density = dimen + DimensionUtils.dpToPx(getContext(), 10);
-        textBaseline = density;
-        trackTop = density;
-        trackBottom = density + getResources().getDimensionPixelOffset(R.dimen._50sdp);
+        int textRowHeight = dimen + DimensionUtils.dpToPx(getContext(), 10);
+        textBaseline = textRowHeight;
+        trackTop = textRowHeight;
+        trackBottom = textRowHeight + getResources().getDimensionPixelOffset(R.dimen._50sdp);
     }
 
     public float getLeftProgress() {
@@ -337,13 +337,13 @@ public class CustomVideoTimelineView extends View {
         // The track runs from 32dp to width minus 32dp, and a thumb sits at 32dp + progress *
         // track width. Example: width 1080 px at 3x density gives a 888 px track, and progress
         // 0.25 lands at 96 + 222 = 318 px.
-        int dimensionPixelSize = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
-        int dimensionPixelSize2 = (int) (((float) dimensionPixelSize) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        int dimensionPixelSize3 = (int) (((float) dimensionPixelSize) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int trackWidth = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
+        int leftX = (int) (((float) trackWidth) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int rightX = (int) (((float) trackWidth) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
         int save = canvas.save();
         // The clip extends 3dp below the track so the 2dp bottom edge line is not cut. Frames
         // beyond the track end are trimmed.
-        canvas.clipRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize, trackBottom + DimensionUtils.dpToPx(getContext(), 3));
+        canvas.clipRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, DimensionUtils.dpToPx(getContext(), 32) + trackWidth, trackBottom + DimensionUtils.dpToPx(getContext(), 3));
         // The first draw with no frames and no task starts loading. It needs a measured width,
         // which layout provides before drawing.
         if (frames.isEmpty()) {
@@ -363,22 +363,22 @@ public class CustomVideoTimelineView extends View {
                 i++;
             }
         }
-        canvas.drawRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, dimensionPixelSize2, trackBottom, selectedAreaPaint);
-        canvas.drawRect(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize, trackBottom, selectedAreaPaint);
-        canvas.drawRect(dimensionPixelSize2, trackTop, dimensionPixelSize3, trackTop + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
-        canvas.drawRect(dimensionPixelSize2, trackBottom, dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
-        canvas.drawRect(dimensionPixelSize2, trackTop + DimensionUtils.dpToPx(getContext(), 2), dimensionPixelSize3, trackBottom, overlayPaint);
+        canvas.drawRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, leftX, trackBottom, selectedAreaPaint);
+        canvas.drawRect(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 32) + trackWidth, trackBottom, selectedAreaPaint);
+        canvas.drawRect(leftX, trackTop, rightX, trackTop + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
+        canvas.drawRect(leftX, trackBottom, rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
+        canvas.drawRect(leftX, trackTop + DimensionUtils.dpToPx(getContext(), 2), rightX, trackBottom, overlayPaint);
         // Restored before the thumbs so they can extend into the 32dp margins.
         canvas.restoreToCount(save);
         if (useThumbs) {
-            leftThumb.setBounds(dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 20), trackTop, dimensionPixelSize2, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            leftThumb.setBounds(leftX - DimensionUtils.dpToPx(getContext(), 20), trackTop, leftX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             leftThumb.draw(canvas);
-            rightThumb.setBounds(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 20) + dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            rightThumb.setBounds(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 20) + rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             rightThumb.draw(canvas);
         } else {
-            leftThumb.setBounds(dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 2), trackTop, dimensionPixelSize2, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            leftThumb.setBounds(leftX - DimensionUtils.dpToPx(getContext(), 2), trackTop, leftX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             leftThumb.draw(canvas);
-            rightThumb.setBounds(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 2) + dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            rightThumb.setBounds(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 2) + rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             rightThumb.draw(canvas);
         }
         String textStart = getTextStart();
@@ -387,14 +387,14 @@ public class CustomVideoTimelineView extends View {
         Rect rect = new Rect();
         textPaint.getTextBounds(textStart, 0, textStart.length(), rect);
         int width = rect.width();
-        Rect rect2 = new Rect();
-        textPaint.getTextBounds(textEnd, 0, textEnd.length(), rect2);
-        int width2 = rect2.width();
+        Rect endRect = new Rect();
+        textPaint.getTextBounds(textEnd, 0, textEnd.length(), endRect);
+        int endWidth = endRect.width();
         textPaint.setAlpha(127);
         // The start label is centered so its left edge sits at 18dp. The end label's right edge
         // sits 16dp inside the measured width.
         canvas.drawText(textStart, (DimensionUtils.dpToPx(getContext(), 2) + DimensionUtils.dpToPx(getContext(), 16)) + (width / 2), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
-        canvas.drawText(textEnd, ((dimensionPixelSize + DimensionUtils.dpToPx(getContext(), 64)) - (width2 / 2)) - DimensionUtils.dpToPx(getContext(), 16), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
+        canvas.drawText(textEnd, ((trackWidth + DimensionUtils.dpToPx(getContext(), 64)) - (endWidth / 2)) - DimensionUtils.dpToPx(getContext(), 16), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
         textPaint.setAlpha(255);
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         if (showPlayTime) {
@@ -403,14 +403,14 @@ public class CustomVideoTimelineView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int dimensionPixelSize = trackBottom + getResources().getDimensionPixelSize(R.dimen._10ssp);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = trackBottom + getResources().getDimensionPixelSize(R.dimen._10ssp);
         // Any mode but UNSPECIFIED caps the wanted height at the spec size.
-        if (View.MeasureSpec.getMode(i2) != View.MeasureSpec.UNSPECIFIED) {
-            dimensionPixelSize = Math.min(dimensionPixelSize, View.MeasureSpec.getSize(i2));
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+            height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
         }
-        setMeasuredDimension(getMeasuredWidth(), dimensionPixelSize);
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 
     @Override
@@ -423,19 +423,19 @@ public class CustomVideoTimelineView extends View {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        int dimensionPixelSize = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
-        int dimensionPixelSize2 = (int) (((float) dimensionPixelSize) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        int dimensionPixelSize3 = (int) (((float) dimensionPixelSize) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int trackWidth = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
+        int leftX = (int) (((float) trackWidth) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int rightX = (int) (((float) trackWidth) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            float dpToPx = DimensionUtils.dpToPx(getContext(), 32);
+            float hitZone = DimensionUtils.dpToPx(getContext(), 32);
             // Hit zones are lopsided. The left thumb takes touches from 32dp left of its edge to
             // 8dp right, and the right thumb mirrors this. Left is tested first, so it wins where
             // the zones overlap.
-            if (((float) dimensionPixelSize2) - dpToPx <= x && x <= ((float) dimensionPixelSize2) + (dpToPx / 4.0f) && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
+            if (((float) leftX) - hitZone <= x && x <= ((float) leftX) + (hitZone / 4.0f) && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
                 draggingLeft = true;
                 // The offset between finger and thumb edge keeps the thumb from jumping to the
                 // finger on the first move.
-                touchOffset = (int) (x - ((float) dimensionPixelSize2));
+                touchOffset = (int) (x - ((float) leftX));
                 // Stops a scrolling parent from taking the gesture while a thumb is dragged.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (progressListener != null) {
@@ -443,9 +443,9 @@ public class CustomVideoTimelineView extends View {
                 }
                 invalidate();
                 return true;
-            } else if (((float) dimensionPixelSize3) - (dpToPx / 4.0f) <= x && x <= ((float) dimensionPixelSize3) + dpToPx && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
+            } else if (((float) rightX) - (hitZone / 4.0f) <= x && x <= ((float) rightX) + hitZone && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
                 draggingRight = true;
-                touchOffset = (int) (x - ((float) dimensionPixelSize3));
+                touchOffset = (int) (x - ((float) rightX));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (progressListener != null) {
                     progressListener.onDragStart(false);
@@ -460,15 +460,16 @@ public class CustomVideoTimelineView extends View {
             if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (draggingLeft) {
                     // Left thumb is kept between the track start and the right thumb
-                    int x2 = (int) (x - touchOffset);
-                    if (x2 < DimensionUtils.dpToPx(getContext(), 32)) {
-                        dimensionPixelSize3 = DimensionUtils.dpToPx(getContext(), 32);
-                    } else if (x2 <= dimensionPixelSize3) {
-                        dimensionPixelSize3 = x2;
+                    // (the clamped position is held in rightX)
+                    int newLeftX = (int) (x - touchOffset);
+                    if (newLeftX < DimensionUtils.dpToPx(getContext(), 32)) {
+                        rightX = DimensionUtils.dpToPx(getContext(), 32);
+                    } else if (newLeftX <= rightX) {
+                        rightX = newLeftX;
                     }
                     // Progress is the offset from the 32dp margin over the track width. Listeners
                     // get times in milliseconds.
-                    leftProgress = (((float) (dimensionPixelSize3 - DimensionUtils.dpToPx(getContext(), 32))) / ((float) dimensionPixelSize));
+                    leftProgress = (((float) (rightX - DimensionUtils.dpToPx(getContext(), 32))) / ((float) trackWidth));
                     if (progressListener != null) {
                         progressListener.onProgressChanged(true, (long) (((float) videoLength) * leftProgress), (long) (((float) videoLength) * rightProgress));
                     }
@@ -476,15 +477,16 @@ public class CustomVideoTimelineView extends View {
                     return true;
                 } else if (draggingRight) {
                     // Right thumb is kept between the left thumb and the track end
-                    int x3 = (int) (x - touchOffset);
-                    if (x3 >= dimensionPixelSize2) {
-                        if (x3 > DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize) {
-                            dimensionPixelSize2 = dimensionPixelSize + DimensionUtils.dpToPx(getContext(), 32);
+                    // (the clamped position is held in leftX)
+                    int newRightX = (int) (x - touchOffset);
+                    if (newRightX >= leftX) {
+                        if (newRightX > DimensionUtils.dpToPx(getContext(), 32) + trackWidth) {
+                            leftX = trackWidth + DimensionUtils.dpToPx(getContext(), 32);
                         } else {
-                            dimensionPixelSize2 = x3;
+                            leftX = newRightX;
                         }
                     }
-                    rightProgress = (((float) (dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 32))) / ((float) dimensionPixelSize));
+                    rightProgress = (((float) (leftX - DimensionUtils.dpToPx(getContext(), 32))) / ((float) trackWidth));
                     if (progressListener != null) {
                         progressListener.onProgressChanged(false, (long) (((float) videoLength) * leftProgress), (long) (((float) videoLength) * rightProgress));
                     }

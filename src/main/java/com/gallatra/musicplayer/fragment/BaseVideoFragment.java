@@ -177,7 +177,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         this.resumePending = resumePending;
     }
 
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         @Override
         public void onReceive(Context context, Intent intent) {
             if (HISTORY_UPDATE_ACTION.equals(intent.getAction())) {
-                onHistoryUpdated();
+                reloadVideos();
 
             } else if (VIDEO_UPDATE_ACTION.equals(intent.getAction())) {
                 // A missing extra reads as 0 and is ignored.

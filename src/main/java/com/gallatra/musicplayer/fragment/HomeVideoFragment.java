@@ -251,7 +251,7 @@ public class HomeVideoFragment extends Fragment {
         int targetTab = (tabIndex == TAB_ALL) ? TAB_HISTORY : TAB_ALL;
         Fragment fragment = getPageFragment(targetTab);
         if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
-            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).onHistoryUpdated();
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).reloadVideos();
         }
     }
 

@@ -148,7 +148,7 @@ public class VideoListFragment extends BaseVideoFragment {
         refreshLayout = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Pull-to-refresh reloads the folder contents.
-        refreshLayout.setOnRefreshListener(this::onHistoryUpdated);
+        refreshLayout.setOnRefreshListener(this::reloadVideos);
         emptyView = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.text_no_item);
         RecyclerView mRecycler = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.rv_videos);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -186,7 +186,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         // Finally, load data
         refreshLayout.setRefreshing(true);
-        onHistoryUpdated();
+        reloadVideos();
     }
 
     /**
@@ -300,7 +300,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
         loadVideosAsync();
     }
 }

@@ -137,7 +137,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
      * first load, swipe-to-refresh and history broadcasts all come here.
      */
     @Override
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
         adapter.loadSeenIds();
         loadVideos();
     }
@@ -191,7 +191,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         super.onResume();
         // The flag is cleared after use, so one history reload happens per set.
         if (videoType == HomeVideoFragment.TAB_HISTORY && MainActivity.isActive) {
-            onHistoryUpdated();
+            reloadVideos();
             MainActivity.isActive = false;
         }
     }
@@ -220,9 +220,9 @@ public class VideoTabListFragment extends BaseVideoFragment {
         }
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
-        // Every list type refreshes through onHistoryUpdated, which reloads both the seen ids and
+        // Every list type refreshes through reloadVideos, which reloads both the seen ids and
         // the list.
-        swipeRefreshLayout.setOnRefreshListener(this::onHistoryUpdated);
+        swipeRefreshLayout.setOnRefreshListener(this::reloadVideos);
         contentFragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
         recyclerView = view.findViewById(R.id.rv_videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -254,7 +254,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
                     // After a play, the history list reloads itself; other types ask the home
                     // screen to refresh their tab.
                     if (videoType == HomeVideoFragment.TAB_HISTORY) {
-                        onHistoryUpdated();
+                        reloadVideos();
                     } else {
                         onVideoPlayReturned();
                     }
@@ -272,7 +272,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         recyclerView.setAdapter(adapter);
         // The spinner is turned off again by onVideosLoaded or onLoadError.
         swipeRefreshLayout.setRefreshing(true);
-        onHistoryUpdated();
+        reloadVideos();
     }
 
 

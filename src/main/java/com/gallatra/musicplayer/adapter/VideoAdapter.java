@@ -311,8 +311,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     /**
      * Replaces only in the displayed list and sends no notification.
      */
-    public void replaceAt(int positionSelected, Video audio) {
-        videos.set(positionSelected, audio);
+    public void replaceAt(int position, Video video) {
+        videos.set(position, video);
     }
 
     public void setOnVideoActionListener(VideoActionListener listener) {

@@ -454,9 +454,9 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             ToastUtils.showToastResource(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
             return;
         }
-        boolean b = from.renameTo(to);
+        boolean renamed = from.renameTo(to);
 
-        if (b) {
+        if (renamed) {
             // The title and path are updated first, because updateVideo and the preference check
             // below read the new values.
             video.setTitle(input + extension);

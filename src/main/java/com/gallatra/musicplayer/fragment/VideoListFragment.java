@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -245,7 +246,7 @@ public class VideoListFragment extends BaseVideoFragment {
         }
         PlaylistManager.getInstance().removeById(video.getId());
 
-        ToastUtils.showToastMessage(getContext(), getString(com.recorder.music.bstech.videoplayer.R.string.msg_delete_video_success), 0);
+        ToastUtils.showToastMessage(getContext(), getString(com.recorder.music.bstech.videoplayer.R.string.msg_delete_video_success), Toast.LENGTH_SHORT);
 
         // The activity may already be gone when the delete completes.
         if (getActivity() == null) return;

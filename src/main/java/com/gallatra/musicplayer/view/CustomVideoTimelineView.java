@@ -178,15 +178,14 @@ public class CustomVideoTimelineView extends View {
                     context.getTheme().obtainStyledAttributes(attrs,
                             com.recorder.music.bstech.videoplayer.R.styleable.CustomVideoTimelineView, 0, 0);
             try {
-                // The indices follow the order of the styleable's attributes. Without attrs, the
-                // colors stay 0 (transparent) and both flags stay true.
-                edgeColor = typedArray.getColor(2, Color.WHITE);
+                // Without attrs, the colors stay 0 (transparent) and both flags stay true.
+                edgeColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv2EdgeColor, Color.WHITE);
                 showPlayTime =
-                        typedArray.getBoolean(1, true);
-                useThumbs = typedArray.getBoolean(5, true);
-                overlayColor = typedArray.getColor(0, Color.TRANSPARENT);
-                selectedAreaColor = typedArray.getColor(4, getResources().getColor(R.color.color_none_select));
-                textColor = typedArray.getColor(3, Color.WHITE);
+                        typedArray.getBoolean(R.styleable.CustomVideoTimelineView_cvtv1ShowPlayTime, true);
+                useThumbs = typedArray.getBoolean(R.styleable.CustomVideoTimelineView_cvtv5UseThumbs, true);
+                overlayColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv0OverlayColor, Color.TRANSPARENT);
+                selectedAreaColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv4SelectedAreaColor, getResources().getColor(R.color.color_none_select));
+                textColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv3TextColor, Color.WHITE);
             }catch (Exception e){
                 e.printStackTrace();
             }finally {

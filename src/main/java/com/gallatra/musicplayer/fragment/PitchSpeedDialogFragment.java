@@ -44,15 +44,15 @@ public class PitchSpeedDialogFragment extends DialogFragment {
 
         // One-element array so the anonymous listener can update a value captured from this
         // method.
-        float[] speedValue = new float[1];
+        float[] pitchValue = new float[1];
         TextView tvSpeed = view.findViewById(R.id.text_speed);
-        speedValue[0] = SpeedPrefs.getPitchSpeed(getContext());
-        tvSpeed.setText(String.format("Pitch %s", speedValue[0]));
+        pitchValue[0] = SpeedPrefs.getPitchSpeed(getContext());
+        tvSpeed.setText(String.format("Pitch %s", pitchValue[0]));
         SeekBar seekBarSpeed = view.findViewById(R.id.seek_bar_speed);
         // Progress p maps to (p + 5) / 10, so 0..25 covers 0.5..3.0. The cast truncates, so a
         // saved 1.25 shows as progress 7, which is 1.2.
         seekBarSpeed.setMax(25);
-        seekBarSpeed.setProgress( (int) (speedValue[0] * 10) - 5);
+        seekBarSpeed.setProgress( (int) (pitchValue[0] * 10) - 5);
         seekBarSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -67,9 +67,9 @@ public class PitchSpeedDialogFragment extends DialogFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                speedValue[0] = (seekBar.getProgress() + 5) / 10.0f;
-                SpeedPrefs.setPitchSpeed(getContext(), speedValue[0]);
-                setPitchFromInner(speedValue[0]);
+                pitchValue[0] = (seekBar.getProgress() + 5) / 10.0f;
+                SpeedPrefs.setPitchSpeed(getContext(), pitchValue[0]);
+                applyPitch(pitchValue[0]);
             }
         });
         view.findViewById(R.id.btn_reset).setOnClickListener(v -> onResetClicked(seekBarSpeed, v));
@@ -100,10 +100,10 @@ public class PitchSpeedDialogFragment extends DialogFragment {
         // so the value is saved and applied here.
         seekBar.setProgress(5);
         SpeedPrefs.setPitchSpeed(getContext(), 1.0f);
-        setPitchFromInner(1.0f);
+        applyPitch(1.0f);
     }
 
-    private void setPitchFromInner(float pitchValue) {
+    private void applyPitch(float pitchValue) {
         if (playerControl != null) {
             playerControl.setPitch(pitchValue);
         }

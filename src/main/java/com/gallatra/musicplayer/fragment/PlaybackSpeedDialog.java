@@ -31,9 +31,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
         // already on a step, such as 135, drops to 130.
         int progress = seekBar.getProgress() + 25;
         if (progress > 25) {
-            int i = progress % 5;
-            if (i != 0) {
-                progress -= i;
+            int remainder = progress % 5;
+            if (remainder != 0) {
+                progress -= remainder;
             } else {
                 progress -= 5;
             }
@@ -65,9 +65,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
         return new PlaybackSpeedDialog();
     }
 
-    private void applySpeed(float f) {
+    private void applySpeed(float speed) {
         if (playbackListener != null) {
-            playbackListener.setSpeed(f);
+            playbackListener.setSpeed(speed);
         }
     }
 
@@ -76,9 +76,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
         // at 400 (4.0x).
         int progress = seekBar.getProgress() + 25;
         if (progress < 400) {
-            int i = progress % 5;
-            if (i != 0) {
-                progress -= i;
+            int remainder = progress % 5;
+            if (remainder != 0) {
+                progress -= remainder;
             }
             progress += 5;
             if (progress > 400) {
@@ -113,9 +113,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
         seekBar.setProgress(Math.round(currentSpeed * 100) - 25);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Updates the label while dragging; the speed is saved only when the touch ends.
-                textView.setText(String.format("%sx", (i + 25) / 100f));
+                textView.setText(String.format("%sx", (progress + 25) / 100f));
             }
 
             @Override
@@ -124,9 +124,9 @@ public class PlaybackSpeedDialog extends DialogFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                float seekBarProgress = (seekBar.getProgress() + 25) / 100f;
-                SpeedPrefs.setPlaybackSpeed(getContext(), seekBarProgress);
-                applySpeed(seekBarProgress);
+                float speed = (seekBar.getProgress() + 25) / 100f;
+                SpeedPrefs.setPlaybackSpeed(getContext(), speed);
+                applySpeed(speed);
             }
         });
         inflate.findViewById(R.id.btn_increase_speed).setOnClickListener(view -> this.onIncreaseSpeed(seekBar, view));

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -370,7 +371,7 @@ public class HomeVideoFragment extends Fragment {
         }
 
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(0);
+            mainActivity.setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         // prefs must be assigned before setupViewPager, because the page-change callback calls

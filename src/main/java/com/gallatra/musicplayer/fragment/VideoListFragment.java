@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -222,9 +223,9 @@ public class VideoListFragment extends BaseVideoFragment {
             disposable.dispose();
         }
 
-        // Restores the drawer lock mode that onViewCreated changed to 1.
+        // Unlocks the drawer that onViewCreated locked closed.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(0);
+            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -282,7 +283,7 @@ public class VideoListFragment extends BaseVideoFragment {
         setupRecyclerView(view);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(1);
+            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 

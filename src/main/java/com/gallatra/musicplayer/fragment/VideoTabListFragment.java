@@ -102,11 +102,11 @@ public class VideoTabListFragment extends BaseVideoFragment {
     /**
      * The type also goes into the arguments bundle, so an instance the system recreates keeps it.
      */
-    public static VideoTabListFragment newInstance(int i) {
+    public static VideoTabListFragment newInstance(int tabIndex) {
         VideoTabListFragment fragment = new VideoTabListFragment();
-        fragment.videoType = i;
+        fragment.videoType = tabIndex;
         Bundle args = new Bundle();
-        args.putInt("video_type", i);
+        args.putInt("video_type", tabIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -229,12 +229,12 @@ public class VideoTabListFragment extends BaseVideoFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Only type 0 clears the search focus on scroll.
                 if (videoType == HomeVideoFragment.TAB_ALL && contentFragment instanceof HomeVideoFragment) {
                     ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();

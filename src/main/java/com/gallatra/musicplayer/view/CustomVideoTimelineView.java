@@ -245,8 +245,7 @@ public class CustomVideoTimelineView extends View {
 
     public String getTextEnd() {
         // Milliseconds truncated to a whole value before formatting.
-        long j = (long) (getRightTime());
-        return TimeFormatter.formatDuration(j);
+        return TimeFormatter.formatDuration((long) (getRightTime()));
     }
 
     public String getTextPlayTime() {
@@ -261,8 +260,8 @@ public class CustomVideoTimelineView extends View {
         return videoLength;
     }
 
-    protected void loadThumbnails(int i) {
-        if (i == 0) {
+    protected void loadThumbnails(int frameIndex) {
+        if (frameIndex == 0) {
             // Frame height follows the track; the frame count and width split the track evenly
             frameHeight = getResources().getDimensionPixelOffset(R.dimen._50sdp);
             // The division is integer before the cast, so ceil has no effect there. Example: width
@@ -272,16 +271,16 @@ public class CustomVideoTimelineView extends View {
             frameCount = (int) Math.ceil((float) ((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / (frameHeight * 1)) * 2);
             frameWidth = (int) Math.ceil((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / ((float) frameCount));
         }
-        thumbnailTask = new ThumbnailTask(i);
+        thumbnailTask = new ThumbnailTask(frameIndex);
         frameLoader.submit(thumbnailTask, frameCallback);
     }
 
-    protected void loadVideoFrames(int i) {
+    protected void loadVideoFrames(int frameIndex) {
         // No task is set here, so every draw retries this until a source exists.
         if (retriever == null) {
             return;
         }
-        if (i == 0) {
+        if (frameIndex == 0) {
             frameHeight = getResources().getDimensionPixelOffset(R.dimen._50sdp);
             frameCount = (int) Math.ceil((float) ((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / (frameHeight * 1)) * 2);
             frameWidth = (int) Math.ceil((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / ((float) frameCount));
@@ -289,7 +288,7 @@ public class CustomVideoTimelineView extends View {
             // frame. With frameCount 0, this long division throws ArithmeticException.
             frameStepMs = videoLength / ((long) frameCount);
         }
-        videoFrameTask = new VideoFrameTask(i);
+        videoFrameTask = new VideoFrameTask(frameIndex);
         frameLoader.submit(videoFrameTask, frameCallback);
     }
 
@@ -383,16 +382,16 @@ public class CustomVideoTimelineView extends View {
         String textStart = getTextStart();
         String textEnd = getTextEnd();
         String textPlayTime = getTextPlayTime();
-        Rect rect = new Rect();
-        textPaint.getTextBounds(textStart, 0, textStart.length(), rect);
-        int width = rect.width();
+        Rect startRect = new Rect();
+        textPaint.getTextBounds(textStart, 0, textStart.length(), startRect);
+        int startWidth = startRect.width();
         Rect endRect = new Rect();
         textPaint.getTextBounds(textEnd, 0, textEnd.length(), endRect);
         int endWidth = endRect.width();
         textPaint.setAlpha(127);
         // The start label is centered so its left edge sits at 18dp. The end label's right edge
         // sits 16dp inside the measured width.
-        canvas.drawText(textStart, (DimensionUtils.dpToPx(getContext(), 2) + DimensionUtils.dpToPx(getContext(), 16)) + (width / 2), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
+        canvas.drawText(textStart, (DimensionUtils.dpToPx(getContext(), 2) + DimensionUtils.dpToPx(getContext(), 16)) + (startWidth / 2), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
         canvas.drawText(textEnd, ((trackWidth + DimensionUtils.dpToPx(getContext(), 64)) - (endWidth / 2)) - DimensionUtils.dpToPx(getContext(), 16), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
         textPaint.setAlpha(255);
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -530,8 +529,8 @@ public class CustomVideoTimelineView extends View {
     }
 
     public class ThumbnailTask extends FrameTask {
-        ThumbnailTask(int i) {
-            super(i);
+        ThumbnailTask(int frameIndex) {
+            super(frameIndex);
         }
 
         @Override
@@ -549,18 +548,18 @@ public class CustomVideoTimelineView extends View {
                     // paths, 12 frames, index 7 gives round(35 / 12) = 3. An empty list makes
                     // get(-1) throw, which is caught, so the task returns null and the chain
                     // stops.
-                    String str = framePaths.get(Math.min(size - 1, Math.round((float) this.frameIndex *
+                    String framePath = framePaths.get(Math.min(size - 1, Math.round((float) this.frameIndex *
                             size / frameCount)));
-                    Bitmap decodeFileWithOrientation = BitmapUtils.decodeFileWithOrientation(str, frameWidth, frameHeight);
+                    Bitmap decoded = BitmapUtils.decodeFileWithOrientation(framePath, frameWidth, frameHeight);
                     if (!started.get()) {
                         return null;
                     }
-                    if (decodeFileWithOrientation != null) {
-                        return fitBitmap(decodeFileWithOrientation);
+                    if (decoded != null) {
+                        return fitBitmap(decoded);
                     }
-                    return decodeFileWithOrientation;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    return decoded;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -568,8 +567,8 @@ public class CustomVideoTimelineView extends View {
     }
 
     public class VideoFrameTask extends FrameTask {
-        VideoFrameTask(int i) {
-            super(i);
+        VideoFrameTask(int frameIndex) {
+            super(frameIndex);
         }
 
         @Override
@@ -591,8 +590,8 @@ public class CustomVideoTimelineView extends View {
                         return fitBitmap(frameAtTime);
                     }
                     return frameAtTime;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -613,8 +612,8 @@ public class CustomVideoTimelineView extends View {
         /** The frame this task made, so frameCallback can tell it from a dropped task's frame. */
         Bitmap result;
 
-        FrameTask(int i) {
-            frameIndex = i;
+        FrameTask(int index) {
+            frameIndex = index;
         }
 
         /**
@@ -624,24 +623,24 @@ public class CustomVideoTimelineView extends View {
          */
         public Bitmap fitBitmap(Bitmap bitmap) {
             try {
-                Bitmap createBitmap = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
-                Canvas canvas = new Canvas(createBitmap);
-                float max = Math.max(((float) frameWidth) / ((float) bitmap.getWidth()), ((float) frameHeight) / ((float) bitmap.getHeight()));
-                int width = (int) (((float) bitmap.getWidth()) * max);
-                int height = (int) (((float) bitmap.getHeight()) * max);
+                Bitmap fitted = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
+                Canvas canvas = new Canvas(fitted);
+                float scale = Math.max(((float) frameWidth) / ((float) bitmap.getWidth()), ((float) frameHeight) / ((float) bitmap.getHeight()));
+                int width = (int) (((float) bitmap.getWidth()) * scale);
+                int height = (int) (((float) bitmap.getHeight()) * scale);
                 int left = (frameWidth - width) / 2;
                 int top = (frameHeight - height) / 2;
                 canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(left, top, left + width, top + height), null);
                 bitmap.recycle();
-                return result = createBitmap;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                return result = fitted;
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
 
-        public void setStarted(boolean z) {
-            started.set(z);
+        public void setStarted(boolean value) {
+            started.set(value);
         }
     }
 }

@@ -28,9 +28,9 @@ public class BrightnessDialog extends DialogFragment {
 
     private final static String KEY_BRIGHTNESS = "key_brightness";
     /**
-     * 0x64 is 100, so the seek bar runs 0..100 and maps to screenBrightness 0.0..1.0.
+     * The seek bar runs 0..100 and maps to screenBrightness 0.0..1.0.
      */
-    private final static int MAX_BRIGHTNESS = 0x64;
+    private final static int MAX_BRIGHTNESS = 100;
     private PlayerControl brightnessListener;
     private WindowManager.LayoutParams windowParams;
 

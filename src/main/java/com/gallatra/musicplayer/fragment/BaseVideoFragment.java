@@ -183,9 +183,9 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
     /**
      * The dialog's callbacks act on this stored position, not on pos directly.
      */
-    protected void showOptions(int pos, boolean isExternal) {
+    protected void showOptions(int pos, boolean fromHistory) {
         selectedPosition = pos;
-        VideoActionDialog.newInstance(isExternal, this)
+        VideoActionDialog.newInstance(fromHistory, this)
                 .show(requireActivity().getSupportFragmentManager(), null);
     }
 

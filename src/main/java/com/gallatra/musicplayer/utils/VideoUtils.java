@@ -188,8 +188,8 @@ public class VideoUtils {
         if (ids.endsWith(",")) {
             ids = ids.substring(0, ids.length() - 1);
         }
-        final String queryInit = MediaStore.Video.Media._ID + " IN (" + ids + ")";
-        videos = queryVideos(context, queryInit, null);
+        final String selection = MediaStore.Video.Media._ID + " IN (" + ids + ")";
+        videos = queryVideos(context, selection, null);
         String[] idArr = ids.split(",");
         // Keep only the 20 most recent entries
         if (idArr.length > 20) {
@@ -252,7 +252,7 @@ public class VideoUtils {
             int nameIndex = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
             int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            int sizeIntIndex = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+            int sizeIndex = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
             int resolutionIndex = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
             int dateModifiedIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED);
             do {
@@ -260,7 +260,7 @@ public class VideoUtils {
                 String name = cursor.getString(nameIndex);
                 String path = cursor.getString(dataIndex);
                 long duration = cursor.getLong(durationIndex);
-                long size = cursor.getLong(sizeIntIndex);
+                long size = cursor.getLong(sizeIndex);
                 String resolution = cursor.getString(resolutionIndex);
                 long dateModified = cursor.getLong(dateModifiedIndex);
                 if (TextUtils.isEmpty(path) ||
@@ -321,8 +321,8 @@ public class VideoUtils {
         // LIKE '%path/%' also matches subfolders and any path containing that segment:
         // "/sdcard/Movies" matches "/sdcard/Movies/trips/b.mp4". A '%' or '_' inside path acts as
         // a wildcard.
-        String strPath = '%' + path + "/%";
-        return queryVideos(context, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{strPath});
+        String pattern = '%' + path + "/%";
+        return queryVideos(context, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{pattern});
     }
 
     public static List<Video> getVideosByPath(Context context, String path) {

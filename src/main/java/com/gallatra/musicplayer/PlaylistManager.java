@@ -132,11 +132,11 @@ public class PlaylistManager {
      * Copies only the title and path into the stored item with the same id. It does nothing if
      * there is no match.
      */
-    public void updateVideo(Video mSelectedVideo) {
+    public void updateVideo(Video changed) {
         for (Video video : videos) {
-            if (video.getId() == mSelectedVideo.getId()) {
-                video.setTitle(mSelectedVideo.getTitle());
-                video.setPath(mSelectedVideo.getPath());
+            if (video.getId() == changed.getId()) {
+                video.setTitle(changed.getTitle());
+                video.setPath(changed.getPath());
                 break;
             }
         }

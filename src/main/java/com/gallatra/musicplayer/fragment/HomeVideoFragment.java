@@ -248,7 +248,7 @@ public class HomeVideoFragment extends Fragment {
      * Reloads the other list, not the one given. Index 0 reloads the history tab (2). Any other
      * index, including 1, reloads tab 0.
      */
-    void refreshTabContent(int tabIndex) {
+    void reloadOtherTab(int tabIndex) {
         int targetTab = (tabIndex == TAB_ALL) ? TAB_HISTORY : TAB_ALL;
         Fragment fragment = getPageFragment(targetTab);
         if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {

@@ -120,7 +120,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
     }
 
     /**
-     * Asks the home screen to refresh the tab for this type, if the home screen is the current
+     * Asks the home screen to reload the other list tab, if the home screen is the current
      * content.
      */
     @Override
@@ -128,7 +128,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         Fragment fragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeVideoFragment) {
-            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+            ((HomeVideoFragment) fragment).reloadOtherTab(videoType);
         }
     }
 
@@ -151,7 +151,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         adapter.notifyDataSetChanged();
         Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeVideoFragment) {
-            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+            ((HomeVideoFragment) fragment).reloadOtherTab(videoType);
         }
     }
 
@@ -252,7 +252,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
                 }
                 if (playAt(position)) {
                     // After a play, the history list reloads itself; other types ask the home
-                    // screen to refresh their tab.
+                    // screen to reload the other tab.
                     if (videoType == HomeVideoFragment.TAB_HISTORY) {
                         reloadVideos();
                     } else {
@@ -291,7 +291,7 @@ public class VideoTabListFragment extends BaseVideoFragment {
         if (homeShown) {
             HomeVideoFragment homeVideoFragment = (HomeVideoFragment) fragment;
             homeVideoFragment.refreshFolderTab();
-            homeVideoFragment.refreshTabContent(videoType);
+            homeVideoFragment.reloadOtherTab(videoType);
         }
         SharedPreferences prefs = AppUtils.getDefaultPrefs(requireContext());
         // If the deleted video is the last one played, play-last is turned off. An empty default

@@ -32,16 +32,16 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
     }
 
     private VideoActionListener listener;
-    private boolean showAdvancedActions = false;
+    private boolean fromHistory = false;
     private long lastClickTime;
 
     /**
      * The listener is kept in a field, not in the arguments, so a dialog recreated by the system
      * has a null listener. The null checks below then let taps only dismiss.
      */
-    public static VideoActionDialog newInstance(boolean showAdvancedActions, VideoActionListener listener) {
+    public static VideoActionDialog newInstance(boolean fromHistory, VideoActionListener listener) {
         VideoActionDialog dialog = new VideoActionDialog();
-        dialog.showAdvancedActions = showAdvancedActions;
+        dialog.fromHistory = fromHistory;
         dialog.listener = listener;
         return dialog;
     }

@@ -156,20 +156,20 @@ class VideoInfoFragment: Fragment() {
         editText.setFilters(arrayOf(filter))
 
         builder.setPositiveButton(R.string.menu_save) { _, _ ->
-            val filename = "${editText.text.toString().trimStart('.')}.mp3".run {
+            val outputFile = "${editText.text.toString().trimStart('.')}.mp3".run {
                 File(outputFolder, this)
             }
 
             // Positive buttons dismiss the dialog, so after this toast the user has to press
             // convert again to pick another name.
-            if (filename.exists()) {
+            if (outputFile.exists()) {
                 Toast.makeText(context, R.string.msg_file_name_exist, Toast.LENGTH_SHORT).show()
             } else {
-                ("${editText.text}".let { file ->
-                    if (file.startsWith(".")) {
-                        file.trimStart('.')
+                ("${editText.text}".let { text ->
+                    if (text.startsWith(".")) {
+                        text.trimStart('.')
                     } else {
-                        file
+                        text
                     }
                 }).let { filename ->
                     startAudioExtraction("$filename.mp3")

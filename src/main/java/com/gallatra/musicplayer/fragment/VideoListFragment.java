@@ -113,12 +113,12 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     private void setupToolbar(@NonNull View view) {
-        Toolbar mToolbar = view.findViewById(R.id.toolbar);
-        mToolbar.setTitle(folderName);
-        mToolbar.setNavigationIcon(com.recorder.music.bstech.videoplayer.R.drawable.ic_back);
-        mToolbar.setNavigationOnClickListener(this::onNavigateUp);
-        mToolbar.inflateMenu(com.recorder.music.bstech.videoplayer.R.menu.menu_list_video);
-        searchView = (SearchView) MenuItemCompat.getActionView(mToolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search));
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(folderName);
+        toolbar.setNavigationIcon(com.recorder.music.bstech.videoplayer.R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(this::onNavigateUp);
+        toolbar.inflateMenu(com.recorder.music.bstech.videoplayer.R.menu.menu_list_video);
+        searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -152,8 +152,8 @@ public class VideoListFragment extends BaseVideoFragment {
         // Pull-to-refresh reloads the folder contents.
         refreshLayout.setOnRefreshListener(this::reloadVideos);
         emptyView = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.text_no_item);
-        RecyclerView mRecycler = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.rv_videos);
-        mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.rv_videos);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is built over the same videos list that queryVideos fills.
         adapter = new VideoAdapter(this, videos);
         adapter.setOnVideoActionListener(new VideoAdapter.VideoActionListener() {
@@ -176,8 +176,8 @@ public class VideoListFragment extends BaseVideoFragment {
             }
 
         });
-        mRecycler.setAdapter(adapter);
-        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

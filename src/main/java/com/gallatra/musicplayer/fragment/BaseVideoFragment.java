@@ -251,7 +251,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             resolutionTextView.setVisibility(View.GONE);
         }
         pathTextView.setText(video.getPath());
-        view.findViewById(R.id.btn_ok).setOnClickListener(view1 -> BaseVideoFragment.onOkClicked(dialog, view1));
+        view.findViewById(R.id.btn_ok).setOnClickListener(v -> BaseVideoFragment.onOkClicked(dialog, v));
         dialog.show();
     }
 

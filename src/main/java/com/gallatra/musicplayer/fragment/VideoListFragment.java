@@ -48,8 +48,8 @@ public class VideoListFragment extends BaseVideoFragment {
         return videoListFragment.searchView;
     }
 
-    static void applyFilter(VideoListFragment videoListFragment, String str) {
-        videoListFragment.filterList(str);
+    static void applyFilter(VideoListFragment videoListFragment, String query) {
+        videoListFragment.filterList(query);
     }
 
     private String folderPath;
@@ -121,14 +121,14 @@ public class VideoListFragment extends BaseVideoFragment {
         searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                applyFilter(VideoListFragment.this, s);
+            public boolean onQueryTextSubmit(String query) {
+                applyFilter(VideoListFragment.this, query);
                 return true;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                applyFilter(VideoListFragment.this, s);
+            public boolean onQueryTextChange(String query) {
+                applyFilter(VideoListFragment.this, query);
                 return true;
             }
         });
@@ -290,8 +290,8 @@ public class VideoListFragment extends BaseVideoFragment {
     /**
      * When the filter matches nothing, the list is hidden and the empty view is shown.
      */
-    private void filterList(String s) {
-        adapter.filter(s);
+    private void filterList(String query) {
+        adapter.filter(query);
         if (adapter.getItemCount() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

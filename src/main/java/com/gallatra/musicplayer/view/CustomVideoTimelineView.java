@@ -511,8 +511,8 @@ public class CustomVideoTimelineView extends View {
     /**
      * Clamped to 0..1 only; it is not ordered against the right progress.
      */
-    public void setLeftProgress(float f) {
-        leftProgress = Math.max(0.0f, Math.min(1.0f, f));
+    public void setLeftProgress(float progress) {
+        leftProgress = Math.max(0.0f, Math.min(1.0f, progress));
         invalidate();
     }
 
@@ -520,8 +520,8 @@ public class CustomVideoTimelineView extends View {
         progressListener = listener;
     }
 
-    public void setRightProgress(float f) {
-        rightProgress = Math.min(1.0f, Math.max(0.0f, f));
+    public void setRightProgress(float progress) {
+        rightProgress = Math.min(1.0f, Math.max(0.0f, progress));
         invalidate();
     }
 

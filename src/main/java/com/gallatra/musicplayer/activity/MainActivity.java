@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (fragment instanceof SearchFragment) {
             ((SearchFragment) fragment).scrollToPlayingSong();
         } else if (fragment instanceof ConverterFragment) {
-            ((ConverterFragment) fragment).refreshSongList();
+            ((ConverterFragment) fragment).scrollToPlayingSong();
         }
     }
 

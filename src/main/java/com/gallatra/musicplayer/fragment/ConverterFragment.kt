@@ -67,7 +67,7 @@ class ConverterFragment : Fragment() {
     /**
      * Only scrolls the child list to the playing song.
      */
-    fun refreshSongList() {
+    fun scrollToPlayingSong() {
         // The child commit is asynchronous, so until it runs this lookup is null and the call is
         // dropped.
         val fragment =

@@ -84,17 +84,15 @@ class AudioConverter {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val notNullEncoder = encoder!!
-            notNullEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            notNullEncoder.start()
-            return notNullEncoder
+            encoder!!.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+            encoder.start()
+            return encoder
         }
 
         @Throws(IOException::class)
         private fun openExtractor(inputPath: String?): MediaExtractor {
             val source = MediaExtractor()
-            val notNullInputPath = inputPath!!
-            source.setDataSource(notNullInputPath)
+            source.setDataSource(inputPath!!)
             return source
         }
 
@@ -237,7 +235,7 @@ class AudioConverter {
                 inputPath?.let { durationUs = readDurationUs(it) }
             }
 
-            lameBuilder.setOutBitrate(128).setQuality(5)
+            lameBuilder.setOutBitrate(BITRATE).setQuality(5)
 
             decoder = configureDecoder(sourceFormat)
 
@@ -315,9 +313,9 @@ class AudioConverter {
             if (!inputEOS) {
                 val inputBufferIndex: Int =
                     decoder.dequeueInputBuffer(TIMEOUT_US.toLong())
-                // -1 is MediaCodec.INFO_TRY_AGAIN_LATER: no input buffer was free within the
+                // INFO_TRY_AGAIN_LATER: no input buffer was free within the
                 // timeout, so the next pass tries again.
-                if (inputBufferIndex != -1) {
+                if (inputBufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
                     val buffer: ByteBuffer = inputBuffers[inputBufferIndex]
                     val size: Int = source.readSampleData(buffer, 0)
                     val presentationTimeUs: Long = source.getSampleTime()
@@ -444,11 +442,11 @@ class AudioConverter {
             .build()
     }
 
-    private fun selectAudioTrack(extractor: MediaExtractor): Int {
+    private fun selectVideoTrack(extractor: MediaExtractor): Int {
         val extractorTrackCount = extractor.trackCount
         for (index in 0..<extractorTrackCount) {
-            val inputAudioFormat = extractor.getTrackFormat(index)
-            if (isVideoFormat(inputAudioFormat)) {
+            val trackFormat = extractor.getTrackFormat(index)
+            if (isVideoFormat(trackFormat)) {
                 extractor.selectTrack(index)
                 return index
             }

@@ -6,17 +6,17 @@ package com.gallatra.musicplayer.exoplayer;
  */
 public interface PlayerControl {
     /** A player dialog (list, timer, brightness, speed, pitch) was dismissed. */
-    void release();
+    void onDialogClosed();
 
     /** The video timer was switched on or off; its settings are in the preferences. */
-    void togglePlayback();
+    void onVideoTimerChanged();
 
     /** The screen brightness the user chose, in percent (0-100). */
-    void setRepeatMode(int brightnessPercent);
+    void setBrightness(int brightnessPercent);
 
     /** The pitch the user chose (0.5-3.0). */
-    void setSpeed(float pitch);
+    void setPitch(float pitch);
 
     /** The playback speed the user chose (0.25-4.0). */
-    void setVolume(float speed);
+    void setSpeed(float speed);
 }

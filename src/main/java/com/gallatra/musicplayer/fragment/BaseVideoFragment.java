@@ -159,7 +159,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         // This runs later from the ad callback, so the fragment may already be detached by then.
         if (getActivity() == null || !isAdded()) return;
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(getActivity(), ExoPlayerActivity.class);
         } else {
             intent = new Intent(getActivity(), ExoPlayerActivityBelowO.class);
@@ -177,15 +177,15 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         this.resumePending = resumePending;
     }
 
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
     }
 
     /**
      * The dialog's callbacks act on this stored position, not on pos directly.
      */
-    protected void showOptions(int pos, boolean isExternal) {
+    protected void showOptions(int pos, boolean fromHistory) {
         selectedPosition = pos;
-        VideoActionDialog.newInstance(isExternal, this)
+        VideoActionDialog.newInstance(fromHistory, this)
                 .show(requireActivity().getSupportFragmentManager(), null);
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             resolutionTextView.setVisibility(View.GONE);
         }
         pathTextView.setText(video.getPath());
-        view.findViewById(R.id.btn_ok).setOnClickListener(view1 -> BaseVideoFragment.onOkClicked(dialog, view1));
+        view.findViewById(R.id.btn_ok).setOnClickListener(v -> BaseVideoFragment.onOkClicked(dialog, v));
         dialog.show();
     }
 
@@ -449,14 +449,14 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             return;
         }
         // On SDK 29 and below, only files under the external storage root are renamed.
-        if (Build.VERSION.SDK_INT <= 29 && !path
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !path
                 .startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             ToastUtils.showToastResource(getActivity(), R.string.rename_video_fail, Toast.LENGTH_SHORT);
             return;
         }
-        boolean b = from.renameTo(to);
+        boolean renamed = from.renameTo(to);
 
-        if (b) {
+        if (renamed) {
             // The title and path are updated first, because updateVideo and the preference check
             // below read the new values.
             video.setTitle(input + extension);
@@ -484,7 +484,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         @Override
         public void onReceive(Context context, Intent intent) {
             if (HISTORY_UPDATE_ACTION.equals(intent.getAction())) {
-                onHistoryUpdated();
+                reloadVideos();
 
             } else if (VIDEO_UPDATE_ACTION.equals(intent.getAction())) {
                 // A missing extra reads as 0 and is ignored.

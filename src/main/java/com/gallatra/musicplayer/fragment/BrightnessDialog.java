@@ -28,9 +28,9 @@ public class BrightnessDialog extends DialogFragment {
 
     private final static String KEY_BRIGHTNESS = "key_brightness";
     /**
-     * 0x64 is 100, so the seek bar runs 0..100 and maps to screenBrightness 0.0..1.0.
+     * The seek bar runs 0..100 and maps to screenBrightness 0.0..1.0.
      */
-    private final static int MAX_BRIGHTNESS = 0x64;
+    private final static int MAX_BRIGHTNESS = 100;
     private PlayerControl brightnessListener;
     private WindowManager.LayoutParams windowParams;
 
@@ -42,10 +42,10 @@ public class BrightnessDialog extends DialogFragment {
         // A negative screenBrightness means the window has no override and follows the system, so
         // nothing is reported. For example, 0.37 is reported as 37.
         if (brightnessListener != null && windowParams.screenBrightness >= 0) {
-            brightnessListener.setRepeatMode((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
+            brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
         }
         // Dismissing leads to onDismiss, which reports the same value again and then calls
-        // release.
+        // onDialogClosed.
         this.dismiss();
     }
 
@@ -129,9 +129,9 @@ public class BrightnessDialog extends DialogFragment {
         super.onDismiss(dialog);
         if (brightnessListener != null) {
             if (windowParams.screenBrightness >= 0) {
-                brightnessListener.setRepeatMode((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
+                brightnessListener.setBrightness((int) (windowParams.screenBrightness * MAX_BRIGHTNESS));
             }
-            brightnessListener.release();
+            brightnessListener.onDialogClosed();
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -62,11 +63,11 @@ public class HomeVideoFragment extends Fragment {
     /**
      * Serves as the page count, so pages 0..2 exist. It is never a page index itself.
      */
-    private static final int TAB_EXTRA = 3;
+    private static final int TAB_COUNT = 3;
 
     private SearchView searchView;
-    private MenuItem searchMenuItem;
     private MenuItem giftMenuItem;
+    private MenuItem searchMenuItem;
 
     private FloatingActionButton playLastButton;
     private ViewPager2 viewPager;
@@ -144,11 +145,11 @@ public class HomeVideoFragment extends Fragment {
         searchView.setOnSearchClickListener(this::onSearchOpened);
         searchView.setOnCloseListener(this::onSearchClosed);
 
-        searchMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_gift);
-        giftMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search);
+        giftMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_gift);
+        searchMenuItem = toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search);
 
         // Hidden at first. onResume and updateMenuForTab decide its visibility from then on.
-        searchMenuItem.setVisible(false);
+        giftMenuItem.setVisible(false);
     }
 
     private void setupViewPager(View view) {
@@ -247,16 +248,16 @@ public class HomeVideoFragment extends Fragment {
      * Reloads the other list, not the one given. Index 0 reloads the history tab (2). Any other
      * index, including 1, reloads tab 0.
      */
-    void refreshTabContent(int tabIndex) {
+    void reloadOtherTab(int tabIndex) {
         int targetTab = (tabIndex == TAB_ALL) ? TAB_HISTORY : TAB_ALL;
         Fragment fragment = getPageFragment(targetTab);
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).onHistoryUpdated();
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).reloadVideos();
         }
     }
 
     /**
-     * No-op unless "play_last_video" is true. y or n runs only when isShown differs from the
+     * No-op unless "play_last_video" is true. show or hide runs only when isShown differs from the
      * requested state, so repeated calls do nothing.
      */
     void setPlayLastVisible(boolean visible) {
@@ -271,7 +272,7 @@ public class HomeVideoFragment extends Fragment {
         }
     }
 
-    void clearSearchFocusIfCollapsed() {
+    void clearSearchFocusIfExpanded() {
         if (!searchView.isIconified()) {
             searchView.clearFocus();
         }
@@ -280,7 +281,7 @@ public class HomeVideoFragment extends Fragment {
     /**
      * Returns whether anything changed. Returns false, changing nothing, while the search is iconified.
      */
-    public boolean expandSearch() {
+    public boolean collapseSearch() {
         if (searchView.isIconified()) {
             return false;
         }
@@ -343,12 +344,12 @@ public class HomeVideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // When unlocked, searchMenuItem stays hidden. Otherwise it shows on every tab but All, the
+        // When unlocked, giftMenuItem stays hidden. Otherwise it shows on every tab but All, the
         // same rule updateMenuForTab applies on page changes.
         if(MyApplication.isUnlocked()) {
-            searchMenuItem.setVisible(false);
+            giftMenuItem.setVisible(false);
         } else {
-            searchMenuItem.setVisible(viewPager.getCurrentItem() != TAB_ALL);
+            giftMenuItem.setVisible(viewPager.getCurrentItem() != TAB_ALL);
         }
 
         refreshPlayLastButton();
@@ -370,7 +371,7 @@ public class HomeVideoFragment extends Fragment {
         }
 
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(0);
+            mainActivity.setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         // prefs must be assigned before setupViewPager, because the page-change callback calls
@@ -384,8 +385,8 @@ public class HomeVideoFragment extends Fragment {
 
     private void applySearchQuery(String query) {
         Fragment fragment = getPageFragment(TAB_ALL);
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).applySearch(query);
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).applySearch(query);
         }
     }
 
@@ -412,8 +413,8 @@ public class HomeVideoFragment extends Fragment {
 
         // Marks the visible list to reload later. The folder page has no such flag and is skipped.
         final Fragment fragment = getPageFragment(viewPager.getCurrentItem());
-        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoListFragment2) {
-            ((com.gallatra.musicplayer.fragment.VideoListFragment2) fragment).setResumePending(true);
+        if (fragment instanceof com.gallatra.musicplayer.fragment.VideoTabListFragment) {
+            ((com.gallatra.musicplayer.fragment.VideoTabListFragment) fragment).setResumePending(true);
         }
     }
 
@@ -430,7 +431,7 @@ public class HomeVideoFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return TAB_EXTRA;
+            return TAB_COUNT;
         }
 
         @NonNull
@@ -439,32 +440,32 @@ public class HomeVideoFragment extends Fragment {
             switch (position) {
                 case TAB_HISTORY:
                     Analytics.logEvent("on_screen_history_video");
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_HISTORY);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_HISTORY);
                 case TAB_FOLDERS:
                     Analytics.logEvent("on_screen_folder_video");
                     return new VideoFolderFragment();
                 case TAB_ALL:
                     Analytics.logEvent("on_screen_all_video");
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_ALL);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_ALL);
                 // Unexpected positions get an All list.
                 default:
-                    return com.gallatra.musicplayer.fragment.VideoListFragment2.newInstance(TAB_ALL);
+                    return com.gallatra.musicplayer.fragment.VideoTabListFragment.newInstance(TAB_ALL);
             }
         }
     }
 
     /**
-     * On the All tab, giftMenuItem is shown and searchMenuItem hidden. Other tabs get the reverse,
-     * with searchMenuItem shown only while not unlocked.
+     * On the All tab, searchMenuItem is shown and giftMenuItem hidden. Other tabs get the reverse,
+     * with giftMenuItem shown only while not unlocked.
      */
     private void updateMenuForTab(int tabIndex) {
         if (tabIndex == TAB_ALL) {
-            giftMenuItem.setVisible(true);
-            searchMenuItem.setVisible(false);
-        } else {
-            expandSearch();
+            searchMenuItem.setVisible(true);
             giftMenuItem.setVisible(false);
-            searchMenuItem.setVisible(!MyApplication.isUnlocked());
+        } else {
+            collapseSearch();
+            searchMenuItem.setVisible(false);
+            giftMenuItem.setVisible(!MyApplication.isUnlocked());
         }
     }
 

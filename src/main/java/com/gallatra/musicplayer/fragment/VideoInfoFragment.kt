@@ -98,10 +98,10 @@ class VideoInfoFragment: Fragment() {
     private var skipMainActivityReset: Boolean = false
 
     /** Converter for the current MP3 export; cancelled from the cancel button. */
-    private var audioExtractor: AudioConverter = AudioConverter()
+    private var audioConverter: AudioConverter = AudioConverter()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val disposables = SerialDisposable()
+    private val progressDisposable = SerialDisposable()
 
     /**
      * Shows the final output-name dialog used before extracting audio.
@@ -156,20 +156,20 @@ class VideoInfoFragment: Fragment() {
         editText.setFilters(arrayOf(filter))
 
         builder.setPositiveButton(R.string.menu_save) { _, _ ->
-            val filename = "${editText.text.toString().trimStart('.')}.mp3".run {
+            val outputFile = "${editText.text.toString().trimStart('.')}.mp3".run {
                 File(outputFolder, this)
             }
 
             // Positive buttons dismiss the dialog, so after this toast the user has to press
             // convert again to pick another name.
-            if (filename.exists()) {
+            if (outputFile.exists()) {
                 Toast.makeText(context, R.string.msg_file_name_exist, Toast.LENGTH_SHORT).show()
             } else {
-                ("${editText.text}".let { file ->
-                    if (file.startsWith(".")) {
-                        file.trimStart('.')
+                ("${editText.text}".let { text ->
+                    if (text.startsWith(".")) {
+                        text.trimStart('.')
                     } else {
-                        file
+                        text
                     }
                 }).let { filename ->
                     startAudioExtraction("$filename.mp3")
@@ -237,9 +237,9 @@ class VideoInfoFragment: Fragment() {
 
         val outputPath = "$outputFolder${File.separator}$fileName"
 
-        audioExtractor = AudioConverter()
+        audioConverter = AudioConverter()
 
-        audioExtractor
+        audioConverter
             .setInputPath(videoPath)
             .setOutputPath(outputPath)
             .setDurationUs(VideoUtils.getVideoDuration(videoPath) * 1000L)
@@ -470,7 +470,7 @@ class VideoInfoFragment: Fragment() {
         }
 
         binding.btnCancel.setOnClickListener {
-            audioExtractor.cancel()
+            audioConverter.cancel()
         }
 
         binding.seekBarDuration.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -522,7 +522,7 @@ class VideoInfoFragment: Fragment() {
     }
 
     private fun hasActiveProgressSubscription(): Boolean {
-        return disposables.get() != null
+        return progressDisposable.get() != null
     }
 
     private fun togglePlayback() {
@@ -548,7 +548,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.set(createProgressSubscription())
+        progressDisposable.set(createProgressSubscription())
     }
 
     private fun stopProgressUpdates() {
@@ -556,7 +556,7 @@ class VideoInfoFragment: Fragment() {
             return
         }
 
-        disposables.set(null)
+        progressDisposable.set(null)
     }
 
     /** Forwards navigation back only when no export overlay is active. */

@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,8 +48,8 @@ public class VideoListFragment extends BaseVideoFragment {
         return videoListFragment.searchView;
     }
 
-    static void applyFilter(VideoListFragment videoListFragment, String str) {
-        videoListFragment.filterList(str);
+    static void applyFilter(VideoListFragment videoListFragment, String query) {
+        videoListFragment.filterList(query);
     }
 
     private String folderPath;
@@ -111,22 +113,22 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     private void setupToolbar(@NonNull View view) {
-        Toolbar mToolbar = view.findViewById(R.id.toolbar);
-        mToolbar.setTitle(folderName);
-        mToolbar.setNavigationIcon(com.recorder.music.bstech.videoplayer.R.drawable.ic_back);
-        mToolbar.setNavigationOnClickListener(this::onNavigateUp);
-        mToolbar.inflateMenu(com.recorder.music.bstech.videoplayer.R.menu.menu_list_video);
-        searchView = (SearchView) MenuItemCompat.getActionView(mToolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search));
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(folderName);
+        toolbar.setNavigationIcon(com.recorder.music.bstech.videoplayer.R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(this::onNavigateUp);
+        toolbar.inflateMenu(com.recorder.music.bstech.videoplayer.R.menu.menu_list_video);
+        searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(com.recorder.music.bstech.videoplayer.R.id.action_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                applyFilter(VideoListFragment.this, s);
+            public boolean onQueryTextSubmit(String query) {
+                applyFilter(VideoListFragment.this, query);
                 return true;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                applyFilter(VideoListFragment.this, s);
+            public boolean onQueryTextChange(String query) {
+                applyFilter(VideoListFragment.this, query);
                 return true;
             }
         });
@@ -148,10 +150,10 @@ public class VideoListFragment extends BaseVideoFragment {
         refreshLayout = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Pull-to-refresh reloads the folder contents.
-        refreshLayout.setOnRefreshListener(this::onHistoryUpdated);
+        refreshLayout.setOnRefreshListener(this::reloadVideos);
         emptyView = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.text_no_item);
-        RecyclerView mRecycler = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.rv_videos);
-        mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.rv_videos);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is built over the same videos list that queryVideos fills.
         adapter = new VideoAdapter(this, videos);
         adapter.setOnVideoActionListener(new VideoAdapter.VideoActionListener() {
@@ -174,8 +176,8 @@ public class VideoListFragment extends BaseVideoFragment {
             }
 
         });
-        mRecycler.setAdapter(adapter);
-        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -186,7 +188,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         // Finally, load data
         refreshLayout.setRefreshing(true);
-        onHistoryUpdated();
+        reloadVideos();
     }
 
     /**
@@ -221,9 +223,9 @@ public class VideoListFragment extends BaseVideoFragment {
             disposable.dispose();
         }
 
-        // Restores the drawer lock mode that onViewCreated changed to 1.
+        // Unlocks the drawer that onViewCreated locked closed.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(0);
+            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -245,7 +247,7 @@ public class VideoListFragment extends BaseVideoFragment {
         }
         PlaylistManager.getInstance().removeById(video.getId());
 
-        ToastUtils.showToastMessage(getContext(), getString(com.recorder.music.bstech.videoplayer.R.string.msg_delete_video_success), 0);
+        ToastUtils.showToastMessage(getContext(), getString(com.recorder.music.bstech.videoplayer.R.string.msg_delete_video_success), Toast.LENGTH_SHORT);
 
         // The activity may already be gone when the delete completes.
         if (getActivity() == null) return;
@@ -281,15 +283,15 @@ public class VideoListFragment extends BaseVideoFragment {
         setupRecyclerView(view);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(1);
+            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
     /**
      * When the filter matches nothing, the list is hidden and the empty view is shown.
      */
-    private void filterList(String s) {
-        adapter.filter(s);
+    private void filterList(String query) {
+        adapter.filter(query);
         if (adapter.getItemCount() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -300,7 +302,7 @@ public class VideoListFragment extends BaseVideoFragment {
     }
 
     @Override
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
         loadVideosAsync();
     }
 }

@@ -178,15 +178,14 @@ public class CustomVideoTimelineView extends View {
                     context.getTheme().obtainStyledAttributes(attrs,
                             com.recorder.music.bstech.videoplayer.R.styleable.CustomVideoTimelineView, 0, 0);
             try {
-                // The indices follow the order of the styleable's attributes. Without attrs, the
-                // colors stay 0 (transparent) and both flags stay true.
-                edgeColor = typedArray.getColor(2, Color.WHITE);
+                // Without attrs, the colors stay 0 (transparent) and both flags stay true.
+                edgeColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv2EdgeColor, Color.WHITE);
                 showPlayTime =
-                        typedArray.getBoolean(1, true);
-                useThumbs = typedArray.getBoolean(5, true);
-                overlayColor = typedArray.getColor(0, Color.TRANSPARENT);
-                selectedAreaColor = typedArray.getColor(4, getResources().getColor(R.color.color_none_select));
-                textColor = typedArray.getColor(3, Color.WHITE);
+                        typedArray.getBoolean(R.styleable.CustomVideoTimelineView_cvtv1ShowPlayTime, true);
+                useThumbs = typedArray.getBoolean(R.styleable.CustomVideoTimelineView_cvtv5UseThumbs, true);
+                overlayColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv0OverlayColor, Color.TRANSPARENT);
+                selectedAreaColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv4SelectedAreaColor, getResources().getColor(R.color.color_none_select));
+                textColor = typedArray.getColor(R.styleable.CustomVideoTimelineView_cvtv3TextColor, Color.WHITE);
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
@@ -218,10 +217,10 @@ public class CustomVideoTimelineView extends View {
         textPaint.setTextSize(dimen);
         // The text row sits above the track. The track starts at the text size plus 10dp and is
         // _50sdp tall.
-        int density = dimen + DimensionUtils.dpToPx(getContext(), 10);
-        textBaseline = density;
-        trackTop = density;
-        trackBottom = density + getResources().getDimensionPixelOffset(R.dimen._50sdp);
+        int textRowHeight = dimen + DimensionUtils.dpToPx(getContext(), 10);
+        textBaseline = textRowHeight;
+        trackTop = textRowHeight;
+        trackBottom = textRowHeight + getResources().getDimensionPixelOffset(R.dimen._50sdp);
     }
 
     public float getLeftProgress() {
@@ -246,8 +245,7 @@ public class CustomVideoTimelineView extends View {
 
     public String getTextEnd() {
         // Milliseconds truncated to a whole value before formatting.
-        long j = (long) (getRightTime());
-        return TimeFormatter.formatDuration(j);
+        return TimeFormatter.formatDuration((long) (getRightTime()));
     }
 
     public String getTextPlayTime() {
@@ -262,8 +260,8 @@ public class CustomVideoTimelineView extends View {
         return videoLength;
     }
 
-    protected void loadThumbnails(int i) {
-        if (i == 0) {
+    protected void loadThumbnails(int frameIndex) {
+        if (frameIndex == 0) {
             // Frame height follows the track; the frame count and width split the track evenly
             frameHeight = getResources().getDimensionPixelOffset(R.dimen._50sdp);
             // The division is integer before the cast, so ceil has no effect there. Example: width
@@ -273,16 +271,16 @@ public class CustomVideoTimelineView extends View {
             frameCount = (int) Math.ceil((float) ((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / (frameHeight * 1)) * 2);
             frameWidth = (int) Math.ceil((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / ((float) frameCount));
         }
-        thumbnailTask = new ThumbnailTask(i);
+        thumbnailTask = new ThumbnailTask(frameIndex);
         frameLoader.submit(thumbnailTask, frameCallback);
     }
 
-    protected void loadVideoFrames(int i) {
+    protected void loadVideoFrames(int frameIndex) {
         // No task is set here, so every draw retries this until a source exists.
         if (retriever == null) {
             return;
         }
-        if (i == 0) {
+        if (frameIndex == 0) {
             frameHeight = getResources().getDimensionPixelOffset(R.dimen._50sdp);
             frameCount = (int) Math.ceil((float) ((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / (frameHeight * 1)) * 2);
             frameWidth = (int) Math.ceil((getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 32)) / ((float) frameCount));
@@ -290,7 +288,7 @@ public class CustomVideoTimelineView extends View {
             // frame. With frameCount 0, this long division throws ArithmeticException.
             frameStepMs = videoLength / ((long) frameCount);
         }
-        videoFrameTask = new VideoFrameTask(i);
+        videoFrameTask = new VideoFrameTask(frameIndex);
         frameLoader.submit(videoFrameTask, frameCallback);
     }
 
@@ -320,7 +318,7 @@ public class CustomVideoTimelineView extends View {
             // Above API 29 a content Uri is used when given, otherwise the file path. On failure
             // the error is logged, the retriever is kept, and videoLength keeps its previous
             // value.
-            if (Build.VERSION.SDK_INT > 29 && uri != null) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && uri != null) {
                 retriever.setDataSource(context, uri);
             } else {
                 retriever.setDataSource(videoPath);
@@ -337,13 +335,13 @@ public class CustomVideoTimelineView extends View {
         // The track runs from 32dp to width minus 32dp, and a thumb sits at 32dp + progress *
         // track width. Example: width 1080 px at 3x density gives a 888 px track, and progress
         // 0.25 lands at 96 + 222 = 318 px.
-        int dimensionPixelSize = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
-        int dimensionPixelSize2 = (int) (((float) dimensionPixelSize) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        int dimensionPixelSize3 = (int) (((float) dimensionPixelSize) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int trackWidth = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
+        int leftX = (int) (((float) trackWidth) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int rightX = (int) (((float) trackWidth) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
         int save = canvas.save();
         // The clip extends 3dp below the track so the 2dp bottom edge line is not cut. Frames
         // beyond the track end are trimmed.
-        canvas.clipRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize, trackBottom + DimensionUtils.dpToPx(getContext(), 3));
+        canvas.clipRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, DimensionUtils.dpToPx(getContext(), 32) + trackWidth, trackBottom + DimensionUtils.dpToPx(getContext(), 3));
         // The first draw with no frames and no task starts loading. It needs a measured width,
         // which layout provides before drawing.
         if (frames.isEmpty()) {
@@ -363,38 +361,38 @@ public class CustomVideoTimelineView extends View {
                 i++;
             }
         }
-        canvas.drawRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, dimensionPixelSize2, trackBottom, selectedAreaPaint);
-        canvas.drawRect(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize, trackBottom, selectedAreaPaint);
-        canvas.drawRect(dimensionPixelSize2, trackTop, dimensionPixelSize3, trackTop + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
-        canvas.drawRect(dimensionPixelSize2, trackBottom, dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
-        canvas.drawRect(dimensionPixelSize2, trackTop + DimensionUtils.dpToPx(getContext(), 2), dimensionPixelSize3, trackBottom, overlayPaint);
+        canvas.drawRect(DimensionUtils.dpToPx(getContext(), 32), trackTop, leftX, trackBottom, selectedAreaPaint);
+        canvas.drawRect(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 32) + trackWidth, trackBottom, selectedAreaPaint);
+        canvas.drawRect(leftX, trackTop, rightX, trackTop + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
+        canvas.drawRect(leftX, trackBottom, rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2), edgePaint);
+        canvas.drawRect(leftX, trackTop + DimensionUtils.dpToPx(getContext(), 2), rightX, trackBottom, overlayPaint);
         // Restored before the thumbs so they can extend into the 32dp margins.
         canvas.restoreToCount(save);
         if (useThumbs) {
-            leftThumb.setBounds(dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 20), trackTop, dimensionPixelSize2, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            leftThumb.setBounds(leftX - DimensionUtils.dpToPx(getContext(), 20), trackTop, leftX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             leftThumb.draw(canvas);
-            rightThumb.setBounds(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 20) + dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            rightThumb.setBounds(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 20) + rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             rightThumb.draw(canvas);
         } else {
-            leftThumb.setBounds(dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 2), trackTop, dimensionPixelSize2, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            leftThumb.setBounds(leftX - DimensionUtils.dpToPx(getContext(), 2), trackTop, leftX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             leftThumb.draw(canvas);
-            rightThumb.setBounds(dimensionPixelSize3, trackTop, DimensionUtils.dpToPx(getContext(), 2) + dimensionPixelSize3, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
+            rightThumb.setBounds(rightX, trackTop, DimensionUtils.dpToPx(getContext(), 2) + rightX, trackBottom + DimensionUtils.dpToPx(getContext(), 2));
             rightThumb.draw(canvas);
         }
         String textStart = getTextStart();
         String textEnd = getTextEnd();
         String textPlayTime = getTextPlayTime();
-        Rect rect = new Rect();
-        textPaint.getTextBounds(textStart, 0, textStart.length(), rect);
-        int width = rect.width();
-        Rect rect2 = new Rect();
-        textPaint.getTextBounds(textEnd, 0, textEnd.length(), rect2);
-        int width2 = rect2.width();
+        Rect startRect = new Rect();
+        textPaint.getTextBounds(textStart, 0, textStart.length(), startRect);
+        int startWidth = startRect.width();
+        Rect endRect = new Rect();
+        textPaint.getTextBounds(textEnd, 0, textEnd.length(), endRect);
+        int endWidth = endRect.width();
         textPaint.setAlpha(127);
         // The start label is centered so its left edge sits at 18dp. The end label's right edge
         // sits 16dp inside the measured width.
-        canvas.drawText(textStart, (DimensionUtils.dpToPx(getContext(), 2) + DimensionUtils.dpToPx(getContext(), 16)) + (width / 2), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
-        canvas.drawText(textEnd, ((dimensionPixelSize + DimensionUtils.dpToPx(getContext(), 64)) - (width2 / 2)) - DimensionUtils.dpToPx(getContext(), 16), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
+        canvas.drawText(textStart, (DimensionUtils.dpToPx(getContext(), 2) + DimensionUtils.dpToPx(getContext(), 16)) + (startWidth / 2), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
+        canvas.drawText(textEnd, ((trackWidth + DimensionUtils.dpToPx(getContext(), 64)) - (endWidth / 2)) - DimensionUtils.dpToPx(getContext(), 16), ((float) textBaseline) - (textPaint.getTextSize() / 2.0f), textPaint);
         textPaint.setAlpha(255);
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         if (showPlayTime) {
@@ -403,14 +401,14 @@ public class CustomVideoTimelineView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int dimensionPixelSize = trackBottom + getResources().getDimensionPixelSize(R.dimen._10ssp);
-        // Mode 0 is UNSPECIFIED. Any other mode caps the wanted height at the spec size.
-        if (View.MeasureSpec.getMode(i2) != 0) {
-            dimensionPixelSize = Math.min(dimensionPixelSize, View.MeasureSpec.getSize(i2));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = trackBottom + getResources().getDimensionPixelSize(R.dimen._10ssp);
+        // Any mode but UNSPECIFIED caps the wanted height at the spec size.
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+            height = Math.min(height, View.MeasureSpec.getSize(heightMeasureSpec));
         }
-        setMeasuredDimension(getMeasuredWidth(), dimensionPixelSize);
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 
     @Override
@@ -423,19 +421,19 @@ public class CustomVideoTimelineView extends View {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        int dimensionPixelSize = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
-        int dimensionPixelSize2 = (int) (((float) dimensionPixelSize) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        int dimensionPixelSize3 = (int) (((float) dimensionPixelSize) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
-        if (motionEvent.getAction() == 0) {
-            float dpToPx = DimensionUtils.dpToPx(getContext(), 32);
+        int trackWidth = getMeasuredWidth() - DimensionUtils.dpToPx(getContext(), 64);
+        int leftX = (int) (((float) trackWidth) * leftProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        int rightX = (int) (((float) trackWidth) * rightProgress) + DimensionUtils.dpToPx(getContext(), 32);
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            float hitZone = DimensionUtils.dpToPx(getContext(), 32);
             // Hit zones are lopsided. The left thumb takes touches from 32dp left of its edge to
             // 8dp right, and the right thumb mirrors this. Left is tested first, so it wins where
             // the zones overlap.
-            if (((float) dimensionPixelSize2) - dpToPx <= x && x <= ((float) dimensionPixelSize2) + (dpToPx / 4.0f) && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
+            if (((float) leftX) - hitZone <= x && x <= ((float) leftX) + (hitZone / 4.0f) && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
                 draggingLeft = true;
                 // The offset between finger and thumb edge keeps the thumb from jumping to the
                 // finger on the first move.
-                touchOffset = (int) (x - ((float) dimensionPixelSize2));
+                touchOffset = (int) (x - ((float) leftX));
                 // Stops a scrolling parent from taking the gesture while a thumb is dragged.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (progressListener != null) {
@@ -443,9 +441,9 @@ public class CustomVideoTimelineView extends View {
                 }
                 invalidate();
                 return true;
-            } else if (((float) dimensionPixelSize3) - (dpToPx / 4.0f) <= x && x <= ((float) dimensionPixelSize3) + dpToPx && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
+            } else if (((float) rightX) - (hitZone / 4.0f) <= x && x <= ((float) rightX) + hitZone && y >= 0.0f && y <= ((float) getMeasuredHeight())) {
                 draggingRight = true;
-                touchOffset = (int) (x - ((float) dimensionPixelSize3));
+                touchOffset = (int) (x - ((float) rightX));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (progressListener != null) {
                     progressListener.onDragStart(false);
@@ -456,19 +454,20 @@ public class CustomVideoTimelineView extends View {
                 draggingLeft = false;
                 draggingRight = false;
             }
-        } else if (motionEvent.getAction() != 1 && motionEvent.getAction() != 3) {
-            if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (draggingLeft) {
                     // Left thumb is kept between the track start and the right thumb
-                    int x2 = (int) (x - touchOffset);
-                    if (x2 < DimensionUtils.dpToPx(getContext(), 32)) {
-                        dimensionPixelSize3 = DimensionUtils.dpToPx(getContext(), 32);
-                    } else if (x2 <= dimensionPixelSize3) {
-                        dimensionPixelSize3 = x2;
+                    // (the clamped position is held in rightX)
+                    int newLeftX = (int) (x - touchOffset);
+                    if (newLeftX < DimensionUtils.dpToPx(getContext(), 32)) {
+                        rightX = DimensionUtils.dpToPx(getContext(), 32);
+                    } else if (newLeftX <= rightX) {
+                        rightX = newLeftX;
                     }
                     // Progress is the offset from the 32dp margin over the track width. Listeners
                     // get times in milliseconds.
-                    leftProgress = (((float) (dimensionPixelSize3 - DimensionUtils.dpToPx(getContext(), 32))) / ((float) dimensionPixelSize));
+                    leftProgress = (((float) (rightX - DimensionUtils.dpToPx(getContext(), 32))) / ((float) trackWidth));
                     if (progressListener != null) {
                         progressListener.onProgressChanged(true, (long) (((float) videoLength) * leftProgress), (long) (((float) videoLength) * rightProgress));
                     }
@@ -476,15 +475,16 @@ public class CustomVideoTimelineView extends View {
                     return true;
                 } else if (draggingRight) {
                     // Right thumb is kept between the left thumb and the track end
-                    int x3 = (int) (x - touchOffset);
-                    if (x3 >= dimensionPixelSize2) {
-                        if (x3 > DimensionUtils.dpToPx(getContext(), 32) + dimensionPixelSize) {
-                            dimensionPixelSize2 = dimensionPixelSize + DimensionUtils.dpToPx(getContext(), 32);
+                    // (the clamped position is held in leftX)
+                    int newRightX = (int) (x - touchOffset);
+                    if (newRightX >= leftX) {
+                        if (newRightX > DimensionUtils.dpToPx(getContext(), 32) + trackWidth) {
+                            leftX = trackWidth + DimensionUtils.dpToPx(getContext(), 32);
                         } else {
-                            dimensionPixelSize2 = x3;
+                            leftX = newRightX;
                         }
                     }
-                    rightProgress = (((float) (dimensionPixelSize2 - DimensionUtils.dpToPx(getContext(), 32))) / ((float) dimensionPixelSize));
+                    rightProgress = (((float) (leftX - DimensionUtils.dpToPx(getContext(), 32))) / ((float) trackWidth));
                     if (progressListener != null) {
                         progressListener.onProgressChanged(false, (long) (((float) videoLength) * leftProgress), (long) (((float) videoLength) * rightProgress));
                     }
@@ -511,8 +511,8 @@ public class CustomVideoTimelineView extends View {
     /**
      * Clamped to 0..1 only; it is not ordered against the right progress.
      */
-    public void setLeftProgress(float f) {
-        leftProgress = Math.max(0.0f, Math.min(1.0f, f));
+    public void setLeftProgress(float progress) {
+        leftProgress = Math.max(0.0f, Math.min(1.0f, progress));
         invalidate();
     }
 
@@ -520,8 +520,8 @@ public class CustomVideoTimelineView extends View {
         progressListener = listener;
     }
 
-    public void setRightProgress(float f) {
-        rightProgress = Math.min(1.0f, Math.max(0.0f, f));
+    public void setRightProgress(float progress) {
+        rightProgress = Math.min(1.0f, Math.max(0.0f, progress));
         invalidate();
     }
 
@@ -529,8 +529,8 @@ public class CustomVideoTimelineView extends View {
     }
 
     public class ThumbnailTask extends FrameTask {
-        ThumbnailTask(int i) {
-            super(i);
+        ThumbnailTask(int frameIndex) {
+            super(frameIndex);
         }
 
         @Override
@@ -548,18 +548,18 @@ public class CustomVideoTimelineView extends View {
                     // paths, 12 frames, index 7 gives round(35 / 12) = 3. An empty list makes
                     // get(-1) throw, which is caught, so the task returns null and the chain
                     // stops.
-                    String str = framePaths.get(Math.min(size - 1, Math.round((float) this.frameIndex *
+                    String framePath = framePaths.get(Math.min(size - 1, Math.round((float) this.frameIndex *
                             size / frameCount)));
-                    Bitmap decodeFileWithOrientation = BitmapUtils.decodeFileWithOrientation(str, frameWidth, frameHeight);
+                    Bitmap decoded = BitmapUtils.decodeFileWithOrientation(framePath, frameWidth, frameHeight);
                     if (!started.get()) {
                         return null;
                     }
-                    if (decodeFileWithOrientation != null) {
-                        return fitBitmap(decodeFileWithOrientation);
+                    if (decoded != null) {
+                        return fitBitmap(decoded);
                     }
-                    return decodeFileWithOrientation;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    return decoded;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -567,8 +567,8 @@ public class CustomVideoTimelineView extends View {
     }
 
     public class VideoFrameTask extends FrameTask {
-        VideoFrameTask(int i) {
-            super(i);
+        VideoFrameTask(int frameIndex) {
+            super(frameIndex);
         }
 
         @Override
@@ -590,8 +590,8 @@ public class CustomVideoTimelineView extends View {
                         return fitBitmap(frameAtTime);
                     }
                     return frameAtTime;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -612,8 +612,8 @@ public class CustomVideoTimelineView extends View {
         /** The frame this task made, so frameCallback can tell it from a dropped task's frame. */
         Bitmap result;
 
-        FrameTask(int i) {
-            frameIndex = i;
+        FrameTask(int index) {
+            frameIndex = index;
         }
 
         /**
@@ -623,24 +623,24 @@ public class CustomVideoTimelineView extends View {
          */
         public Bitmap fitBitmap(Bitmap bitmap) {
             try {
-                Bitmap createBitmap = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
-                Canvas canvas = new Canvas(createBitmap);
-                float max = Math.max(((float) frameWidth) / ((float) bitmap.getWidth()), ((float) frameHeight) / ((float) bitmap.getHeight()));
-                int width = (int) (((float) bitmap.getWidth()) * max);
-                int height = (int) (((float) bitmap.getHeight()) * max);
+                Bitmap fitted = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
+                Canvas canvas = new Canvas(fitted);
+                float scale = Math.max(((float) frameWidth) / ((float) bitmap.getWidth()), ((float) frameHeight) / ((float) bitmap.getHeight()));
+                int width = (int) (((float) bitmap.getWidth()) * scale);
+                int height = (int) (((float) bitmap.getHeight()) * scale);
                 int left = (frameWidth - width) / 2;
                 int top = (frameHeight - height) / 2;
                 canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(left, top, left + width, top + height), null);
                 bitmap.recycle();
-                return result = createBitmap;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                return result = fitted;
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
 
-        public void setStarted(boolean z) {
-            started.set(z);
+        public void setStarted(boolean value) {
+            started.set(value);
         }
     }
 }

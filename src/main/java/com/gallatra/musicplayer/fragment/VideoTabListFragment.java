@@ -36,9 +36,9 @@ import java.util.List;
  * Lists either the watch history or all videos; the current type selects the query, the broadcast
  * actions, the empty-list text and what a play refreshes.
  */
-public class VideoListFragment2 extends BaseVideoFragment {
+public class VideoTabListFragment extends BaseVideoFragment {
     // Type 2 lists the watch history; other types list all videos.
-    private int videoType = 0;
+    private int videoType = HomeVideoFragment.TAB_ALL;
 
     /**
      * Null until the first load starts.
@@ -63,7 +63,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
      */
     private List<Video> queryVideos() throws Exception {
         List<Video> list;
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             list = VideoUtils.getHistoryVideos(getContext());
         } else {
             list = VideoUtils.getAllVideos(getContext());
@@ -102,11 +102,11 @@ public class VideoListFragment2 extends BaseVideoFragment {
     /**
      * The type also goes into the arguments bundle, so an instance the system recreates keeps it.
      */
-    public static VideoListFragment2 newInstance(int i) {
-        VideoListFragment2 fragment = new VideoListFragment2();
-        fragment.videoType = i;
+    public static VideoTabListFragment newInstance(int tabIndex) {
+        VideoTabListFragment fragment = new VideoTabListFragment();
+        fragment.videoType = tabIndex;
         Bundle args = new Bundle();
-        args.putInt("video_type", i);
+        args.putInt("video_type", tabIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,7 +120,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
     }
 
     /**
-     * Asks the home screen to refresh the tab for this type, if the home screen is the current
+     * Asks the home screen to reload the other list tab, if the home screen is the current
      * content.
      */
     @Override
@@ -128,7 +128,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
         Fragment fragment = requireActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeVideoFragment) {
-            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+            ((HomeVideoFragment) fragment).reloadOtherTab(videoType);
         }
     }
 
@@ -137,7 +137,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
      * first load, swipe-to-refresh and history broadcasts all come here.
      */
     @Override
-    protected void onHistoryUpdated() {
+    protected void reloadVideos() {
         adapter.loadSeenIds();
         loadVideos();
     }
@@ -151,7 +151,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
         adapter.notifyDataSetChanged();
         Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeVideoFragment) {
-            ((HomeVideoFragment) fragment).refreshTabContent(videoType);
+            ((HomeVideoFragment) fragment).reloadOtherTab(videoType);
         }
     }
 
@@ -190,8 +190,8 @@ public class VideoListFragment2 extends BaseVideoFragment {
     public void onResume() {
         super.onResume();
         // The flag is cleared after use, so one history reload happens per set.
-        if (videoType == 2 && MainActivity.isActive) {
-            onHistoryUpdated();
+        if (videoType == HomeVideoFragment.TAB_HISTORY && MainActivity.isActive) {
+            reloadVideos();
             MainActivity.isActive = false;
         }
     }
@@ -201,7 +201,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
         super.onStart();
         IntentFilter filter = new IntentFilter();
         // Only the history list listens for history updates; every type listens for video updates.
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_HISTORY");
         }
         filter.addAction("com.gallatra.musicplayer.ACTION_UPDATE_VIDEO");
@@ -212,7 +212,7 @@ public class VideoListFragment2 extends BaseVideoFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         emptyText = view.findViewById(R.id.text_no_item);
-        if (videoType == 2) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY) {
             folderName = getString(R.string.history);
             emptyText.setText(R.string.msg_no_history);
         } else {
@@ -220,24 +220,24 @@ public class VideoListFragment2 extends BaseVideoFragment {
         }
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
-        // Every list type refreshes through onHistoryUpdated, which reloads both the seen ids and
+        // Every list type refreshes through reloadVideos, which reloads both the seen ids and
         // the list.
-        swipeRefreshLayout.setOnRefreshListener(this::onHistoryUpdated);
+        swipeRefreshLayout.setOnRefreshListener(this::reloadVideos);
         contentFragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
         recyclerView = view.findViewById(R.id.rv_videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Only type 0 clears the search focus on scroll.
-                if (videoType == 0 && contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                if (videoType == HomeVideoFragment.TAB_ALL && contentFragment instanceof HomeVideoFragment) {
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
             }
         });
@@ -248,13 +248,13 @@ public class VideoListFragment2 extends BaseVideoFragment {
             @Override
             public void onItemClick(int position) {
                 if (contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
                 if (playAt(position)) {
                     // After a play, the history list reloads itself; other types ask the home
-                    // screen to refresh their tab.
-                    if (videoType == 2) {
-                        onHistoryUpdated();
+                    // screen to reload the other tab.
+                    if (videoType == HomeVideoFragment.TAB_HISTORY) {
+                        reloadVideos();
                     } else {
                         onVideoPlayReturned();
                     }
@@ -264,15 +264,15 @@ public class VideoListFragment2 extends BaseVideoFragment {
             @Override
             public void onMoreClick(int position) {
                 if (contentFragment instanceof HomeVideoFragment) {
-                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfCollapsed();
+                    ((HomeVideoFragment) contentFragment).clearSearchFocusIfExpanded();
                 }
-                showOptions(position, videoType == 2);
+                showOptions(position, videoType == HomeVideoFragment.TAB_HISTORY);
             }
         });
         recyclerView.setAdapter(adapter);
         // The spinner is turned off again by onVideosLoaded or onLoadError.
         swipeRefreshLayout.setRefreshing(true);
-        onHistoryUpdated();
+        reloadVideos();
     }
 
 
@@ -287,17 +287,17 @@ public class VideoListFragment2 extends BaseVideoFragment {
                 .findFragmentById(R.id.content_layout);
         // True only when the home screen is the current content; both tab refreshes and the button
         // hiding depend on it.
-        boolean querySuccess = fragment instanceof HomeVideoFragment;
-        if (querySuccess) {
+        boolean homeShown = fragment instanceof HomeVideoFragment;
+        if (homeShown) {
             HomeVideoFragment homeVideoFragment = (HomeVideoFragment) fragment;
             homeVideoFragment.refreshFolderTab();
-            homeVideoFragment.refreshTabContent(videoType);
+            homeVideoFragment.reloadOtherTab(videoType);
         }
         SharedPreferences prefs = AppUtils.getDefaultPrefs(requireContext());
         // If the deleted video is the last one played, play-last is turned off. An empty default
         // means an unset path never matches a real one.
         if (video.getPath().equals(prefs.getString("last_video_path", ""))) {
-            if (querySuccess) {
+            if (homeShown) {
                 ((HomeVideoFragment) fragment).hidePlayLastButton();
             }
             prefs.edit().putBoolean("play_last_video", false).apply();

@@ -65,7 +65,7 @@ public final class Phone {
         PlayerState.currentSongId = -1;
         PlayerState.songListId = -1;
         PlayerState.position = 0;
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
     }
 

@@ -125,14 +125,14 @@ public class PlaybackTest {
     public void playFromTheListThenPauseNextAndPreviousFromThePanel() {
         playFromList("Morning Tone");
         assertEquals("Morning Tone", current());
-        assertFalse(PlayerState.isPlaying);
+        assertFalse(PlayerState.isPaused);
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
         assertEquals(PlayerState.currentSongId, prefs.getLong("song_id", -1));
         assertEquals(PlayerState.currentIndex, prefs.getInt("song_pos", -1));
         assertTrue(Phone.texts(main.findViewById(R.id.play_song_layout)).contains("Morning Tone"));
 
         click(R.id.btn_play_pause);
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerState());
         ImageView button = main.findViewById(R.id.iv_play_pause);
         assertEquals(R.drawable.ic_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
@@ -192,7 +192,7 @@ public class PlaybackTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1));
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerState());
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
         assertFalse(prefs.getBoolean("pref_enable_timer", true));
     }
 
@@ -370,7 +370,7 @@ public class PlaybackTest {
         assertEquals(AudioPlayerActivity.class.getName(), handler.activityInfo.name);
         AudioPlayerActivity player = Phone.start(AudioPlayerActivity.class, view.setClassName(app, handler.activityInfo.name));
         Phone.deliver();
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerState());
         assertEquals("Evening Tone.mp3", ((TextView) player.findViewById(R.id.audio_title)).getText().toString());
         MediaPlayer own = ReflectionHelpers.getField(player, "mediaPlayer");
@@ -387,16 +387,16 @@ public class PlaybackTest {
     // ---- rules ----
 
     @Test
-    public void isPlayingFlagMeansPausedForServiceNotificationAndWidget() {
-        assertTrue(PlayerState.isPlaying);
+    public void isPausedFlagForServiceNotificationAndWidget() {
+        assertTrue(PlayerState.isPaused);
         playQueue(0);
-        assertFalse(PlayerState.isPlaying);
+        assertFalse(PlayerState.isPaused);
         assertEquals("action_pause", shadowOf(notification().actions[1].actionIntent).getSavedIntent().getAction());
         assertEquals(View.VISIBLE, widgetButton(R.id.btn_pause));
         assertEquals(View.GONE, widgetButton(R.id.btn_play));
 
         command(AppConstants.ACTION_PAUSE);
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
         assertEquals("action_play", shadowOf(notification().actions[1].actionIntent).getSavedIntent().getAction());
         assertEquals(View.VISIBLE, widgetButton(R.id.btn_play));
         assertEquals(View.GONE, widgetButton(R.id.btn_pause));
@@ -411,14 +411,14 @@ public class PlaybackTest {
         assertEquals(2, PlayerState.currentIndex);
         finishSong();
         assertEquals(2, PlayerState.currentIndex);
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
 
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
         assertTrue(PlayerState.isFavorite);
         command(AppConstants.ACTION_PLAY);
         finishSong();
         assertEquals(0, PlayerState.currentIndex);
-        assertFalse(PlayerState.isPlaying);
+        assertFalse(PlayerState.isPaused);
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
         assertTrue(player().isLooping());
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
@@ -461,7 +461,7 @@ public class PlaybackTest {
         command(AppConstants.ACTION_PLAY);
         assertTrue(PlaybackService.hasPlayError);
         assertEquals(songs.size() - 1, PlayerState.playlist.size());
-        assertTrue(PlayerState.isPlaying);
+        assertTrue(PlayerState.isPaused);
         command(AppConstants.ACTION_PLAY);
         assertFalse(PlaybackService.hasPlayError);
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());

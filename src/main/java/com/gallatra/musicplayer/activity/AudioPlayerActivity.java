@@ -174,7 +174,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 }
             });
 
-            if (!PlayerState.isPlaying) {
+            if (!PlayerState.isPaused) {
                 PlaybackController.prepare(this);
             }
 

@@ -375,8 +375,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param song song to edit
      */
     public void openRingdroidEditor(Song song) {
-        // Runs only when nothing is playing.
-        if (!PlayerState.isPlaying)
+        // Pauses the music first when it is playing.
+        if (!PlayerState.isPaused)
             playback.PlaybackController.pauseMusic(this);
         Intent intent = new Intent(this, RingdroidEditActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
@@ -639,9 +639,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AppUpdateHelper.onSplashFinished(this);
 
-        // The service is messaged only when a song id is set, playback is on and the service
+        // The service is messaged only when a song id is set, playback is paused and the service
         // reports itself running.
-        if (PlayerState.currentSongId != -1 && PlayerState.isPlaying && PlaybackService.isRunning)
+        if (PlayerState.currentSongId != -1 && PlayerState.isPaused && PlaybackService.isRunning)
             PlaybackService.messageHandler.sendEmptyMessage(9);
 
         // The banner is requested in onCreate only for locked users. This hides it once the app is

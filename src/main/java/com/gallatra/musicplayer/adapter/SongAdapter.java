@@ -139,7 +139,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         if (song.getId() == PlayerState.currentSongId) {
             playingSongId = song.getId();
 
-            viewHolder.waveBar.setPlaying(!PlayerState.isPlaying);
+            viewHolder.waveBar.setPlaying(!PlayerState.isPaused);
             viewHolder.waveBar.setVisibility(View.VISIBLE);
             viewHolder.positionView.setVisibility(View.INVISIBLE);
         } else {

@@ -160,10 +160,10 @@ public class AlbumListFragment extends SongListBaseFragment {
             adapter.notifyItemChanged(selectedPosition);
             ((MainActivity) requireActivity()).updatePlaybackView();
             // The index is range-checked before it is used. The notification is refreshed only
-            // when the current track is from this album and playback is paused.
+            // when the current track is from this album and playback is on.
             if (PlayerState.currentIndex >= 0 && PlayerState.currentIndex < PlayerState.playlist.size() &&
                     PlayerState.playlist.get(PlayerState.currentIndex).getAlbumId() == albums.get(selectedPosition).getId() &&
-                    !PlayerState.isPlaying) {
+                    !PlayerState.isPaused) {
                 Intent intent = new Intent(getContext(), PlaybackService.class);
                 intent.setAction("action_update_notification");
                 getContext().startService(intent);

@@ -201,7 +201,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (getActivity() == null) {
             return;
         }
-        if (PlayerState.isPlaying) {
+        if (PlayerState.isPaused) {
             PlaybackController.pauseMusic(getContext());
         }
         Intent intent = new Intent();

@@ -213,7 +213,7 @@ public class HomeVideoFragment extends Fragment {
 
     /**
      * Does nothing when no path is stored, or when the path equals MyApplication.pendingPath.
-     * PlaybackController is initialized only while PlayerState.isPlaying is false.
+     * The music is paused first when it is playing.
      */
     private void playLastVideo(View v) {
         String lastPath = prefs.getString("last_video_path", null);
@@ -221,7 +221,7 @@ public class HomeVideoFragment extends Fragment {
             if (MyApplication.pendingPath.equals(lastPath)) {
                 return;
             }
-            if (!PlayerState.isPlaying) {
+            if (!PlayerState.isPaused) {
                 PlaybackController.initialize(getContext());
             }
 

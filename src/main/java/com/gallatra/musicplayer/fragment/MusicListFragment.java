@@ -125,10 +125,10 @@ public class MusicListFragment extends Fragment
                 return;
             }
         }
-        // Tapping the current song only calls startPlayback while it is already playing. Otherwise
-        // the tap does nothing.
+        // Tapping the current song only calls startPlayback while it is paused. Otherwise the tap
+        // does nothing.
         if (songs.get(position).getId() == PlayerState.currentSongId) {
-            if (PlayerState.isPlaying) {
+            if (PlayerState.isPaused) {
                 PlaybackController.startPlayback(getActivity());
             }
             return;
@@ -145,7 +145,7 @@ public class MusicListFragment extends Fragment
         }
         pendingPosition = position;
         // Shared state is switched to the tapped song before startPlayback is called.
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
         PlayerState.currentIndex = position;
         PlayerState.currentSongId = songs.get(position).getId();
         PlaybackController.startPlayback(getActivity());

@@ -231,7 +231,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         } else if (id == R.id.btn_shuffle) {
             toggleShuffle();
         } else if (id == R.id.btn_play_pause || id == R.id.btn_play_pause_playback) {
-            if (PlayerState.isPlaying) {
+            if (PlayerState.isPaused) {
                 PlaybackController.play(getActivity());
             } else {
                 PlaybackController.pause(getActivity());
@@ -286,7 +286,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void updatePlayPauseState() {
-        if (PlayerState.isPlaying) {
+        if (PlayerState.isPaused) {
             playPauseButton.setImageResource(R.drawable.ic_pause);
             playbackPlayPauseButton.setImageResource(R.drawable.ic_pause);
             songBackground.clearAnimation();
@@ -297,7 +297,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         }
         PlaybackFragment playerFragment = getPlayerFragment();
         if (playerFragment != null) {
-            playerFragment.setRotating(PlayerState.isPlaying);
+            playerFragment.setRotating(PlayerState.isPaused);
         }
     }
 

@@ -192,7 +192,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             }
 
-            setRotating(PlayerState.isPlaying);
+            setRotating(PlayerState.isPaused);
         }
     }
 

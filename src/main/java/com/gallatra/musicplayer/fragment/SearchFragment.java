@@ -269,7 +269,7 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
             return;
         }
         searchView.clearFocus();
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
         // Replaces the whole queue with the single chosen song, so currentIndex is 0 and
         // songListId -1 marks that the queue does not come from a song list.
         PlayerState.playlist.clear();

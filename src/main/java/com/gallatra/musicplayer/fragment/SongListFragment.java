@@ -556,7 +556,7 @@ public class SongListFragment extends Fragment
       
       PlayerState.songListId = songListId;
       PlayerState.currentPath = filterValue;
-      PlayerState.isPlaying = false;
+      PlayerState.isPaused = false;
       PlayerState.currentIndex = position;
       PlayerState.reshuffle();
       PlayerState.currentSongId = songs.get(position).getId();
@@ -651,8 +651,8 @@ public class SongListFragment extends Fragment
     }
     Song selectedSong = songs.get(position);
     if (selectedSong.getId() == PlayerState.currentSongId) {
-      // Tapping the current song while it is paused does nothing.
-      if (PlayerState.isPlaying) {
+      // Tapping the current song while it is playing does nothing.
+      if (PlayerState.isPaused) {
         // The queue is rebuilt from this list only when playback came from a different list type,
         // a different list id, or a single-song queue. Otherwise playback simply resumes with the
         // existing queue.

@@ -88,7 +88,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         // Otherwise the last saved song id is looked up.
         if (!PlayerState.playlist.isEmpty() && PlayerState.currentIndex >= 0 && PlayerState.currentIndex < PlayerState.playlist.size()) {
 
-            if (PlayerState.isPlaying) {
+            if (PlayerState.isPaused) {
                 remoteViews.setViewVisibility(R.id.btn_pause, View.GONE);
                 remoteViews.setViewVisibility(R.id.btn_play, View.VISIBLE);
             } else {

@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Plays PlayerState.playlist with one MediaPlayer. It is bound by MainActivity and started with
- * the AppConstants actions (PlaybackController, widget, notification). PlayerState.isPlaying holds
- * "paused", as everywhere in the app. MainActivity.sHandler is told: 11 song changed (obj null) or
+ * the AppConstants actions (PlaybackController, widget, notification). PlayerState.isPaused is
+ * true while paused or stopped. MainActivity.sHandler is told: 11 song changed (obj null) or
  * removed (obj Song), 12 play state changed, 13 shuffle/repeat changed, 14 progress (long[]{elapsed,
  * duration}).
  */
@@ -194,7 +194,7 @@ public class PlaybackService extends Service {
         ((ServiceHandler) messageHandler).serviceRef = null;
         messageHandler.removeCallbacks(progressTask);
         messageHandler.removeCallbacks(sleepTask);
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         stopForeground(true);
         NotificationManagerCompat.from(this).cancel(AppConstants.NOTIFICATION_ID);
         VisualizerManager.getInstance().release();
@@ -326,7 +326,7 @@ public class PlaybackService extends Service {
     }
 
     private void onLoadFailed(Song song) {
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         int index = PlayerState.playlist.indexOf(song);
         if (index >= 0 && !new File(song.getPath()).exists()) {
@@ -357,7 +357,7 @@ public class PlaybackService extends Service {
             sendToActivity(11, null);
         }
         player.start();
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
         messageHandler.removeCallbacks(progressTask);
         messageHandler.post(progressTask);
         sendToActivity(12, null);
@@ -367,7 +367,7 @@ public class PlaybackService extends Service {
         if (prepared && player.isPlaying()) {
             player.pause();
         }
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         sendProgress();
         sendToActivity(12, null);
@@ -470,7 +470,7 @@ public class PlaybackService extends Service {
         prepared = false;
         loadedSongId = -1;
         hasPlayError = true;
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         sendToActivity(12, null);
         updateNotification();
@@ -529,7 +529,7 @@ public class PlaybackService extends Service {
                 .putLong("pref_start_time", 0)
                 .putInt("pref_time_countdown", 0)
                 .apply();
-        if (!PlayerState.isPlaying) {
+        if (!PlayerState.isPaused) {
             perform(AppConstants.ACTION_PAUSE);
         }
     }
@@ -570,7 +570,7 @@ public class PlaybackService extends Service {
      */
     private void updateNotification() {
         Notification notification = buildNotification();
-        if (!PlayerState.isPlaying) {
+        if (!PlayerState.isPaused) {
             startForeground(AppConstants.NOTIFICATION_ID, notification);
         } else {
             stopForeground(false);

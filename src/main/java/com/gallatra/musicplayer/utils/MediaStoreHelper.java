@@ -679,7 +679,7 @@ public class MediaStoreHelper {
                         PlaybackController.refresh(context);
                     }
 
-                    if (!PlayerState.isPlaying && PlayerState.playlist.size() > 1) {
+                    if (!PlayerState.isPaused && PlayerState.playlist.size() > 1) {
                         PlaybackController.prepare(context);
                     }
                     return true;

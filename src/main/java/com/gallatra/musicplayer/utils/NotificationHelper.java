@@ -53,7 +53,7 @@ public class NotificationHelper {
         // used only when nothing was saved.
         requestCode = AppUtils.getDefaultPrefs(context).getInt(PrefKeys.PREF_REQ_CODE, 10);
 
-        int playbackState = PlayerState.isPlaying ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
+        int playbackState = PlayerState.isPaused ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
         // Requires a non-empty playlist and currentIndex in range; the initial index of -1 throws
         // IndexOutOfBoundsException.
         Song song = PlayerState.playlist.get(PlayerState.currentIndex);
@@ -126,7 +126,7 @@ public class NotificationHelper {
                         R.drawable.ic_previous_white, "",
                         createActionIntent(context, "action_previous"))
                 .setLargeIcon(artwork);
-        if (PlayerState.isPlaying) {
+        if (PlayerState.isPaused) {
             builder.addAction(
                     R.drawable.ic_play_arrow, "",
                     createActionIntent(context, "action_play")

@@ -19,7 +19,7 @@ public class PlayerState {
     public static String currentPath = null;
 
     public static boolean isLoading = false;
-    public static boolean isPlaying = true;
+    public static boolean isPaused = true;
     public static boolean shuffle = false;
     public static boolean isRepeating = false;
     public static boolean isFavorite = false;

@@ -129,7 +129,7 @@ public class MusicLibraryTest {
         PlayerState.playlist.add(chime);
         PlayerState.currentIndex = 0;
         PlayerState.currentSongId = chime.getId();
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
         openMusic();
         View albums = tab(ALBUMS, "First Album");
         option(albums, "Second Album", R.id.btn_add_to_queue);

@@ -247,7 +247,7 @@ public class SongOptionsTest {
             }
         }
         PlayerState.position = 7;
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
     }
 
     private void openMusic() {

@@ -66,7 +66,7 @@ public final class Phone {
         PlayerState.songListId = -1;
         PlayerState.position = 0;
         PlayerState.isPaused = true;
-        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+        PlayerState.shuffle = PlayerState.repeatOne = PlayerState.repeatAll = false;
     }
 
     /** The titles of the play queue, in order. */

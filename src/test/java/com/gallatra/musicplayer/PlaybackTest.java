@@ -414,7 +414,7 @@ public class PlaybackTest {
         assertTrue(PlayerState.isPaused);
 
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
-        assertTrue(PlayerState.isFavorite);
+        assertTrue(PlayerState.repeatAll);
         command(AppConstants.ACTION_PLAY);
         finishSong();
         assertEquals(0, PlayerState.currentIndex);
@@ -422,7 +422,7 @@ public class PlaybackTest {
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
         assertTrue(player().isLooping());
         command(AppConstants.ACTION_PLAY_REPEAT_WIDGET);
-        assertFalse(player().isLooping() || PlayerState.isFavorite || PlayerState.isRepeating);
+        assertFalse(player().isLooping() || PlayerState.repeatAll || PlayerState.repeatOne);
 
         command(AppConstants.ACTION_PLAY_SHUFFLE_WIDGET);
         assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(PlayerState.shuffledOrder));

@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPreferences() {
         // Missing keys read as false.
         PlayerState.shuffle = preferences.getBoolean("pref_shuffle", false);
-        PlayerState.isRepeating = preferences.getBoolean("pref_repeat_one", false);
-        PlayerState.isFavorite = preferences.getBoolean("pref_repeat_all", false);
+        PlayerState.repeatOne = preferences.getBoolean("pref_repeat_one", false);
+        PlayerState.repeatAll = preferences.getBoolean("pref_repeat_all", false);
     }
 
     /**

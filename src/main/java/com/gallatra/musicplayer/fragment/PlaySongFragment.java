@@ -251,27 +251,27 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Cycles through three states using two flags: none → isFavorite (ic_repeat_all) → both
+     * Cycles through three states using two flags: none → repeatAll (ic_repeat_all) → both
      * (ic_repeat_one) → none. Only the second and third steps message the service. The flags are
      * persisted after every step.
      */
     private void toggleRepeat() {
-        if (!PlayerState.isFavorite) {
-            PlayerState.isFavorite = true;
+        if (!PlayerState.repeatAll) {
+            PlayerState.repeatAll = true;
             repeatButton.setImageResource(R.drawable.ic_repeat_all);
-        } else if (!PlayerState.isRepeating) {
-            PlayerState.isRepeating = true;
+        } else if (!PlayerState.repeatOne) {
+            PlayerState.repeatOne = true;
             repeatButton.setImageResource(R.drawable.ic_repeat_one);
             PlaybackService.messageHandler.sendMessage(PlaybackService.messageHandler.obtainMessage(10, Boolean.TRUE));
         } else {
-            PlayerState.isFavorite = false;
-            PlayerState.isRepeating = false;
+            PlayerState.repeatAll = false;
+            PlayerState.repeatOne = false;
             repeatButton.setImageResource(R.drawable.ic_non_repeat);
             PlaybackService.messageHandler.sendMessage(PlaybackService.messageHandler.obtainMessage(10, Boolean.FALSE));
         }
         var edit = prefs.edit();
-        edit.putBoolean("pref_repeat_one", PlayerState.isRepeating);
-        edit.putBoolean("pref_repeat_all", PlayerState.isFavorite);
+        edit.putBoolean("pref_repeat_one", PlayerState.repeatOne);
+        edit.putBoolean("pref_repeat_all", PlayerState.repeatAll);
         edit.apply();
         updateWidgets();
     }
@@ -378,11 +378,11 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void updateRepeatIcon() {
-        // Repeat-one requires both flags, matching the cycle in toggleRepeat. isRepeating alone
+        // Repeat-one requires both flags, matching the cycle in toggleRepeat. repeatOne alone
         // shows the non-repeat icon.
-        if (PlayerState.isRepeating && PlayerState.isFavorite) {
+        if (PlayerState.repeatOne && PlayerState.repeatAll) {
             repeatButton.setImageResource(R.drawable.ic_repeat_one);
-        } else if (PlayerState.isFavorite) {
+        } else if (PlayerState.repeatAll) {
             repeatButton.setImageResource(R.drawable.ic_repeat_all);
         } else {
             repeatButton.setImageResource(R.drawable.ic_non_repeat);

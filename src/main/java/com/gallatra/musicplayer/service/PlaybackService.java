@@ -109,8 +109,8 @@ public class PlaybackService extends Service {
         ((ServiceHandler) messageHandler).serviceRef = new WeakReference<>(this);
         prefs = AppUtils.getDefaultPrefs(this);
         PlayerState.shuffle = prefs.getBoolean("pref_shuffle", false);
-        PlayerState.isRepeating = prefs.getBoolean("pref_repeat_one", false);
-        PlayerState.isFavorite = prefs.getBoolean("pref_repeat_all", false);
+        PlayerState.repeatOne = prefs.getBoolean("pref_repeat_one", false);
+        PlayerState.repeatAll = prefs.getBoolean("pref_repeat_all", false);
 
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder()
@@ -310,7 +310,7 @@ public class PlaybackService extends Service {
             onLoadFailed(song);
             return false;
         }
-        player.setLooping(PlayerState.isRepeating);
+        player.setLooping(PlayerState.repeatOne);
         prepared = true;
         hasPlayError = false;
         loadedSongId = song.getId();
@@ -458,7 +458,7 @@ public class PlaybackService extends Service {
 
     private void onSongCompleted() {
         int size = PlayerState.playlist.size();
-        if ((PlayerState.shuffle && size > 1) || PlayerState.currentIndex + 1 < size || PlayerState.isFavorite) {
+        if ((PlayerState.shuffle && size > 1) || PlayerState.currentIndex + 1 < size || PlayerState.repeatAll) {
             next();
         } else {
             pause();
@@ -478,23 +478,23 @@ public class PlaybackService extends Service {
     }
 
     /**
-     * Same cycle as the player screen: none, repeat all (isFavorite), repeat one (both), none.
+     * Same cycle as the player screen: none, repeat all (repeatAll), repeat one (both), none.
      */
     private void toggleRepeat() {
-        if (!PlayerState.isFavorite) {
-            PlayerState.isFavorite = true;
-        } else if (!PlayerState.isRepeating) {
-            PlayerState.isRepeating = true;
+        if (!PlayerState.repeatAll) {
+            PlayerState.repeatAll = true;
+        } else if (!PlayerState.repeatOne) {
+            PlayerState.repeatOne = true;
         } else {
-            PlayerState.isFavorite = false;
-            PlayerState.isRepeating = false;
+            PlayerState.repeatAll = false;
+            PlayerState.repeatOne = false;
         }
         prefs.edit()
-                .putBoolean("pref_repeat_one", PlayerState.isRepeating)
-                .putBoolean("pref_repeat_all", PlayerState.isFavorite)
+                .putBoolean("pref_repeat_one", PlayerState.repeatOne)
+                .putBoolean("pref_repeat_all", PlayerState.repeatAll)
                 .apply();
         if (prepared) {
-            player.setLooping(PlayerState.isRepeating);
+            player.setLooping(PlayerState.repeatOne);
         }
         sendToActivity(13, null);
     }

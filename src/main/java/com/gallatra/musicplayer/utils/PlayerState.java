@@ -21,8 +21,8 @@ public class PlayerState {
     public static boolean isLoading = false;
     public static boolean isPaused = true;
     public static boolean shuffle = false;
-    public static boolean isRepeating = false;
-    public static boolean isFavorite = false;
+    public static boolean repeatOne = false;
+    public static boolean repeatAll = false;
     public static boolean isVideo = false;
     public static boolean active = false;
 

@@ -64,7 +64,7 @@ public final class Phone {
         PlayerState.currentIndex = -1;
         PlayerState.currentSongId = -1;
         PlayerState.songListId = -1;
-        PlayerState.position = 0;
+        PlayerState.songType = 0;
         PlayerState.isPaused = true;
         PlayerState.shuffle = PlayerState.repeatOne = PlayerState.repeatAll = false;
     }

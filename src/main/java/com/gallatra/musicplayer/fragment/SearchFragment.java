@@ -275,7 +275,7 @@ public class SearchFragment extends Fragment implements ChooseActionDialog.Actio
         PlayerState.playlist.clear();
         PlayerState.playlist.add(displayedSongs.get(position));
         PlayerState.currentIndex = 0;
-        PlayerState.position = 7;
+        PlayerState.songType = 7;
         PlayerState.songListId = -1L;
         PlayerState.currentSongId = displayedSongs.get(position).getId();
 

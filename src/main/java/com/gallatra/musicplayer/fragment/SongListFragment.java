@@ -260,7 +260,7 @@ public class SongListFragment extends Fragment
 
     // loadMode is 0 until a load has finished, after which it holds the type of the last completed
     // load.
-    PlayerState.position = loadMode;
+    PlayerState.songType = loadMode;
     PlayerState.playlist.clear();
     PlayerState.playlist.addAll(songs);
     PlayerState.shuffledOrder.clear();
@@ -560,7 +560,7 @@ public class SongListFragment extends Fragment
       PlayerState.currentIndex = position;
       PlayerState.reshuffle();
       PlayerState.currentSongId = songs.get(position).getId();
-      PlayerState.position = loadMode;
+      PlayerState.songType = loadMode;
       return null;
     }
 
@@ -656,7 +656,7 @@ public class SongListFragment extends Fragment
         // The queue is rebuilt from this list only when playback came from a different list type,
         // a different list id, or a single-song queue. Otherwise playback simply resumes with the
         // existing queue.
-        if (PlayerState.position != loadMode
+        if (PlayerState.songType != loadMode
                 || songListId != PlayerState.songListId
                 || PlayerState.playlist.size() == 1) {
           PlayerState.playlist.clear();
@@ -665,7 +665,7 @@ public class SongListFragment extends Fragment
           PlayerState.songListId = songListId;
           PlayerState.currentIndex = position;
           PlayerState.currentSongId = songs.get(position).getId();
-          PlayerState.position = loadMode;
+          PlayerState.songType = loadMode;
           PlayerState.shuffledOrder.clear();
           PlayerState.reshuffle();
           // Integer.valueOf makes this remove the value `position` rather than the element at that
@@ -674,13 +674,13 @@ public class SongListFragment extends Fragment
           mainActivity.updatePlaybackView();
           PlayerState.songListId = songListId;
           PlayerState.currentPath = filterValue;
-          PlayerState.position = loadMode;
+          PlayerState.songType = loadMode;
           // Save data
           SharedPreferences.Editor ed = preferences.edit();
           ed.putLong("song_list_id", PlayerState.songListId);
           ed.putString("path_folder", PlayerState.currentPath);
           ed.putInt("song_pos", PlayerState.currentIndex);
-          ed.putInt("song_type", PlayerState.position);
+          ed.putInt("song_type", PlayerState.songType);
           ed.apply();
         }
         PlaybackController.startPlayback(getActivity());

@@ -319,7 +319,7 @@ public class PlaybackService extends Service {
                 .putLong("song_id", PlayerState.currentSongId)
                 .putInt("song_pos", PlayerState.currentIndex)
                 .putLong("song_list_id", PlayerState.songListId)
-                .putInt("song_type", PlayerState.position)
+                .putInt("song_type", PlayerState.songType)
                 .putString("path_folder", PlayerState.currentPath)
                 .apply();
         return true;

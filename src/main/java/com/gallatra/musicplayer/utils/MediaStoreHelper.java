@@ -173,7 +173,7 @@ public class MediaStoreHelper {
      * new list never reuses indexes from the old one.
      */
     public static void playShuffled(Activity activity, List<Song> songs, long songListId, int type) {
-        PlayerState.position = type;
+        PlayerState.songType = type;
         PlayerState.shuffle = true;
         AppUtils.getDefaultPrefs(activity)
                 .edit()
@@ -197,7 +197,7 @@ public class MediaStoreHelper {
      */
     public static void playShuffledFrom(Activity activity, List<Song> songs, long songListId, int type, String path) {
         PlayerState.currentPath = path;
-        PlayerState.position = type;
+        PlayerState.songType = type;
         PlayerState.shuffle = true;
         AppUtils.getDefaultPrefs(activity)
                 .edit()
@@ -701,7 +701,7 @@ public class MediaStoreHelper {
         }
 
         PlayerState.songListId = songListId;
-        PlayerState.position = type;
+        PlayerState.songType = type;
         List<Song> list;
         // Type codes: 1 favorites, 2 history, 3 playlist, 4 artist, 5 album, 8 saved folder, 9
         // converter folder. Any other code loads all songs.

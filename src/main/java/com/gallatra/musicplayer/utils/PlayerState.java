@@ -15,7 +15,7 @@ public class PlayerState {
      * -1 means no song is selected.
      */
     public static int currentIndex = -1;
-    public static int position = 0;
+    public static int songType = 0;
     public static String currentPath = null;
 
     public static boolean isLoading = false;

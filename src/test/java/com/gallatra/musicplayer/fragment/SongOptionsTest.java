@@ -246,7 +246,7 @@ public class SongOptionsTest {
                 PlayerState.currentSongId = all.get(i).getId();
             }
         }
-        PlayerState.position = 7;
+        PlayerState.songType = 7;
         PlayerState.isPaused = false;
     }
 

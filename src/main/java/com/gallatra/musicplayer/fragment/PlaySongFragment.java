@@ -61,7 +61,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
      * lookups below depend on that to keep finding the other pages after swipes.
      */
     private static final int OFFSCREEN_PAGE_LIMIT = 2;
-    private static final int PAGE_QUEUE = 0;
+    private static final int PAGE_VISUALIZER = 0;
     private static final int PAGE_PLAYER = 1;
 
     private boolean panelExpanded = false;
@@ -113,7 +113,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         @Override
         public Fragment createFragment(int position) {
             return switch (position) {
-                case PAGE_QUEUE -> new VisualizerFragment();
+                case PAGE_VISUALIZER -> new VisualizerFragment();
                 case PAGE_PLAYER -> PlaybackFragment.newInstance();
                 // PAGE_COUNT - 1 is 2, the last page. getSongListFragment looks it up by the same
                 // expression, so both must change together.
@@ -124,9 +124,9 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     // ViewPager2 tags its page fragments as "f" + position
-    private VisualizerFragment getQueueFragment() {
+    private VisualizerFragment getVisualizerFragment() {
         if (!isAdded()) return null;
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + PAGE_QUEUE);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + PAGE_VISUALIZER);
         return fragment instanceof VisualizerFragment ? (VisualizerFragment) fragment : null;
     }
 
@@ -141,8 +141,8 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         circleIndicator.setViewPager(viewPager);
         // Lets the indicator follow changes in the page count as well as the current page.
         pagerAdapter.registerAdapterDataObserver(circleIndicator.getAdapterDataObserver());
-        // The pager opens on the middle page, with the queue page to the left and the list page to
-        // the right.
+        // The pager opens on the middle page, with the visualizer page to the left and the list page
+        // to the right.
         viewPager.setCurrentItem(PAGE_PLAYER);
 
         playPauseButton = view.findViewById(R.id.iv_play_pause);
@@ -523,9 +523,9 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         updateShuffleIcon();
         updateRepeatIcon();
         // Re-attached on every resume, not only the first.
-        VisualizerFragment queueFragment = getQueueFragment();
-        if (queueFragment != null) {
-            queueFragment.attachVisualizer();
+        VisualizerFragment visualizerFragment = getVisualizerFragment();
+        if (visualizerFragment != null) {
+            visualizerFragment.attachVisualizer();
         }
         if (timerDialog != null && timerDialog.isAdded()) {
             timerDialog.refreshState();

@@ -697,6 +697,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void enqueueSong(Song song) {
-        panelFragment.notifySongSelected(song);
+        panelFragment.removeSong(song);
     }
 }

@@ -560,10 +560,10 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Despite its name, this removes the song from the list page. It does nothing when the
-     * playlist is empty or the list page does not exist.
+     * Removes the song from the list page. It does nothing when the playlist is empty or the list
+     * page does not exist.
      */
-    public void notifySongSelected(final Song song) {
+    public void removeSong(final Song song) {
         if (!PlayerState.playlist.isEmpty()) {
             MusicListFragment fragment = getSongListFragment();
             if (fragment != null) {

@@ -322,7 +322,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
 
             // Captured before the load starts. If the player page does not exist yet, only the
             // mini thumbnail receives the bitmap.
-            var pgFragment = getPlayerFragment();
+            var playerFragment = getPlayerFragment();
             RequestOptions requestOptions = (Build.VERSION.SDK_INT <= 29) ?
                     new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true) :
                     new RequestOptions();
@@ -337,8 +337,8 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     playbackThumbnail.setVisibility(View.VISIBLE);
                     playbackThumbnail.setImageBitmap(resource);
-                    if (pgFragment != null) {
-                        pgFragment.setThumbnail(resource);
+                    if (playerFragment != null) {
+                        playerFragment.setThumbnail(resource);
                     }
                 }
 
@@ -347,11 +347,11 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable Drawable erroDrawable) {
-                    super.onLoadFailed(erroDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     playbackThumbnail.setVisibility(View.GONE);
-                    if (pgFragment != null) {
-                        pgFragment.setThumbnail(null);
+                    if (playerFragment != null) {
+                        playerFragment.setThumbnail(null);
                     }
                 }
             });
@@ -428,15 +428,15 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * f2 is the slide offset, where 0 is collapsed and 1 is expanded. The two layouts cross-fade:
+     * slideOffset runs from 0, collapsed, to 1, expanded. The two layouts cross-fade:
      * at 0.25 the mini controls have alpha 0.75 and the full player 0.25.
      */
-    public void onPanelSlide(float f2) {
+    public void onPanelSlide(float slideOffset) {
         if (playbackControlsLayout.getVisibility() == View.GONE) {
             playbackControlsLayout.setVisibility(View.VISIBLE);
         }
-        playbackControlsLayout.setAlpha(1.0f - f2);
-        playSongLayout.setAlpha(f2);
+        playbackControlsLayout.setAlpha(1.0f - slideOffset);
+        playSongLayout.setAlpha(slideOffset);
     }
 
     /**

@@ -30,24 +30,11 @@ public class PlaybackController {
         send(context, AppConstants.ACTION_PLAY);
     }
 
+    /**
+     * Pauses the music, also before something else plays or the current file goes away.
+     */
     public static void pause(Context context) {
         send(context, AppConstants.ACTION_PAUSE);
-    }
-
-    /**
-     * prepare, initialize and pauseMusic are the same call under the names the callers use: they
-     * pause the music before something else plays or the current file goes away.
-     */
-    public static void prepare(Context context) {
-        pause(context);
-    }
-
-    public static void initialize(Context context) {
-        pause(context);
-    }
-
-    public static void pauseMusic(Context context) {
-        pause(context);
     }
 
     public static void next(Context context) {

@@ -175,7 +175,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
             });
 
             if (!PlayerState.isPaused) {
-                PlaybackController.prepare(this);
+                PlaybackController.pause(this);
             }
 
             mediaPlayer = new MediaPlayer();

@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openRingdroidEditor(Song song) {
         // Pauses the music first when it is playing.
         if (!PlayerState.isPaused)
-            playback.PlaybackController.pauseMusic(this);
+            playback.PlaybackController.pause(this);
         Intent intent = new Intent(this, RingdroidEditActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("file_path", song.getPath());

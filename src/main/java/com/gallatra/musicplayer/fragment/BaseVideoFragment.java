@@ -202,7 +202,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
             return;
         }
         if (PlayerState.isPaused) {
-            PlaybackController.pauseMusic(getContext());
+            PlaybackController.pause(getContext());
         }
         Intent intent = new Intent();
         intent.setAction("com.gallatra.musicplayer.ACTION_STOP_PLAY");

@@ -222,7 +222,7 @@ public class HomeVideoFragment extends Fragment {
                 return;
             }
             if (!PlayerState.isPaused) {
-                PlaybackController.initialize(getContext());
+                PlaybackController.pause(getContext());
             }
 
             applyPlayLastVideo(lastPath);

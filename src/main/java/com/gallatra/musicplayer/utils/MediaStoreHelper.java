@@ -680,7 +680,7 @@ public class MediaStoreHelper {
                     }
 
                     if (!PlayerState.isPaused && PlayerState.playlist.size() > 1) {
-                        PlaybackController.prepare(context);
+                        PlaybackController.pause(context);
                     }
                     return true;
                 }

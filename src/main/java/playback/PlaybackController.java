@@ -26,10 +26,6 @@ public class PlaybackController {
         send(context, AppConstants.ACTION_PLAY);
     }
 
-    public static void startPlayback(Context context) {
-        send(context, AppConstants.ACTION_PLAY);
-    }
-
     /**
      * Pauses the music, also before something else plays or the current file goes away.
      */
@@ -66,10 +62,6 @@ public class PlaybackController {
         send(context, AppConstants.ACTION_PLAY_SHUFFLE);
     }
 
-    public static void playList(Context context, long songListId) {
-        startShuffledPlayback(context, songListId);
-    }
-
     public static void playListFromPath(Context context, long songListId, String path) {
         PlayerState.currentPath = path;
         startShuffledPlayback(context, songListId);
@@ -80,9 +72,5 @@ public class PlaybackController {
      */
     public static void notifyTimerChanged(Context context) {
         send(context, AppConstants.ACTION_TIME_COUNTDOWN);
-    }
-
-    public static void updateTimer(Context context) {
-        notifyTimerChanged(context);
     }
 }

@@ -125,11 +125,11 @@ public class MusicListFragment extends Fragment
                 return;
             }
         }
-        // Tapping the current song only calls startPlayback while it is paused. Otherwise the tap
+        // Tapping the current song only calls play while it is paused. Otherwise the tap
         // does nothing.
         if (songs.get(position).getId() == PlayerState.currentSongId) {
             if (PlayerState.isPaused) {
-                PlaybackController.startPlayback(getActivity());
+                PlaybackController.play(getActivity());
             }
             return;
         }
@@ -144,11 +144,11 @@ public class MusicListFragment extends Fragment
             idx++;
         }
         pendingPosition = position;
-        // Shared state is switched to the tapped song before startPlayback is called.
+        // Shared state is switched to the tapped song before play is called.
         PlayerState.isPaused = false;
         PlayerState.currentIndex = position;
         PlayerState.currentSongId = songs.get(position).getId();
-        PlaybackController.startPlayback(getActivity());
+        PlaybackController.play(getActivity());
     }
 
     private void showSongOptions(int pos) {

@@ -572,7 +572,7 @@ public class SongListFragment extends Fragment
       }
       adapter.updatePlayingItem(position);
       if (getActivity() instanceof MainActivity) {
-        PlaybackController.startPlayback(getActivity());
+        PlaybackController.play(getActivity());
         // compareAndSet lets only one caller see true. The panel expands and the interstitial
         // shows at most once until isCreated is set to true again.
         if (MainActivity.isCreated.compareAndSet(true, false)) {
@@ -683,7 +683,7 @@ public class SongListFragment extends Fragment
           ed.putInt("song_type", PlayerState.songType);
           ed.apply();
         }
-        PlaybackController.startPlayback(getActivity());
+        PlaybackController.play(getActivity());
       }
     } else {
       new PlaySongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);

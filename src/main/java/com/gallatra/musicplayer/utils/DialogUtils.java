@@ -202,7 +202,7 @@ public class DialogUtils {
                 editor.apply();
                 ToastUtils.showToastResource(context, R.string.msg_cancel_timer, Toast.LENGTH_SHORT);
             }
-            PlaybackController.updateTimer(context);
+            PlaybackController.notifyTimerChanged(context);
         });
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -182,12 +182,12 @@ public class MediaStoreHelper {
 
         PlayerState.playlist.clear();
         PlayerState.playlist.addAll(songs);
-        // This has to run before playList, which receives the new list id.
+        // This has to run before startShuffledPlayback, which receives the new list id.
         if (PlayerState.songListId != songListId) {
             PlayerState.shuffledOrder.clear();
         }
 
-        PlaybackController.playList(activity, songListId);
+        PlaybackController.startShuffledPlayback(activity, songListId);
         ((MainActivity) activity).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 

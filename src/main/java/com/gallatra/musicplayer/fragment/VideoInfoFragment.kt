@@ -321,7 +321,7 @@ class VideoInfoFragment: Fragment() {
             .subscribe({
                 // This runs every PROGRESS_INTERVAL_MS on the main thread, the thread the player
                 // was built on.
-                binding.tvTime.text = TimeFormatter.formatTime(exoPlayer.currentPosition)
+                binding.tvTime.text = TimeFormatter.formatDuration(exoPlayer.currentPosition)
                 // Progress is a percentage of the duration: 30 000 ms into a 120 000 ms video
                 // gives 25.
                 val progress = exoPlayer.currentPosition * 100F
@@ -361,7 +361,7 @@ class VideoInfoFragment: Fragment() {
                 when (state) {
                     Player.STATE_READY -> {
                         binding.tvDuration.text =
-                            TimeFormatter.formatTime(exoPlayer.duration)
+                            TimeFormatter.formatDuration(exoPlayer.duration)
                         binding.progressBar.visibility = View.GONE
 
                         if (exoPlayer.isPlaying) {
@@ -478,7 +478,7 @@ class VideoInfoFragment: Fragment() {
                 if (fromUser) {
                     // Turns a seek bar percentage back into a time: 25 on a 120 000 ms video shows
                     // 30 000 ms.
-                    binding.tvTime.text = TimeFormatter.formatTime(progress * exoPlayer.duration / 100)
+                    binding.tvTime.text = TimeFormatter.formatDuration(progress * exoPlayer.duration / 100)
                 }
             }
 

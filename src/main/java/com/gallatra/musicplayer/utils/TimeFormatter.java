@@ -70,10 +70,6 @@ public class TimeFormatter {
         }
     }
 
-    public static String formatTime(long milliseconds) {
-        return formatDuration(milliseconds);
-    }
-
     /**
      * Minutes are not capped at 59: 3,725 s gives "62:05".
      */

@@ -45,7 +45,7 @@ public class BarVisualizer implements Visualizer{
 				curve = 1 - Math.cos(Math.toRadians((double)(BAR_COUNT - index) / 4 * 360 / BAR_COUNT )) + 0.9;
 		}
 		
-		public void draw2(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			frame++;
 			currentHeight = startHeight + Oscillator.interpolate(frame, CAP_SPEED, targetHeight - startHeight);
 			
@@ -91,7 +91,7 @@ public class BarVisualizer implements Visualizer{
 		private Rect srcRect = new Rect(), dstRect = new Rect();
 		private Bitmap frames[] = level1Frames;
 		
-		public void draw3(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			if(level == 0)
 			{
 				canvas.drawBitmap(frames[0], centerX - frames[0].getWidth() / 2, centerY - frames[0].getHeight() / 2, null);
@@ -127,7 +127,7 @@ public class BarVisualizer implements Visualizer{
 				if(level == 4)
 				{
 					frames = level4Frames;
-					// Level 4 plays its frames twice, because draw3 indexes modulo frames.length.
+					// Level 4 plays its frames twice, because draw indexes modulo frames.length.
 					frameCount = frames.length * 2;
 				}
 				else if(level == 3)
@@ -365,9 +365,9 @@ public class BarVisualizer implements Visualizer{
 		// setSize must run first, or bars is null.
 		for(int i = 0; i < BAR_COUNT; ++i)
 		{
-			bars[i].draw2(canvas);
+			bars[i].draw(canvas);
 		}
-		mascot.draw3(canvas);
+		mascot.draw(canvas);
 	}
 
 }

@@ -92,7 +92,7 @@ public class BarVisualizer implements Visualizer{
 		private Bitmap frames[] = level1Frames;
 		
 		public void draw(Canvas canvas) {
-			if(level == 0)
+			if(level == LEVEL_0)
 			{
 				canvas.drawBitmap(frames[0], centerX - frames[0].getWidth() / 2, centerY - frames[0].getHeight() / 2, null);
 			}
@@ -101,7 +101,7 @@ public class BarVisualizer implements Visualizer{
 				canvas.drawBitmap(frames[frameIndex % frames.length], centerX - frames[frameIndex % frames.length].getWidth() / 2, centerY - frames[frameIndex % frames.length].getHeight() / 2, null);
 				++frameIndex;
 				if(frameIndex >= frameCount)
-					level = 0;
+					level = LEVEL_0;
 			}
 			// The two halves of capBitmap fill the space left and right of the bar area.
 			srcRect.set(0, 0, capBitmap.getWidth() / 2, capBitmap.getHeight());
@@ -124,18 +124,18 @@ public class BarVisualizer implements Visualizer{
 			{
 				this.level = level;
 				frameIndex = 0;
-				if(level == 4)
+				if(level == LEVEL_4)
 				{
 					frames = level4Frames;
 					// Level 4 plays its frames twice, because draw indexes modulo frames.length.
 					frameCount = frames.length * 2;
 				}
-				else if(level == 3)
+				else if(level == LEVEL_3)
 				{
 					frames = level3Frames;
 					frameCount = frames.length;
 				}
-				else if(level == 2)
+				else if(level == LEVEL_2)
 				{
 					frames = level2Frames;
 					frameCount = frames.length;

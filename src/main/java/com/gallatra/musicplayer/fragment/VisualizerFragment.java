@@ -3,6 +3,7 @@ package com.gallatra.musicplayer.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,14 +36,14 @@ public class VisualizerFragment extends Fragment {
     private View visualizerHint;
     private VisualizerFullView visualizerView;
 
-    private boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1L) String... strArr) {
+    private boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1L) String... permissions) {
         // Runtime permissions start at API 23, so older devices always count as granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        for (String str : strArr) {
-            // 0 is PackageManager.PERMISSION_GRANTED; a single missing permission gives false.
-            if (ContextCompat.checkSelfPermission(context, str) != 0) {
+        for (String permission : permissions) {
+            // A single missing permission gives false.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -50,14 +51,14 @@ public class VisualizerFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (hasPermissions(requireContext(), "android.permission.RECORD_AUDIO")) {
             visualizerView.setVisibility(View.VISIBLE);
             visualizerHint.setVisibility(View.GONE);
-            Intent intent2 = new Intent(requireContext(), PlaybackService.class);
-            intent2.setAction("action_enable_visualizer");
-            requireContext().startService(intent2);
+            Intent serviceIntent = new Intent(requireContext(), PlaybackService.class);
+            serviceIntent.setAction("action_enable_visualizer");
+            requireContext().startService(serviceIntent);
             attachVisualizer();
         }
     }

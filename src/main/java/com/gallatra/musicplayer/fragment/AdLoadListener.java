@@ -22,7 +22,7 @@ class AdLoadListener implements NativeAdLoader.NativeAdListener {
 
     @Override
     public void onNativeAdLoaded() {
-        // Setting this first makes setRotating and setThumbnail leave the hidden background alone.
+        // Setting this first makes setRotationPaused and setThumbnail leave the hidden background alone.
         PlaybackFragment.setAdLoaded(fragment, true);
         PlaybackFragment.getMusicIcon(fragment).setVisibility(View.GONE);
         PlaybackFragment.getBackgroundView(fragment).clearAnimation();

@@ -297,7 +297,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         }
         PlaybackFragment playerFragment = getPlayerFragment();
         if (playerFragment != null) {
-            playerFragment.setRotating(PlayerState.isPaused);
+            playerFragment.setRotationPaused(PlayerState.isPaused);
         }
     }
 

@@ -192,7 +192,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             }
 
-            setRotating(PlayerState.isPaused);
+            setRotationPaused(PlayerState.isPaused);
         }
     }
 
@@ -222,7 +222,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * A true argument stops the background animation and false starts it. Nothing changes while an
      * ad is loaded, unless the app is unlocked.
      */
-    void setRotating(boolean isPaused) {
+    void setRotationPaused(boolean isPaused) {
         if (MyApplication.isUnlocked() || !adLoaded)
             if (backgroundView != null) {
                 if (isPaused)
@@ -365,14 +365,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
         if (PlayerState.playlist.size() > PlayerState.currentIndex && PlayerState.currentIndex >= 0) {
             long songId = PlayerState.playlist.get(PlayerState.currentIndex).getId();
             String songIdStr = songId + ",";
-            boolean booMarked = true;
+            boolean liked = true;
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             // An empty string means no favorites yet, so the list becomes just this id.
             if (!"".equals(favoriteIds)) {
                 if (("," + favoriteIds).contains("," + songIdStr)) {
                     // Remove from favorite
                     favoriteIds = ("," + favoriteIds).replace("," + songIdStr, ",").substring(1);
-                    booMarked = false;
+                    liked = false;
                 } else {
                     // Add song id to favorites
                     favoriteIds = favoriteIds + songIdStr;
@@ -381,7 +381,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
                 favoriteIds = songIdStr;
             }
 
-            if (booMarked)
+            if (liked)
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             else
                 likeButton.setImageResource(R.drawable.ic_btn_like);

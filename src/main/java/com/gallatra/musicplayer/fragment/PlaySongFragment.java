@@ -323,7 +323,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
             // Captured before the load starts. If the player page does not exist yet, only the
             // mini thumbnail receives the bitmap.
             var playerFragment = getPlayerFragment();
-            RequestOptions requestOptions = (Build.VERSION.SDK_INT <= 29) ?
+            RequestOptions requestOptions = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) ?
                     new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true) :
                     new RequestOptions();
 

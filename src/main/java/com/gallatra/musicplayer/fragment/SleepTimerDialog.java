@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -75,14 +76,14 @@ public class SleepTimerDialog extends DialogFragment {
             editor.putInt("pref_time_countdown", value);
             editor.putLong("pref_start_time", System.currentTimeMillis());
             editor.apply();
-            ToastUtils.showToastMessage(getContext(), getString(R.string.msg_set_timer_success) + " " + value + " " + getString(R.string.minutes), 0);
+            ToastUtils.showToastMessage(getContext(), getString(R.string.msg_set_timer_success) + " " + value + " " + getString(R.string.minutes), Toast.LENGTH_SHORT);
         } else {
             // Disable
             editor.putBoolean("pref_enable_timer", false);
             editor.putLong("pref_start_time", 0);
             editor.putInt("pref_time_countdown", 0);
             editor.apply();
-            ToastUtils.showToastResource(getContext(), R.string.msg_cancel_timer, 0);
+            ToastUtils.showToastResource(getContext(), R.string.msg_cancel_timer, Toast.LENGTH_SHORT);
         }
         PlaybackController.notifyTimerChanged(getContext());
     }

@@ -120,7 +120,7 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setContentTitle(title).setContentText(artist).setVisibility(1).setContentIntent(pendingIntentMain);
+        builder.setContentTitle(title).setContentText(artist).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContentIntent(pendingIntentMain);
 
         builder.addAction(
                         R.drawable.ic_previous_white, "",

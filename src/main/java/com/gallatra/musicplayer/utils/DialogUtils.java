@@ -84,7 +84,7 @@ public class DialogUtils {
         editText.selectAll();
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).setTitle(title).
                 setView(view).setCancelable(false).
-                setPositiveButton(R.string.dialog_btn_ok, (dialog12, which) -> {
+                setPositiveButton(R.string.dialog_btn_ok, (dialogInterface, which) -> {
                     String name = editText.getText().toString().trim();
                     // An empty or all-whitespace entry shows the caller's msg instead of calling
                     // back.
@@ -227,7 +227,7 @@ public class DialogUtils {
             }
         });
 
-        view.findViewById(R.id.btn_add_one).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btn_add_one).setOnClickListener(button -> {
             int time = seekBar.getProgress();
             // Ignored while the timer runs, because the bar is locked then.
             if (!switchTimer.isChecked() && time < 180) {
@@ -237,7 +237,7 @@ public class DialogUtils {
             }
         });
 
-        view.findViewById(R.id.btn_remove_one).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btn_remove_one).setOnClickListener(button -> {
             int time = seekBar.getProgress();
             // Stops at 0 and never goes negative; reaching 0 disables the switch through
             // onProgressChanged.
@@ -271,7 +271,7 @@ public class DialogUtils {
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).
                 setTitle(title).
                 setMessage(msg).
-                setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
+                setPositiveButton(R.string.dialog_btn_ok, (dialogInterface, which) -> {
                     if (callback != null) {
                         callback.run();
                     }
@@ -295,7 +295,7 @@ public class DialogUtils {
         Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle).
                 setTitle(title).
                 setMessage(msg).
-                setPositiveButton(R.string.dialog_btn_ok, (dialog1, which) -> {
+                setPositiveButton(R.string.dialog_btn_ok, (dialogInterface, which) -> {
                     if (callback != null) {
                         callback.run();
                     }
@@ -321,14 +321,14 @@ public class DialogUtils {
 
         final TextView textTitle = view.findViewById(R.id.text_title);
         final TextView textArtist = view.findViewById(R.id.text_artist);
-        final TextView textAlbumn = view.findViewById(R.id.text_album);
+        final TextView textAlbum = view.findViewById(R.id.text_album);
         final TextView textDuration = view.findViewById(R.id.text_duration);
         final TextView textDate = view.findViewById(R.id.text_date);
         final KExpandableTextView textPath = view.findViewById(R.id.text_path);
 
         textTitle.setText(song.getTitle());
         textArtist.setText(song.getArtist());
-        textAlbumn.setText(song.getAlbum());
+        textAlbum.setText(song.getAlbum());
         textDuration.setText(AppUtils.formatElapsed(song.getDuration()));
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm, MMMM dd, yyyy", Locale.getDefault());
         // Created time is in seconds; the long literal keeps the product in long, e.g. 86400
@@ -337,7 +337,7 @@ public class DialogUtils {
         textDate.setText(date);
         textPath.setText(song.getPath());
 
-        view.findViewById(R.id.btn_ok).setOnClickListener(view1 -> dialog.dismiss());
+        view.findViewById(R.id.btn_ok).setOnClickListener(button -> dialog.dismiss());
 
         dialog.show();
     }

@@ -72,9 +72,9 @@ public class AudioPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_audio_player);
 
         // Broadcasts the stop-play action before this screen starts its own player.
-        Intent it = new Intent();
-        it.setAction("com.gallatra.musicplayer.ACTION_STOP_PLAY");
-        this.sendBroadcast(it);
+        Intent stopPlayIntent = new Intent();
+        stopPlayIntent.setAction("com.gallatra.musicplayer.ACTION_STOP_PLAY");
+        this.sendBroadcast(stopPlayIntent);
 
         // From API 33, audio reads need READ_MEDIA_AUDIO; older releases use
         // READ_EXTERNAL_STORAGE.
@@ -236,7 +236,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 .subscribe(this::onProgressTick, AudioPlayerActivity::onProgressError);
     }
 
-    private void onProgressTick(Long l) throws Throwable {
+    private void onProgressTick(Long tick) throws Throwable {
         updateProgress();
     }
 

@@ -103,14 +103,14 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder;
 
-        Intent intentExtend = new Intent(context, MainActivity.class);
-        intentExtend.setAction("action_expanded_panel");
+        Intent expandPanelIntent = new Intent(context, MainActivity.class);
+        expandPanelIntent.setAction("action_expanded_panel");
 
         // Every PendingIntent consumes a fresh request code. Starting at 10: main 10, previous 11,
         // play/pause 12, next 13, stop 14, and 15 is saved. The counter only grows and wraps to
         // negative after Integer.MAX_VALUE.
         PendingIntent pendingIntentMain = PendingIntent.getActivity(
-                context, requestCode++, intentExtend,
+                context, requestCode++, expandPanelIntent,
                 AppUtils.getPendingIntentFlags()
         );
         // From Android O, a notification is shown only if a channel with this id exists.

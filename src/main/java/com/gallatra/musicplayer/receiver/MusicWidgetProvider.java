@@ -53,29 +53,28 @@ public class MusicWidgetProvider extends AppWidgetProvider {
     }
 
     public static RemoteViews buildRemoteViews(Context context) {
-        Context appContext = context;
-        SharedPreferences prefs = AppUtils.getDefaultPrefs(appContext);
+        SharedPreferences prefs = AppUtils.getDefaultPrefs(context);
         // Numbering resumes from the stored counter, which starts at 10.
         requestCode = prefs.getInt("pref_req_code", 10);
 
-        Intent intentPlaying = new Intent(appContext, SplashActivity.class);
-        intentPlaying.setAction("action_expanded_panel");
+        Intent expandPanelIntent = new Intent(context, SplashActivity.class);
+        expandPanelIntent.setAction("action_expanded_panel");
         // NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TASK replaces
         // any existing task.
-        intentPlaying.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        expandPanelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // With the counter at 10, the player intent uses 28 and the six service intents use 11 to
         // 16, and 17 is saved. The next build uses 35 and 18 to 23.
-        PendingIntent playerIntent = PendingIntent.getActivity(appContext, requestCode++ + 18, intentPlaying, AppUtils.getPendingIntentFlags());
+        PendingIntent playerIntent = PendingIntent.getActivity(context, requestCode++ + 18, expandPanelIntent, AppUtils.getPendingIntentFlags());
 
-        PendingIntent playIntent = createServicePendingIntent(appContext, "action_play");
-        PendingIntent pauseIntent = createServicePendingIntent(appContext, "action_pause");
-        PendingIntent previousIntent = createServicePendingIntent(appContext, "action_previous");
-        PendingIntent nextIntent = createServicePendingIntent(appContext, "action_next");
-        PendingIntent shuffleIntent = createServicePendingIntent(appContext, "action_play_shuffle_widget");
-        PendingIntent repeatIntent = createServicePendingIntent(appContext, "action_play_repeat_widget");
+        PendingIntent playIntent = createServicePendingIntent(context, "action_play");
+        PendingIntent pauseIntent = createServicePendingIntent(context, "action_pause");
+        PendingIntent previousIntent = createServicePendingIntent(context, "action_previous");
+        PendingIntent nextIntent = createServicePendingIntent(context, "action_next");
+        PendingIntent shuffleIntent = createServicePendingIntent(context, "action_play_shuffle_widget");
+        PendingIntent repeatIntent = createServicePendingIntent(context, "action_play_repeat_widget");
 
 
-        RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.music_widget_provider_layout);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.music_widget_provider_layout);
         remoteViews.setOnClickPendingIntent(R.id.song_thumbnail, playerIntent);
         remoteViews.setOnClickPendingIntent(R.id.btn_pre_song, previousIntent);
         remoteViews.setOnClickPendingIntent(R.id.btn_next_song, nextIntent);
@@ -112,7 +111,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.song_title, songTitle);
             remoteViews.setTextViewText(R.id.song_artist, songArtist);
 
-            Bitmap bitmap = MediaStoreHelper.loadAlbumArt(appContext, curSong.getAlbumId());
+            Bitmap bitmap = MediaStoreHelper.loadAlbumArt(context, curSong.getAlbumId());
             if (bitmap != null) {
                 remoteViews.setImageViewBitmap(R.id.song_thumbnail, bitmap);
             } else {
@@ -123,21 +122,21 @@ public class MusicWidgetProvider extends AppWidgetProvider {
             // Without read-audio permission no lookup happens and the placeholder texts and art
             // are shown.
             if (AppUtils.hasReadAudioPermission(context)) {
-                curSong = MediaStoreHelper.getSongById(appContext, prefs.getLong("song_id", 0L));
+                curSong = MediaStoreHelper.getSongById(context, prefs.getLong("song_id", 0L));
             }
             if (curSong != null) {
                 remoteViews.setTextViewText(R.id.song_title, curSong.getTitle());
                 remoteViews.setTextViewText(R.id.song_artist, curSong.getArtist());
 
-                Bitmap bitmap = MediaStoreHelper.loadAlbumArt(appContext, curSong.getAlbumId());
+                Bitmap bitmap = MediaStoreHelper.loadAlbumArt(context, curSong.getAlbumId());
                 if (bitmap != null) {
                     remoteViews.setImageViewBitmap(R.id.song_thumbnail, bitmap);
                 } else {
                     remoteViews.setImageViewResource(R.id.song_thumbnail, R.drawable.default_art);
                 }
             } else {
-                remoteViews.setTextViewText(R.id.song_title, appContext.getString(R.string.no_song_selected));
-                remoteViews.setTextViewText(R.id.song_artist, appContext.getString(R.string.no_artist));
+                remoteViews.setTextViewText(R.id.song_title, context.getString(R.string.no_song_selected));
+                remoteViews.setTextViewText(R.id.song_artist, context.getString(R.string.no_artist));
                 remoteViews.setImageViewResource(R.id.song_thumbnail, R.drawable.default_art);
             }
 
@@ -196,8 +195,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         // Each widget id gets a freshly built RemoteViews, which re-reads the prefs and consumes
         // seven more request codes.
         for (int widgetId : appWidgetIds) {
-            RemoteViews rv = buildRemoteViews(context);
-            appWidgetManager.updateAppWidget(widgetId, rv);
+            appWidgetManager.updateAppWidget(widgetId, buildRemoteViews(context));
         }
     }
 }

@@ -200,13 +200,13 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * A null bitmap falls back to the music icon. Any exception is printed rather than thrown to
      * the caller.
      */
-    void setThumbnail(Bitmap bm) {
+    void setThumbnail(Bitmap bitmap) {
         try {
             songThumb.setImageBitmap(null);
-            if (bm != null) {
+            if (bitmap != null) {
                 musicIcon.setVisibility(View.INVISIBLE);
                 songThumb.setVisibility(View.VISIBLE);
-                songThumb.setImageBitmap(bm);
+                songThumb.setImageBitmap(bitmap);
             } else {
                 musicIcon.setVisibility(View.VISIBLE);
                 songThumb.setVisibility(View.GONE);
@@ -323,18 +323,18 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * the stream.
      */
     private static void increaseVolume(SeekBar volumeSlider, int maxVolume, View view) {
-        final int position = volumeSlider.getProgress();
-        if (position < maxVolume)
-            volumeSlider.setProgress(position + 1);
+        final int volume = volumeSlider.getProgress();
+        if (volume < maxVolume)
+            volumeSlider.setProgress(volume + 1);
     }
 
     /**
      * The step is clamped at 0. As with raising, the listener applies the change.
      */
     private static void decreaseVolume(SeekBar volumeSlider, View view) {
-        final int position = volumeSlider.getProgress();
-        if (position > 0)
-            volumeSlider.setProgress(position - 1);
+        final int volume = volumeSlider.getProgress();
+        if (volume > 0)
+            volumeSlider.setProgress(volume - 1);
 
     }
 

@@ -26,28 +26,11 @@ public class PlaybackController {
         send(context, AppConstants.ACTION_PLAY);
     }
 
-    public static void startPlayback(Context context) {
-        send(context, AppConstants.ACTION_PLAY);
-    }
-
+    /**
+     * Pauses the music, also before something else plays or the current file goes away.
+     */
     public static void pause(Context context) {
         send(context, AppConstants.ACTION_PAUSE);
-    }
-
-    /**
-     * prepare, initialize and pauseMusic are the same call under the names the callers use: they
-     * pause the music before something else plays or the current file goes away.
-     */
-    public static void prepare(Context context) {
-        pause(context);
-    }
-
-    public static void initialize(Context context) {
-        pause(context);
-    }
-
-    public static void pauseMusic(Context context) {
-        pause(context);
     }
 
     public static void next(Context context) {
@@ -79,10 +62,6 @@ public class PlaybackController {
         send(context, AppConstants.ACTION_PLAY_SHUFFLE);
     }
 
-    public static void playList(Context context, long songListId) {
-        startShuffledPlayback(context, songListId);
-    }
-
     public static void playListFromPath(Context context, long songListId, String path) {
         PlayerState.currentPath = path;
         startShuffledPlayback(context, songListId);
@@ -93,9 +72,5 @@ public class PlaybackController {
      */
     public static void notifyTimerChanged(Context context) {
         send(context, AppConstants.ACTION_TIME_COUNTDOWN);
-    }
-
-    public static void updateTimer(Context context) {
-        notifyTimerChanged(context);
     }
 }

@@ -64,9 +64,9 @@ public final class Phone {
         PlayerState.currentIndex = -1;
         PlayerState.currentSongId = -1;
         PlayerState.songListId = -1;
-        PlayerState.position = 0;
-        PlayerState.isPlaying = true;
-        PlayerState.shuffle = PlayerState.isRepeating = PlayerState.isFavorite = false;
+        PlayerState.songType = 0;
+        PlayerState.isPaused = true;
+        PlayerState.shuffle = PlayerState.repeatOne = PlayerState.repeatAll = false;
     }
 
     /** The titles of the play queue, in order. */

@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPreferences() {
         // Missing keys read as false.
         PlayerState.shuffle = preferences.getBoolean("pref_shuffle", false);
-        PlayerState.isRepeating = preferences.getBoolean("pref_repeat_one", false);
-        PlayerState.isFavorite = preferences.getBoolean("pref_repeat_all", false);
+        PlayerState.repeatOne = preferences.getBoolean("pref_repeat_one", false);
+        PlayerState.repeatAll = preferences.getBoolean("pref_repeat_all", false);
     }
 
     /**
@@ -375,9 +375,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param song song to edit
      */
     public void openRingdroidEditor(Song song) {
-        // Runs only when nothing is playing.
-        if (!PlayerState.isPlaying)
-            playback.PlaybackController.pauseMusic(this);
+        // Pauses the music first when it is playing.
+        if (!PlayerState.isPaused)
+            playback.PlaybackController.pause(this);
         Intent intent = new Intent(this, RingdroidEditActivity.class);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("file_path", song.getPath());
@@ -639,9 +639,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AppUpdateHelper.onSplashFinished(this);
 
-        // The service is messaged only when a song id is set, playback is on and the service
+        // The service is messaged only when a song id is set, playback is paused and the service
         // reports itself running.
-        if (PlayerState.currentSongId != -1 && PlayerState.isPlaying && PlaybackService.isRunning)
+        if (PlayerState.currentSongId != -1 && PlayerState.isPaused && PlaybackService.isRunning)
             PlaybackService.messageHandler.sendEmptyMessage(9);
 
         // The banner is requested in onCreate only for locked users. This hides it once the app is
@@ -697,6 +697,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void enqueueSong(Song song) {
-        panelFragment.notifySongSelected(song);
+        panelFragment.removeSong(song);
     }
 }

@@ -201,8 +201,8 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (getActivity() == null) {
             return;
         }
-        if (PlayerState.isPlaying) {
-            PlaybackController.pauseMusic(getContext());
+        if (PlayerState.isPaused) {
+            PlaybackController.pause(getContext());
         }
         Intent intent = new Intent();
         intent.setAction("com.gallatra.musicplayer.ACTION_STOP_PLAY");

@@ -214,7 +214,7 @@ public class HomeVideoFragment extends Fragment {
 
     /**
      * Does nothing when no path is stored, or when the path equals MyApplication.pendingPath.
-     * PlaybackController is initialized only while PlayerState.isPlaying is false.
+     * The music is paused first when it is playing.
      */
     private void playLastVideo(View v) {
         String lastPath = prefs.getString("last_video_path", null);
@@ -222,8 +222,8 @@ public class HomeVideoFragment extends Fragment {
             if (MyApplication.pendingPath.equals(lastPath)) {
                 return;
             }
-            if (!PlayerState.isPlaying) {
-                PlaybackController.initialize(getContext());
+            if (!PlayerState.isPaused) {
+                PlaybackController.pause(getContext());
             }
 
             applyPlayLastVideo(lastPath);

@@ -61,7 +61,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
      * lookups below depend on that to keep finding the other pages after swipes.
      */
     private static final int OFFSCREEN_PAGE_LIMIT = 2;
-    private static final int PAGE_QUEUE = 0;
+    private static final int PAGE_VISUALIZER = 0;
     private static final int PAGE_PLAYER = 1;
 
     private boolean panelExpanded = false;
@@ -113,7 +113,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         @Override
         public Fragment createFragment(int position) {
             return switch (position) {
-                case PAGE_QUEUE -> new VisualizerFragment();
+                case PAGE_VISUALIZER -> new VisualizerFragment();
                 case PAGE_PLAYER -> PlaybackFragment.newInstance();
                 // PAGE_COUNT - 1 is 2, the last page. getSongListFragment looks it up by the same
                 // expression, so both must change together.
@@ -124,9 +124,9 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     // ViewPager2 tags its page fragments as "f" + position
-    private VisualizerFragment getQueueFragment() {
+    private VisualizerFragment getVisualizerFragment() {
         if (!isAdded()) return null;
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + PAGE_QUEUE);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("f" + PAGE_VISUALIZER);
         return fragment instanceof VisualizerFragment ? (VisualizerFragment) fragment : null;
     }
 
@@ -141,8 +141,8 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         circleIndicator.setViewPager(viewPager);
         // Lets the indicator follow changes in the page count as well as the current page.
         pagerAdapter.registerAdapterDataObserver(circleIndicator.getAdapterDataObserver());
-        // The pager opens on the middle page, with the queue page to the left and the list page to
-        // the right.
+        // The pager opens on the middle page, with the visualizer page to the left and the list page
+        // to the right.
         viewPager.setCurrentItem(PAGE_PLAYER);
 
         playPauseButton = view.findViewById(R.id.iv_play_pause);
@@ -231,7 +231,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         } else if (id == R.id.btn_shuffle) {
             toggleShuffle();
         } else if (id == R.id.btn_play_pause || id == R.id.btn_play_pause_playback) {
-            if (PlayerState.isPlaying) {
+            if (PlayerState.isPaused) {
                 PlaybackController.play(getActivity());
             } else {
                 PlaybackController.pause(getActivity());
@@ -251,27 +251,27 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Cycles through three states using two flags: none → isFavorite (ic_repeat_all) → both
+     * Cycles through three states using two flags: none → repeatAll (ic_repeat_all) → both
      * (ic_repeat_one) → none. Only the second and third steps message the service. The flags are
      * persisted after every step.
      */
     private void toggleRepeat() {
-        if (!PlayerState.isFavorite) {
-            PlayerState.isFavorite = true;
+        if (!PlayerState.repeatAll) {
+            PlayerState.repeatAll = true;
             repeatButton.setImageResource(R.drawable.ic_repeat_all);
-        } else if (!PlayerState.isRepeating) {
-            PlayerState.isRepeating = true;
+        } else if (!PlayerState.repeatOne) {
+            PlayerState.repeatOne = true;
             repeatButton.setImageResource(R.drawable.ic_repeat_one);
             PlaybackService.messageHandler.sendMessage(PlaybackService.messageHandler.obtainMessage(10, Boolean.TRUE));
         } else {
-            PlayerState.isFavorite = false;
-            PlayerState.isRepeating = false;
+            PlayerState.repeatAll = false;
+            PlayerState.repeatOne = false;
             repeatButton.setImageResource(R.drawable.ic_non_repeat);
             PlaybackService.messageHandler.sendMessage(PlaybackService.messageHandler.obtainMessage(10, Boolean.FALSE));
         }
         var edit = prefs.edit();
-        edit.putBoolean("pref_repeat_one", PlayerState.isRepeating);
-        edit.putBoolean("pref_repeat_all", PlayerState.isFavorite);
+        edit.putBoolean("pref_repeat_one", PlayerState.repeatOne);
+        edit.putBoolean("pref_repeat_all", PlayerState.repeatAll);
         edit.apply();
         updateWidgets();
     }
@@ -286,7 +286,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void updatePlayPauseState() {
-        if (PlayerState.isPlaying) {
+        if (PlayerState.isPaused) {
             playPauseButton.setImageResource(R.drawable.ic_pause);
             playbackPlayPauseButton.setImageResource(R.drawable.ic_pause);
             songBackground.clearAnimation();
@@ -297,7 +297,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         }
         PlaybackFragment playerFragment = getPlayerFragment();
         if (playerFragment != null) {
-            playerFragment.setRotating(PlayerState.isPlaying);
+            playerFragment.setRotationPaused(PlayerState.isPaused);
         }
     }
 
@@ -322,8 +322,8 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
 
             // Captured before the load starts. If the player page does not exist yet, only the
             // mini thumbnail receives the bitmap.
-            var pgFragment = getPlayerFragment();
-            RequestOptions requestOptions = (Build.VERSION.SDK_INT <= 29) ?
+            var playerFragment = getPlayerFragment();
+            RequestOptions requestOptions = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) ?
                     new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true) :
                     new RequestOptions();
 
@@ -337,8 +337,8 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     playbackThumbnail.setVisibility(View.VISIBLE);
                     playbackThumbnail.setImageBitmap(resource);
-                    if (pgFragment != null) {
-                        pgFragment.setThumbnail(resource);
+                    if (playerFragment != null) {
+                        playerFragment.setThumbnail(resource);
                     }
                 }
 
@@ -347,11 +347,11 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable Drawable erroDrawable) {
-                    super.onLoadFailed(erroDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     playbackThumbnail.setVisibility(View.GONE);
-                    if (pgFragment != null) {
-                        pgFragment.setThumbnail(null);
+                    if (playerFragment != null) {
+                        playerFragment.setThumbnail(null);
                     }
                 }
             });
@@ -378,11 +378,11 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void updateRepeatIcon() {
-        // Repeat-one requires both flags, matching the cycle in toggleRepeat. isRepeating alone
+        // Repeat-one requires both flags, matching the cycle in toggleRepeat. repeatOne alone
         // shows the non-repeat icon.
-        if (PlayerState.isRepeating && PlayerState.isFavorite) {
+        if (PlayerState.repeatOne && PlayerState.repeatAll) {
             repeatButton.setImageResource(R.drawable.ic_repeat_one);
-        } else if (PlayerState.isFavorite) {
+        } else if (PlayerState.repeatAll) {
             repeatButton.setImageResource(R.drawable.ic_repeat_all);
         } else {
             repeatButton.setImageResource(R.drawable.ic_non_repeat);
@@ -428,15 +428,15 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * f2 is the slide offset, where 0 is collapsed and 1 is expanded. The two layouts cross-fade:
+     * slideOffset runs from 0, collapsed, to 1, expanded. The two layouts cross-fade:
      * at 0.25 the mini controls have alpha 0.75 and the full player 0.25.
      */
-    public void onPanelSlide(float f2) {
+    public void onPanelSlide(float slideOffset) {
         if (playbackControlsLayout.getVisibility() == View.GONE) {
             playbackControlsLayout.setVisibility(View.VISIBLE);
         }
-        playbackControlsLayout.setAlpha(1.0f - f2);
-        playSongLayout.setAlpha(f2);
+        playbackControlsLayout.setAlpha(1.0f - slideOffset);
+        playSongLayout.setAlpha(slideOffset);
     }
 
     /**
@@ -523,9 +523,9 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         updateShuffleIcon();
         updateRepeatIcon();
         // Re-attached on every resume, not only the first.
-        VisualizerFragment queueFragment = getQueueFragment();
-        if (queueFragment != null) {
-            queueFragment.attachVisualizer();
+        VisualizerFragment visualizerFragment = getVisualizerFragment();
+        if (visualizerFragment != null) {
+            visualizerFragment.attachVisualizer();
         }
         if (timerDialog != null && timerDialog.isAdded()) {
             timerDialog.refreshState();
@@ -560,10 +560,10 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Despite its name, this removes the song from the list page. It does nothing when the
-     * playlist is empty or the list page does not exist.
+     * Removes the song from the list page. It does nothing when the playlist is empty or the list
+     * page does not exist.
      */
-    public void notifySongSelected(final Song song) {
+    public void removeSong(final Song song) {
         if (!PlayerState.playlist.isEmpty()) {
             MusicListFragment fragment = getSongListFragment();
             if (fragment != null) {

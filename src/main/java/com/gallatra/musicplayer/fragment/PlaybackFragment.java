@@ -192,7 +192,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             }
 
-            setRotating(PlayerState.isPlaying);
+            setRotationPaused(PlayerState.isPaused);
         }
     }
 
@@ -200,13 +200,13 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * A null bitmap falls back to the music icon. Any exception is printed rather than thrown to
      * the caller.
      */
-    void setThumbnail(Bitmap bm) {
+    void setThumbnail(Bitmap bitmap) {
         try {
             songThumb.setImageBitmap(null);
-            if (bm != null) {
+            if (bitmap != null) {
                 musicIcon.setVisibility(View.INVISIBLE);
                 songThumb.setVisibility(View.VISIBLE);
-                songThumb.setImageBitmap(bm);
+                songThumb.setImageBitmap(bitmap);
             } else {
                 musicIcon.setVisibility(View.VISIBLE);
                 songThumb.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * A true argument stops the background animation and false starts it. Nothing changes while an
      * ad is loaded, unless the app is unlocked.
      */
-    void setRotating(boolean isPaused) {
+    void setRotationPaused(boolean isPaused) {
         if (MyApplication.isUnlocked() || !adLoaded)
             if (backgroundView != null) {
                 if (isPaused)
@@ -323,18 +323,18 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
      * the stream.
      */
     private static void increaseVolume(SeekBar volumeSlider, int maxVolume, View view) {
-        final int position = volumeSlider.getProgress();
-        if (position < maxVolume)
-            volumeSlider.setProgress(position + 1);
+        final int volume = volumeSlider.getProgress();
+        if (volume < maxVolume)
+            volumeSlider.setProgress(volume + 1);
     }
 
     /**
      * The step is clamped at 0. As with raising, the listener applies the change.
      */
     private static void decreaseVolume(SeekBar volumeSlider, View view) {
-        final int position = volumeSlider.getProgress();
-        if (position > 0)
-            volumeSlider.setProgress(position - 1);
+        final int volume = volumeSlider.getProgress();
+        if (volume > 0)
+            volumeSlider.setProgress(volume - 1);
 
     }
 
@@ -365,14 +365,14 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
         if (PlayerState.playlist.size() > PlayerState.currentIndex && PlayerState.currentIndex >= 0) {
             long songId = PlayerState.playlist.get(PlayerState.currentIndex).getId();
             String songIdStr = songId + ",";
-            boolean booMarked = true;
+            boolean liked = true;
             String favoriteIds = prefs.getString("pref_list_favorites", "");
             // An empty string means no favorites yet, so the list becomes just this id.
             if (!"".equals(favoriteIds)) {
                 if (("," + favoriteIds).contains("," + songIdStr)) {
                     // Remove from favorite
                     favoriteIds = ("," + favoriteIds).replace("," + songIdStr, ",").substring(1);
-                    booMarked = false;
+                    liked = false;
                 } else {
                     // Add song id to favorites
                     favoriteIds = favoriteIds + songIdStr;
@@ -381,7 +381,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
                 favoriteIds = songIdStr;
             }
 
-            if (booMarked)
+            if (liked)
                 likeButton.setImageResource(R.drawable.ic_btn_like_enable);
             else
                 likeButton.setImageResource(R.drawable.ic_btn_like);

@@ -260,7 +260,7 @@ public class SongListFragment extends Fragment
 
     // loadMode is 0 until a load has finished, after which it holds the type of the last completed
     // load.
-    PlayerState.position = loadMode;
+    PlayerState.songType = loadMode;
     PlayerState.playlist.clear();
     PlayerState.playlist.addAll(songs);
     PlayerState.shuffledOrder.clear();
@@ -556,11 +556,11 @@ public class SongListFragment extends Fragment
       
       PlayerState.songListId = songListId;
       PlayerState.currentPath = filterValue;
-      PlayerState.isPlaying = false;
+      PlayerState.isPaused = false;
       PlayerState.currentIndex = position;
       PlayerState.reshuffle();
       PlayerState.currentSongId = songs.get(position).getId();
-      PlayerState.position = loadMode;
+      PlayerState.songType = loadMode;
       return null;
     }
 
@@ -572,7 +572,7 @@ public class SongListFragment extends Fragment
       }
       adapter.updatePlayingItem(position);
       if (getActivity() instanceof MainActivity) {
-        PlaybackController.startPlayback(getActivity());
+        PlaybackController.play(getActivity());
         // compareAndSet lets only one caller see true. The panel expands and the interstitial
         // shows at most once until isCreated is set to true again.
         if (MainActivity.isCreated.compareAndSet(true, false)) {
@@ -651,12 +651,12 @@ public class SongListFragment extends Fragment
     }
     Song selectedSong = songs.get(position);
     if (selectedSong.getId() == PlayerState.currentSongId) {
-      // Tapping the current song while it is paused does nothing.
-      if (PlayerState.isPlaying) {
+      // Tapping the current song while it is playing does nothing.
+      if (PlayerState.isPaused) {
         // The queue is rebuilt from this list only when playback came from a different list type,
         // a different list id, or a single-song queue. Otherwise playback simply resumes with the
         // existing queue.
-        if (PlayerState.position != loadMode
+        if (PlayerState.songType != loadMode
                 || songListId != PlayerState.songListId
                 || PlayerState.playlist.size() == 1) {
           PlayerState.playlist.clear();
@@ -665,7 +665,7 @@ public class SongListFragment extends Fragment
           PlayerState.songListId = songListId;
           PlayerState.currentIndex = position;
           PlayerState.currentSongId = songs.get(position).getId();
-          PlayerState.position = loadMode;
+          PlayerState.songType = loadMode;
           PlayerState.shuffledOrder.clear();
           PlayerState.reshuffle();
           // Integer.valueOf makes this remove the value `position` rather than the element at that
@@ -674,16 +674,16 @@ public class SongListFragment extends Fragment
           mainActivity.updatePlaybackView();
           PlayerState.songListId = songListId;
           PlayerState.currentPath = filterValue;
-          PlayerState.position = loadMode;
+          PlayerState.songType = loadMode;
           // Save data
           SharedPreferences.Editor ed = preferences.edit();
           ed.putLong("song_list_id", PlayerState.songListId);
           ed.putString("path_folder", PlayerState.currentPath);
           ed.putInt("song_pos", PlayerState.currentIndex);
-          ed.putInt("song_type", PlayerState.position);
+          ed.putInt("song_type", PlayerState.songType);
           ed.apply();
         }
-        PlaybackController.startPlayback(getActivity());
+        PlaybackController.play(getActivity());
       }
     } else {
       new PlaySongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);

@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Plays PlayerState.playlist with one MediaPlayer. It is bound by MainActivity and started with
- * the AppConstants actions (PlaybackController, widget, notification). PlayerState.isPlaying holds
- * "paused", as everywhere in the app. MainActivity.sHandler is told: 11 song changed (obj null) or
+ * the AppConstants actions (PlaybackController, widget, notification). PlayerState.isPaused is
+ * true while paused or stopped. MainActivity.sHandler is told: 11 song changed (obj null) or
  * removed (obj Song), 12 play state changed, 13 shuffle/repeat changed, 14 progress (long[]{elapsed,
  * duration}).
  */
@@ -109,8 +109,8 @@ public class PlaybackService extends Service {
         ((ServiceHandler) messageHandler).serviceRef = new WeakReference<>(this);
         prefs = AppUtils.getDefaultPrefs(this);
         PlayerState.shuffle = prefs.getBoolean("pref_shuffle", false);
-        PlayerState.isRepeating = prefs.getBoolean("pref_repeat_one", false);
-        PlayerState.isFavorite = prefs.getBoolean("pref_repeat_all", false);
+        PlayerState.repeatOne = prefs.getBoolean("pref_repeat_one", false);
+        PlayerState.repeatAll = prefs.getBoolean("pref_repeat_all", false);
 
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder()
@@ -194,7 +194,7 @@ public class PlaybackService extends Service {
         ((ServiceHandler) messageHandler).serviceRef = null;
         messageHandler.removeCallbacks(progressTask);
         messageHandler.removeCallbacks(sleepTask);
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         stopForeground(true);
         NotificationManagerCompat.from(this).cancel(AppConstants.NOTIFICATION_ID);
         VisualizerManager.getInstance().release();
@@ -310,7 +310,7 @@ public class PlaybackService extends Service {
             onLoadFailed(song);
             return false;
         }
-        player.setLooping(PlayerState.isRepeating);
+        player.setLooping(PlayerState.repeatOne);
         prepared = true;
         hasPlayError = false;
         loadedSongId = song.getId();
@@ -319,14 +319,14 @@ public class PlaybackService extends Service {
                 .putLong("song_id", PlayerState.currentSongId)
                 .putInt("song_pos", PlayerState.currentIndex)
                 .putLong("song_list_id", PlayerState.songListId)
-                .putInt("song_type", PlayerState.position)
+                .putInt("song_type", PlayerState.songType)
                 .putString("path_folder", PlayerState.currentPath)
                 .apply();
         return true;
     }
 
     private void onLoadFailed(Song song) {
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         int index = PlayerState.playlist.indexOf(song);
         if (index >= 0 && !new File(song.getPath()).exists()) {
@@ -357,7 +357,7 @@ public class PlaybackService extends Service {
             sendToActivity(11, null);
         }
         player.start();
-        PlayerState.isPlaying = false;
+        PlayerState.isPaused = false;
         messageHandler.removeCallbacks(progressTask);
         messageHandler.post(progressTask);
         sendToActivity(12, null);
@@ -367,7 +367,7 @@ public class PlaybackService extends Service {
         if (prepared && player.isPlaying()) {
             player.pause();
         }
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         sendProgress();
         sendToActivity(12, null);
@@ -458,7 +458,7 @@ public class PlaybackService extends Service {
 
     private void onSongCompleted() {
         int size = PlayerState.playlist.size();
-        if ((PlayerState.shuffle && size > 1) || PlayerState.currentIndex + 1 < size || PlayerState.isFavorite) {
+        if ((PlayerState.shuffle && size > 1) || PlayerState.currentIndex + 1 < size || PlayerState.repeatAll) {
             next();
         } else {
             pause();
@@ -470,7 +470,7 @@ public class PlaybackService extends Service {
         prepared = false;
         loadedSongId = -1;
         hasPlayError = true;
-        PlayerState.isPlaying = true;
+        PlayerState.isPaused = true;
         messageHandler.removeCallbacks(progressTask);
         sendToActivity(12, null);
         updateNotification();
@@ -478,23 +478,23 @@ public class PlaybackService extends Service {
     }
 
     /**
-     * Same cycle as the player screen: none, repeat all (isFavorite), repeat one (both), none.
+     * Same cycle as the player screen: none, repeat all (repeatAll), repeat one (both), none.
      */
     private void toggleRepeat() {
-        if (!PlayerState.isFavorite) {
-            PlayerState.isFavorite = true;
-        } else if (!PlayerState.isRepeating) {
-            PlayerState.isRepeating = true;
+        if (!PlayerState.repeatAll) {
+            PlayerState.repeatAll = true;
+        } else if (!PlayerState.repeatOne) {
+            PlayerState.repeatOne = true;
         } else {
-            PlayerState.isFavorite = false;
-            PlayerState.isRepeating = false;
+            PlayerState.repeatAll = false;
+            PlayerState.repeatOne = false;
         }
         prefs.edit()
-                .putBoolean("pref_repeat_one", PlayerState.isRepeating)
-                .putBoolean("pref_repeat_all", PlayerState.isFavorite)
+                .putBoolean("pref_repeat_one", PlayerState.repeatOne)
+                .putBoolean("pref_repeat_all", PlayerState.repeatAll)
                 .apply();
         if (prepared) {
-            player.setLooping(PlayerState.isRepeating);
+            player.setLooping(PlayerState.repeatOne);
         }
         sendToActivity(13, null);
     }
@@ -529,7 +529,7 @@ public class PlaybackService extends Service {
                 .putLong("pref_start_time", 0)
                 .putInt("pref_time_countdown", 0)
                 .apply();
-        if (!PlayerState.isPlaying) {
+        if (!PlayerState.isPaused) {
             perform(AppConstants.ACTION_PAUSE);
         }
     }
@@ -570,7 +570,7 @@ public class PlaybackService extends Service {
      */
     private void updateNotification() {
         Notification notification = buildNotification();
-        if (!PlayerState.isPlaying) {
+        if (!PlayerState.isPaused) {
             startForeground(AppConstants.NOTIFICATION_ID, notification);
         } else {
             stopForeground(false);

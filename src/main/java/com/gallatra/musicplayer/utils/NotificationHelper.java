@@ -53,7 +53,7 @@ public class NotificationHelper {
         // used only when nothing was saved.
         requestCode = AppUtils.getDefaultPrefs(context).getInt(PrefKeys.PREF_REQ_CODE, 10);
 
-        int playbackState = PlayerState.isPlaying ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
+        int playbackState = PlayerState.isPaused ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
         // Requires a non-empty playlist and currentIndex in range; the initial index of -1 throws
         // IndexOutOfBoundsException.
         Song song = PlayerState.playlist.get(PlayerState.currentIndex);
@@ -103,14 +103,14 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder;
 
-        Intent intentExtend = new Intent(context, MainActivity.class);
-        intentExtend.setAction("action_expanded_panel");
+        Intent expandPanelIntent = new Intent(context, MainActivity.class);
+        expandPanelIntent.setAction("action_expanded_panel");
 
         // Every PendingIntent consumes a fresh request code. Starting at 10: main 10, previous 11,
         // play/pause 12, next 13, stop 14, and 15 is saved. The counter only grows and wraps to
         // negative after Integer.MAX_VALUE.
         PendingIntent pendingIntentMain = PendingIntent.getActivity(
-                context, requestCode++, intentExtend,
+                context, requestCode++, expandPanelIntent,
                 AppUtils.getPendingIntentFlags()
         );
         // From Android O, a notification is shown only if a channel with this id exists.
@@ -120,13 +120,13 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setContentTitle(title).setContentText(artist).setVisibility(1).setContentIntent(pendingIntentMain);
+        builder.setContentTitle(title).setContentText(artist).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContentIntent(pendingIntentMain);
 
         builder.addAction(
                         R.drawable.ic_previous_white, "",
                         createActionIntent(context, "action_previous"))
                 .setLargeIcon(artwork);
-        if (PlayerState.isPlaying) {
+        if (PlayerState.isPaused) {
             builder.addAction(
                     R.drawable.ic_play_arrow, "",
                     createActionIntent(context, "action_play")

@@ -15,14 +15,14 @@ public class PlayerState {
      * -1 means no song is selected.
      */
     public static int currentIndex = -1;
-    public static int position = 0;
+    public static int songType = 0;
     public static String currentPath = null;
 
     public static boolean isLoading = false;
-    public static boolean isPlaying = true;
+    public static boolean isPaused = true;
     public static boolean shuffle = false;
-    public static boolean isRepeating = false;
-    public static boolean isFavorite = false;
+    public static boolean repeatOne = false;
+    public static boolean repeatAll = false;
     public static boolean isVideo = false;
     public static boolean active = false;
 

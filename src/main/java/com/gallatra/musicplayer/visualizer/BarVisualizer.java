@@ -45,7 +45,7 @@ public class BarVisualizer implements Visualizer{
 				curve = 1 - Math.cos(Math.toRadians((double)(BAR_COUNT - index) / 4 * 360 / BAR_COUNT )) + 0.9;
 		}
 		
-		public void draw2(Canvas canvas) {
+		public void draw(Canvas canvas) {
 			frame++;
 			currentHeight = startHeight + Oscillator.interpolate(frame, CAP_SPEED, targetHeight - startHeight);
 			
@@ -91,8 +91,8 @@ public class BarVisualizer implements Visualizer{
 		private Rect srcRect = new Rect(), dstRect = new Rect();
 		private Bitmap frames[] = level1Frames;
 		
-		public void draw3(Canvas canvas) {
-			if(level == 0)
+		public void draw(Canvas canvas) {
+			if(level == LEVEL_0)
 			{
 				canvas.drawBitmap(frames[0], centerX - frames[0].getWidth() / 2, centerY - frames[0].getHeight() / 2, null);
 			}
@@ -101,7 +101,7 @@ public class BarVisualizer implements Visualizer{
 				canvas.drawBitmap(frames[frameIndex % frames.length], centerX - frames[frameIndex % frames.length].getWidth() / 2, centerY - frames[frameIndex % frames.length].getHeight() / 2, null);
 				++frameIndex;
 				if(frameIndex >= frameCount)
-					level = 0;
+					level = LEVEL_0;
 			}
 			// The two halves of capBitmap fill the space left and right of the bar area.
 			srcRect.set(0, 0, capBitmap.getWidth() / 2, capBitmap.getHeight());
@@ -124,18 +124,18 @@ public class BarVisualizer implements Visualizer{
 			{
 				this.level = level;
 				frameIndex = 0;
-				if(level == 4)
+				if(level == LEVEL_4)
 				{
 					frames = level4Frames;
-					// Level 4 plays its frames twice, because draw3 indexes modulo frames.length.
+					// Level 4 plays its frames twice, because draw indexes modulo frames.length.
 					frameCount = frames.length * 2;
 				}
-				else if(level == 3)
+				else if(level == LEVEL_3)
 				{
 					frames = level3Frames;
 					frameCount = frames.length;
 				}
-				else if(level == 2)
+				else if(level == LEVEL_2)
 				{
 					frames = level2Frames;
 					frameCount = frames.length;
@@ -365,9 +365,9 @@ public class BarVisualizer implements Visualizer{
 		// setSize must run first, or bars is null.
 		for(int i = 0; i < BAR_COUNT; ++i)
 		{
-			bars[i].draw2(canvas);
+			bars[i].draw(canvas);
 		}
-		mascot.draw3(canvas);
+		mascot.draw(canvas);
 	}
 
 }

@@ -246,8 +246,8 @@ public class SongOptionsTest {
                 PlayerState.currentSongId = all.get(i).getId();
             }
         }
-        PlayerState.position = 7;
-        PlayerState.isPlaying = false;
+        PlayerState.songType = 7;
+        PlayerState.isPaused = false;
     }
 
     private void openMusic() {

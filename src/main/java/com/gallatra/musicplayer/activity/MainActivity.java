@@ -673,10 +673,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Returns the bound service's audio session id, not a playback position. Valid only after
+     * Returns the bound service's audio session id. Valid only after
      * onServiceConnected has set playbackService.
      */
-    public int getCurrentPosition() {
+    public int getAudioSessionId() {
         return playbackService.getAudioSessionId();
     }
 

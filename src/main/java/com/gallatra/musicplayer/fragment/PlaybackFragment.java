@@ -345,7 +345,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     private void openEqualizer() {
         try {
             Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, ((MainActivity) requireActivity()).getCurrentPosition());
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, ((MainActivity) requireActivity()).getAudioSessionId());
             startActivityForResult(intent, 666);
         } catch (ActivityNotFoundException e) {
             LogUtils.log(e.toString());

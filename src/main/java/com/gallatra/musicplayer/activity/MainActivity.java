@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message message) {
             // Codes 12 and 13 both refresh the current fragment, 11 forwards the whole message,
-            // and 14 expects a long[] of song ids in obj. Any other code is ignored.
+            // and 14 expects a long[] {elapsed, duration} in obj. Any other code is ignored.
             MainActivity activity = activityRef.get();
             switch (message.what) {
                 case 14: {
                     if (activity != null) {
-                        activity.removeSongIds((long[]) message.obj);
+                        activity.updateProgress((long[]) message.obj);
                     }
                     return;
                 }
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void removeSongIds(long[] songIds) {
-        panelFragment.updateProgress(songIds);
+    private void updateProgress(long[] progress) {
+        panelFragment.updateProgress(progress);
     }
 
     private void refreshCurrentFragment() {

@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         totalVideosText.setText(--videoCount <= 0 ? "(0)" : String.format(Locale.getDefault(), "(%02d)", videoCount));
     }
 
-    public void enqueueSong(Song song) {
+    public void removeFromQueue(Song song) {
         panelFragment.notifySongSelected(song);
     }
 }

@@ -758,7 +758,7 @@ public class SongListFragment extends Fragment
         break;
       }
     }
-    mainActivity.enqueueSong(song);
+    mainActivity.removeFromQueue(song);
 
     Fragment fragment = getParentFragment();
     if (fragment instanceof HomeMusicFragment) {

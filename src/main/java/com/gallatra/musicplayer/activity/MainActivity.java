@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // While SongListDetailFragment is shown, collapsing the panel leaves the
                     // drawer lock mode unchanged.
                     if (!(fragment instanceof SongListDetailFragment))
-                        setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
+                        setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     isPanelExpanded = false;
                 }
                 panelFragment.setPanelState(newState);
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         showInterstitialAd();
     }
 
-    public void setDrawerLockMode2(int mode) {
+    public void setDrawerLockMode(int mode) {
         drawerLayout.setDrawerLockMode(mode);
     }
 
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getSupportFragmentManager().popBackStack();
         } else {
             // Locked so the drawer cannot open over the exit overlay.
-            setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.layout_exit, new ExitAppFragment())
                     .addToBackStack(null)

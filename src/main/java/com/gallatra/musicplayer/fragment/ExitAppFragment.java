@@ -33,7 +33,7 @@ public class ExitAppFragment extends Fragment {
         super.onDestroyView();
         // The drawer is unlocked only when the host is MainActivity. Other hosts are left alone.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(
+            ((MainActivity) getActivity()).setDrawerLockMode(
                     DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }

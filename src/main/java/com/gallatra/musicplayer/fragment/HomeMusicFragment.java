@@ -244,7 +244,7 @@ public class HomeMusicFragment extends Fragment {
             if (mainActivity.isPanelExpanded) {
                 return;
             }
-            mainActivity.setDrawerLockMode2(0);
+            mainActivity.setDrawerLockMode(0);
 
         }
     }
@@ -252,7 +252,7 @@ public class HomeMusicFragment extends Fragment {
     @Override
     public void onStop() {
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(1);
+            mainActivity.setDrawerLockMode(1);
         }
         super.onStop();
     }

@@ -370,7 +370,7 @@ public class HomeVideoFragment extends Fragment {
         }
 
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(0);
+            mainActivity.setDrawerLockMode(0);
         }
 
         // prefs must be assigned before setupViewPager, because the page-change callback calls

@@ -602,7 +602,7 @@ class VideoInfoFragment: Fragment() {
             // The drawer is unlocked only if this screen locked it. If it was already locked
             // closed on entry, it stays locked.
             if (!skipMainActivityReset) {
-                it.setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED)
+                it.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
             }
         }
@@ -633,7 +633,7 @@ class VideoInfoFragment: Fragment() {
             // Locks the drawer closed while this screen is shown, and records whether it was
             // already locked so onDestroyView leaves that state alone.
             if (it.getDrawerLockState() != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                it.setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                it.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             } else {
                 skipMainActivityReset = true
             }

@@ -223,7 +223,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         // Restores the drawer lock mode that onViewCreated changed to 1.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(0);
+            ((MainActivity) getActivity()).setDrawerLockMode(0);
         }
     }
 
@@ -281,7 +281,7 @@ public class VideoListFragment extends BaseVideoFragment {
         setupRecyclerView(view);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(1);
+            ((MainActivity) getActivity()).setDrawerLockMode(1);
         }
     }
 

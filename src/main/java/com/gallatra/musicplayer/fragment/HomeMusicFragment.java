@@ -22,7 +22,7 @@ import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.activity.PremiumActivity;
 import com.gallatra.musicplayer.model.Song;
 import com.gallatra.musicplayer.utils.Analytics;
-import com.gallatra.musicplayer.utils.DepthPageTransformer2;
+import com.gallatra.musicplayer.utils.DepthPageTransformer;
 
 /**
  * Music home screen with six tabs in a ViewPager2. The drawer lock mode is set in onStart and
@@ -124,7 +124,7 @@ public class HomeMusicFragment extends Fragment {
         viewPager.setOffscreenPageLimit(1);
         new com.google.android.material.tabs.TabLayoutMediator(tabs, viewPager, this::configureTab).attach();
 
-        viewPager.setPageTransformer(new DepthPageTransformer2());
+        viewPager.setPageTransformer(new DepthPageTransformer());
     }
 
     /**

@@ -34,7 +34,7 @@ import com.gallatra.musicplayer.exoplayer.ExoPlayerActivityBelowO;
 import com.gallatra.musicplayer.model.Video;
 import com.gallatra.musicplayer.utils.Analytics;
 import com.gallatra.musicplayer.utils.AppUtils;
-import com.gallatra.musicplayer.utils.DepthPageTransformer2;
+import com.gallatra.musicplayer.utils.DepthPageTransformer;
 import com.gallatra.musicplayer.utils.PlayerState;
 import com.gallatra.musicplayer.utils.VideoUtils;
 
@@ -171,7 +171,7 @@ public class HomeVideoFragment extends Fragment {
                 setPlayLastVisible(true);
             }
         });
-        viewPager.setPageTransformer(new DepthPageTransformer2());
+        viewPager.setPageTransformer(new DepthPageTransformer());
 
         TabLayout tabLayout = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.tab_layout);
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();

@@ -40,7 +40,7 @@ import com.gallatra.musicplayer.service.PlaybackService;
 import com.gallatra.musicplayer.utils.PlayerState;
 import com.gallatra.musicplayer.utils.MediaStoreHelper;
 import com.gallatra.musicplayer.utils.AppUtils;
-import com.gallatra.musicplayer.utils.DepthPageTransformer2;
+import com.gallatra.musicplayer.utils.DepthPageTransformer;
 import com.gallatra.musicplayer.view.CircleImageView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -135,7 +135,7 @@ public class PlaySongFragment extends Fragment implements View.OnClickListener, 
         var pagerAdapter = new PlaySongPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
-        viewPager.setPageTransformer(new DepthPageTransformer2());
+        viewPager.setPageTransformer(new DepthPageTransformer());
 
         CircleIndicator3 circleIndicator = view.findViewById(R.id.circle_page_indicator);
         circleIndicator.setViewPager(viewPager);

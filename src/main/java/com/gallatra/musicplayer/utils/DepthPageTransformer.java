@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Page change where the leaving page shrinks and fades behind the page that slides in over it.
  */
-public class DepthPageTransformer2 implements ViewPager2.PageTransformer {
+public class DepthPageTransformer implements ViewPager2.PageTransformer {
 
     private static final float MIN_SCALE = 0.75f;
 

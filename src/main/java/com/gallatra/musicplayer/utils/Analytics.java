@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Event logging for screens and ads. No analytics service is part of this build, so events go to
- * the log. h() to o() are the short names the Unity ad classes call; each logs its own name.
+ * the log. The Unity ad events go out under the short names unity_h to unity_o.
  */
 public class Analytics {
     private static final String TAG = "Analytics";
@@ -30,35 +30,35 @@ public class Analytics {
         logEvent("ad_failed");
     }
 
-    public static void h() {
+    public static void logUnityBannerClick() {
         logEvent("unity_h");
     }
 
-    public static void i() {
+    public static void logUnityBannerLoadFailed() {
         logEvent("unity_i");
     }
 
-    public static void j() {
+    public static void logUnityBannerLoaded() {
         logEvent("unity_j");
     }
 
-    public static void k() {
+    public static void logUnityInterstitialClick() {
         logEvent("unity_k");
     }
 
-    public static void l() {
+    public static void logUnityInterstitialShowStart() {
         logEvent("unity_l");
     }
 
-    public static void m() {
+    public static void logUnityInterstitialLoadFailed() {
         logEvent("unity_m");
     }
 
-    public static void n(String placementId) {
+    public static void logUnityInterstitialLoaded(String placementId) {
         logEvent("unity_n " + placementId);
     }
 
-    public static void o() {
+    public static void logUnityInterstitialShowFailed() {
         logEvent("unity_o");
     }
 }

@@ -58,7 +58,7 @@ class UnityBannerAdView(
         view?.run {
             isEnabled = true
             adContainer.visibility = if (visible) View.VISIBLE else View.GONE
-            Analytics.j()
+            Analytics.logUnityBannerLoaded()
         }
     }
 
@@ -66,11 +66,11 @@ class UnityBannerAdView(
         Log.d("tttt", "Unity onBannerFailedToLoad")
         // Hides the container on failure so no empty slot stays on screen.
         adContainer.visibility = View.GONE
-        Analytics.i()
+        Analytics.logUnityBannerLoadFailed()
     }
 
     override fun onBannerClick(view: BannerView?) {
-        Analytics.h()
+        Analytics.logUnityBannerClick()
     }
 
     override fun onBannerLeftApplication(view: BannerView?) {

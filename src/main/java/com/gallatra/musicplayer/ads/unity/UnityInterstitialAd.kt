@@ -41,11 +41,11 @@ class UnityInterstitialAd private constructor() : IUnityAdsLoadListener {
     ) : IUnityAdsShowListener {
 
         override fun onUnityAdsShowStart(placementId: String?) {
-            Analytics.l()
+            Analytics.logUnityInterstitialShowStart()
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
-            Analytics.k()
+            Analytics.logUnityInterstitialClick()
         }
 
         override fun onUnityAdsShowComplete(
@@ -67,7 +67,7 @@ class UnityInterstitialAd private constructor() : IUnityAdsLoadListener {
             error: UnityAds.UnityAdsShowError?,
             message: String?,
         ) {
-            Analytics.o()
+            Analytics.logUnityInterstitialShowFailed()
             listener?.onAdClosed()
             ad.placementId = null
             ad.load()
@@ -139,7 +139,7 @@ class UnityInterstitialAd private constructor() : IUnityAdsLoadListener {
         loaded.set(true)
         if (placementId != null) {
             this.placementId = placementId
-            Analytics.n(placementId)
+            Analytics.logUnityInterstitialLoaded(placementId)
         }
     }
 
@@ -149,7 +149,7 @@ class UnityInterstitialAd private constructor() : IUnityAdsLoadListener {
         message: String?,
     ) {
         loaded.set(false)
-        Analytics.m()
+        Analytics.logUnityInterstitialLoadFailed()
     }
 
 }

@@ -127,11 +127,11 @@ public class AppUtils {
     }
 
     /**
-     * percent / 1000 is integer division, so a percent below 1000 yields 0. For example, value 200
-     * with percent 2500: 2500/1000 = 2, 2.0 * 2 = 4.0, and the result is 4000.
+     * duration / 1000 is integer division, so a duration below 1000 yields 0. For example, percent
+     * 200 with duration 2500: 2500/1000 = 2, 2.0 * 2 = 4.0, and the result is 4000.
      */
-    public static int scaleByPercent(int value, int percent) {
-        return (((int) ((value / 100.0d) * (percent / 1000))) * 1000);
+    public static int scaleByPercent(int percent, int duration) {
+        return (((int) ((percent / 100.0d) * (duration / 1000))) * 1000);
     }
 
     public static void deleteAudioById(Context context, long id) {

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
@@ -213,10 +214,10 @@ public class AppUtils {
                     RingtoneManager.TYPE_RINGTONE,
                     uri
             );
-            ToastUtils.showToastResource(context, R.string.msg_set_as_ring_tone_success, 0);
+            ToastUtils.showToastResource(context, R.string.msg_set_as_ring_tone_success, Toast.LENGTH_SHORT);
             return true;
         } catch (Throwable throwable) {
-            ToastUtils.showToastResource(context, R.string.msg_cannot_set_ringtone, 0);
+            ToastUtils.showToastResource(context, R.string.msg_cannot_set_ringtone, Toast.LENGTH_SHORT);
         }
         return false;
     }

@@ -7,6 +7,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 
 object AppUpdateHelper {
 
@@ -25,9 +28,8 @@ object AppUpdateHelper {
     @JvmStatic
     var updateState: UpdateState = UpdateState.ADS_ON_SPLASH
 
-    // 11: the update has been downloaded and can be installed
     private val installListener = InstallStateUpdatedListener { state ->
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             appUpdateManager?.completeUpdate()
         }
     }
@@ -38,8 +40,7 @@ object AppUpdateHelper {
         // Only exceptions thrown while queuing are caught. Listener failures are not.
         try {
             appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
-                // 2: update available, 0: flexible update type
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     startUpdateFlow(appUpdateInfo, context)
                 }
             }
@@ -94,7 +95,7 @@ object AppUpdateHelper {
         appUpdateManager?.startUpdateFlowForResult(
             appUpdateInfo,
             activity,
-            AppUpdateOptions.newBuilder(0).build(),
+            AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(),
             requestCode,
         )
     }

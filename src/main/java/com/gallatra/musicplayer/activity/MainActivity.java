@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Sets up the navigation drawer and its menu items.
      */
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        totalVideosText = (TextView) findViewById(R.id.tv_total_videos);
-        totalMusicText = (TextView) findViewById(R.id.tv_total_musics);
-        totalConvertText = (TextView) findViewById(R.id.tv_total_mp3_convert);
+        totalVideosText = findViewById(R.id.tv_total_videos);
+        totalMusicText = findViewById(R.id.tv_total_musics);
+        totalConvertText = findViewById(R.id.tv_total_mp3_convert);
 
         findViewById(R.id.nav_setting).setOnClickListener(this);
         findViewById(R.id.nav_feedback).setOnClickListener(this);
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupSlidingPanel() {
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingLayout = findViewById(R.id.sliding_layout);
         // Opens expanded only if the intent asks for it and a song is loaded, meaning a non-empty
         // playlist and currentIndex not -1. Otherwise the panel starts in its default state.
         if (getIntent() != null && ACTION_EXPANDED_PANEL.equals(getIntent().getAction())) {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadPreferences();
         setupSlidingPanel();
 
-        adBannerLayout = (FrameLayout) findViewById(R.id.admob_banner);
+        adBannerLayout = findViewById(R.id.admob_banner);
         // The video home is the default. The music home is used only when pref_playing_type is 1
         // or the activity was started with ACTION_EXPANDED_PANEL.
         if (preferences.getInt("pref_playing_type", 0) != 1 &&
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // already assigned by setupSlidingPanel.
         sHandler = new ActivityHandler(this);
 
-        adBannerLayout = (FrameLayout) findViewById(R.id.admob_banner);
+        adBannerLayout = findViewById(R.id.admob_banner);
         if (!MyApplication.isUnlocked()) {
             AdsFacade.showCollapsibleBanner(this, adBannerLayout, AdPosition.BOTTOM);
         }

@@ -45,7 +45,7 @@ public class ExitAppFragment extends Fragment {
         // When the ad view is filled, the big music image is swapped for the small one. If it is
         // not filled, both stay as the layout sets them.
         if (!MyApplication.isUnlocked()) {
-            NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_view);
+            NativeAdView adView = view.findViewById(R.id.ad_view);
             if (NativeAdManager.populateAdView(getContext(), adView, MyApplication.isUnlocked(), true)) {
                 view.findViewById(R.id.iv_music).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.iv_music_big).setVisibility(View.GONE);

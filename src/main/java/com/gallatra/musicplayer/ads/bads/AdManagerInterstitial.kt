@@ -25,7 +25,7 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
 
     private fun loadAd(context: Context?, loadCallback: BInterstitialListener) {
         // Resets the per-load state before a new request starts.
-        loading.set(false)
+        reported.set(false)
         attempts.set(0)
         callback = loadCallback
         requestAd(context)
@@ -44,12 +44,12 @@ class AdManagerInterstitial private constructor(useTimeout: Boolean = true) :
 
         AdManagerInterstitialAd.load(context,adUnitId,adRequest,object : AdManagerInterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
-                // The ad is stored even when loading is already true, so it can still be shown
+                // The ad is stored even when reported is already true, so it can still be shown
                 // although the callback is not told again.
                 this@AdManagerInterstitial.interstitialAd = interstitialAd
                     // Only the first successful load notifies the callback and cancels the
                     // timeout.
-                    if (loading.compareAndSet(false, true)) {
+                    if (reported.compareAndSet(false, true)) {
                         if (useTimeout) {
                             handler.removeCallbacks(timeoutTask)
                         }

@@ -17,7 +17,7 @@ abstract class BaseAdManager(
      */
     protected val maxAttempts = 1
 
-    protected val loading = AtomicBoolean(false)
+    protected val reported = AtomicBoolean(false)
     protected val attempts = AtomicInteger(0)
 
     protected val handler = Handler(Looper.getMainLooper())
@@ -32,7 +32,7 @@ abstract class BaseAdManager(
     private fun onTimeout() {
         // A failure has already sent onClosed, so skip sending a second one.
         if (attempts.get() == maxAttempts) return
-        if (loading.compareAndSet(false, true)) {
+        if (reported.compareAndSet(false, true)) {
             // Pins attempts so that a later failure increments past maxAttempts and stays silent.
             attempts.set(maxAttempts)
             callback?.onClosed()

@@ -28,8 +28,8 @@ class RewardedAdManager private constructor(useTimeout: Boolean = true) :
 
     private fun requestAd(context: Context, listener: RewardedAdListener) {
         // Resetting both flags starts a fresh race between the load, its failure and the timeout.
-        // Whichever sets loading first is the one that reports.
-        loading.set(false)
+        // Whichever sets reported first is the one that reports.
+        reported.set(false)
         attempts.set(0)
         callback = listener
         loadRewardedAd(context)
@@ -49,7 +49,7 @@ class RewardedAdManager private constructor(useTimeout: Boolean = true) :
                     rewardedAd = ad
                     // The ad is stored even when the timeout has already sent onClosed, but in
                     // that case the listener hears nothing more.
-                    if (loading.compareAndSet(false, true)) {
+                    if (reported.compareAndSet(false, true)) {
                         if (useTimeout) {
                             handler.removeCallbacks(timeoutTask)
                         }

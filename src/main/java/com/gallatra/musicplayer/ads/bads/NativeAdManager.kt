@@ -135,7 +135,7 @@ class NativeAdManager private constructor() {
         }
 
         @JvmStatic
-        fun isEmpty3(): Boolean {
+        fun isEmpty(): Boolean {
             return getSingleton().nativeAds.isEmpty()
         }
 

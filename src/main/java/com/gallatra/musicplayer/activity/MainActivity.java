@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isServiceBound = false;
     public boolean isPanelExpanded = false;
     private PlaySongFragment panelFragment;
-    private com.bsoft.core.f_2 nativeAd;
+    private com.bsoft.core.f_2 exitDialog;
     private int videoCount = 0;
     private int musicCount = 0;
     private int convertCount = 0;
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new StartupHelper(MainActivity.this).run();
         isCreated.set(true);
         MyApplication.enabled = true;
-        nativeAd = new com.bsoft.core.f_2.a_2(this, getString(R.string.ad_native_advanced_id), this::finish)
+        exitDialog = new com.bsoft.core.f_2.a_2(this, getString(R.string.ad_native_advanced_id), this::finish)
                 .l(false)
                 .m(true)
                 .k();

@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    private void showPlaybackLayout() {
+    private void showMusicLayout() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_layout, HomeMusicFragment.newInstance())
                 .commit();
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 (getIntent() == null || !ACTION_EXPANDED_PANEL.equals(getIntent().getAction()))) {
             showVideoLayout();
         } else {
-            showPlaybackLayout();
+            showMusicLayout();
         }
     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Tapping the section already shown neither rebuilds the fragment nor shows an
                 // interstitial.
                 if (fragment instanceof HomeMusicFragment) break;
-                showPlaybackLayout();
+                showMusicLayout();
                 showInterstitialAd();
                 break;
             }

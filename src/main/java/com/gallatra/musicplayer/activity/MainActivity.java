@@ -406,17 +406,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         panelFragment.refreshCurrentSong();
     }
 
-    public void notifySongChanged(Song song, boolean isPlay) {
+    public void notifySongChanged(Song song, boolean isDeleted) {
         panelFragment.refreshCurrentSong();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof SongListDetailFragment) {
-            ((SongListDetailFragment) fragment).updateSongState(song, isPlay);
+            ((SongListDetailFragment) fragment).updateSongState(song, isDeleted);
         } else if (fragment instanceof HomeMusicFragment) {
-            ((HomeMusicFragment) fragment).setSongPlayingInAllTabs(song, isPlay);
+            ((HomeMusicFragment) fragment).setSongPlayingInAllTabs(song, isDeleted);
         } else if (fragment instanceof SearchFragment) {
-            ((SearchFragment) fragment).onSongUpdated(song, isPlay);
+            ((SearchFragment) fragment).onSongUpdated(song, isDeleted);
         } else if (fragment instanceof ConverterFragment) {
-            ((ConverterFragment) fragment).applySongChange(song, isPlay);
+            ((ConverterFragment) fragment).applySongChange(song, isDeleted);
         }
     }
 

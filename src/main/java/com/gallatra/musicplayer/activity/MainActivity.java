@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String ACTION_EXPANDED_PANEL = "action_expanded_panel";
-    public static boolean isActive = false;
+    public static boolean videoHistoryChanged = false;
     /**
      * Set true in onCreate. This class does not reset it.
      */

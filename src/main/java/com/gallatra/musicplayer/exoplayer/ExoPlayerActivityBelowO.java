@@ -374,7 +374,7 @@ public class ExoPlayerActivityBelowO extends AppCompatActivity implements Player
     /** Keeps the history as the video screens do, then tells them. */
     private void addToHistory(Video video) {
         BaseVideoFragment.saveToHistory(this, video);
-        MainActivity.isActive = true;
+        MainActivity.videoHistoryChanged = true;
         sendBroadcast(new Intent(BaseVideoFragment.HISTORY_UPDATE_ACTION));
     }
 

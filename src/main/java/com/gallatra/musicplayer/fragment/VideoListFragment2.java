@@ -190,9 +190,9 @@ public class VideoListFragment2 extends BaseVideoFragment {
     public void onResume() {
         super.onResume();
         // The flag is cleared after use, so one history reload happens per set.
-        if (videoType == 2 && MainActivity.isActive) {
+        if (videoType == 2 && MainActivity.videoHistoryChanged) {
             onHistoryUpdated();
-            MainActivity.isActive = false;
+            MainActivity.videoHistoryChanged = false;
         }
     }
 

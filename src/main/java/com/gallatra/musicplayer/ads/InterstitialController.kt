@@ -33,7 +33,7 @@ class InterstitialController(
     private fun handleTimeout() {
         // Whichever of the timeout or the load result runs first wins. The loser is a no-op, so a
         // late timeout cannot finish twice.
-        if (shown.compareAndSet(false, true)) {
+        if (resolved.compareAndSet(false, true)) {
             fragControl.onFinish()
         }
     }
@@ -44,7 +44,7 @@ class InterstitialController(
     private val timeoutMs = 8000L
 
     /** Has the current request already been resolved? */
-    private val shown = AtomicBoolean(false)
+    private val resolved = AtomicBoolean(false)
 
 
     /**
@@ -78,7 +78,7 @@ class InterstitialController(
         InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    if (shown.compareAndSet(false, true)) {
+                    if (resolved.compareAndSet(false, true)) {
                         handler.removeCallbacks(timeoutAction)
 
                         interstitialAd.fullScreenContentCallback = DismissCallback(this@InterstitialController)
@@ -87,7 +87,7 @@ class InterstitialController(
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    if (shown.compareAndSet(false, true)) {
+                    if (resolved.compareAndSet(false, true)) {
                         handler.removeCallbacks(timeoutAction)
                         fragControl.onFinish()
                     }
@@ -108,10 +108,10 @@ class InterstitialController(
             return
         }
         // Reset so this new request can be resolved once by a load result or the timeout.
-        shown.set(false)
+        resolved.set(false)
         fragControl.onShow()
         loadInterstitial(activity)
-        // Posted after the load starts. If a result has already arrived, the shown flag makes the
+        // Posted after the load starts. If a result has already arrived, the resolved flag makes the
         // timeout a no-op.
         handler.postDelayed(timeoutAction, timeoutMs)
     }

@@ -268,9 +268,9 @@ public class FileUtils {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
-                final String type2 = split[0];
+                final String docType = split[0];
 
-                if ("primary".equalsIgnoreCase(type2)) {
+                if ("primary".equalsIgnoreCase(docType)) {
                     // "primary:Music/a.mp3" maps to the external storage root + "/Music/a.mp3".
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 } else {
@@ -332,14 +332,14 @@ public class FileUtils {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // "audio:42" picks the audio collection and looks up _id 42 there.
                 final String[] split = docId.split(":");
-                final String type2 = split[0];
-                if ("image".equals(type2)) {
+                final String docType = split[0];
+                if ("image".equals(docType)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type2)) {
+                } else if ("video".equals(docType)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type2)) {
+                } else if ("audio".equals(docType)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                } else if ("pdf".equalsIgnoreCase(type2)) {
+                } else if ("pdf".equalsIgnoreCase(docType)) {
                     contentUri = MediaStore.Files.getContentUri("external");
                 }
                 final String selection = "_id=?";

@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void updateCurrentSong() {
+    public void refreshFavorites() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeMusicFragment) ((HomeMusicFragment) fragment).refreshFavoritesTab();
     }

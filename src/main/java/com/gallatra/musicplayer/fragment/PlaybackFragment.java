@@ -389,7 +389,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
             // apply() writes in the background. The icon has already been updated, so the UI does
             // not wait on storage.
             prefs.edit().putString("pref_list_favorites", favoriteIds).apply();
-            ((MainActivity) requireActivity()).updateCurrentSong();
+            ((MainActivity) requireActivity()).refreshFavorites();
         }
     }
 

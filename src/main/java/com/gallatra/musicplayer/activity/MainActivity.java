@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         slidingLayout.setPanelState(PanelState.COLLAPSED);
     }
 
-    public void refreshFragment() {
+    public void refreshPlaylists() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeMusicFragment) ((HomeMusicFragment) fragment).refreshPlaylistsTab();
         else if (fragment instanceof PlaylistDetailFragment) ((PlaylistDetailFragment) fragment).refreshPlaylist();

@@ -480,14 +480,14 @@ public class MusicListFragment extends Fragment
     @Override
     public void onPlaylistCreated(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
     private void overwritePlaylist(long playlistId, String playlistName, long songId) {
         // Members are cleared before this song is added.
         MediaStoreHelper.clearPlaylistMembers(getActivity(), playlistId);
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
 }

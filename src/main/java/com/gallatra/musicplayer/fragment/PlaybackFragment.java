@@ -416,7 +416,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPlaylistCreated(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     private void overwritePlaylist(long playlistId, String playlistName, long songId) {
         MediaStoreHelper.clearPlaylistMembers(getActivity(), playlistId);
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
     private void updateAdLayout() {

@@ -133,9 +133,9 @@ class BannerAdView(
         /**
          * Only failures reach the caller's listener. Other events are not forwarded.
          */
-        override fun onAdFailedToLoad(p0: LoadAdError) {
+        override fun onAdFailedToLoad(error: LoadAdError) {
             container?.visibility = View.GONE
-            listener?.onAdFailedToLoad(p0)
+            listener?.onAdFailedToLoad(error)
             Analytics.logAdFailed()
         }
     }

@@ -95,8 +95,8 @@ class RewardedAdManager private constructor(useTimeout: Boolean = true) :
             AdsFacade.preloadAds()
         }
 
-        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-            callback.onAdFailedToShowFullScreenContent(p0)
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            callback.onAdFailedToShowFullScreenContent(error)
             Bundle().let {
                 it.putString("type", "Admob")
                 Analytics.logEventWithBundle("BRewarded_FailedToShow", it)

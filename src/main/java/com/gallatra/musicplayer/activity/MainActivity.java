@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String ACTION_EXPANDED_PANEL = "action_expanded_panel";
-    public static boolean isActive = false;
+    public static boolean videoHistoryChanged = false;
     /**
      * Set true in onCreate. This class does not reset it.
      */
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isServiceBound = false;
     public boolean isPanelExpanded = false;
     private PlaySongFragment panelFragment;
-    private com.bsoft.core.f_2 nativeAd;
+    private com.bsoft.core.f_2 exitDialog;
     private int videoCount = 0;
     private int musicCount = 0;
     private int convertCount = 0;
@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message message) {
             // Codes 12 and 13 both refresh the current fragment, 11 forwards the whole message,
-            // and 14 expects a long[] of song ids in obj. Any other code is ignored.
+            // and 14 expects a long[] {elapsed, duration} in obj. Any other code is ignored.
             MainActivity activity = activityRef.get();
             switch (message.what) {
                 case 14: {
                     if (activity != null) {
-                        activity.removeSongIds((long[]) message.obj);
+                        activity.updateProgress((long[]) message.obj);
                     }
                     return;
                 }
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    private void showPlaybackLayout() {
+    private void showMusicLayout() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_layout, HomeMusicFragment.newInstance())
                 .commit();
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void removeSongIds(long[] songIds) {
-        panelFragment.updateProgress(songIds);
+    private void updateProgress(long[] progress) {
+        panelFragment.updateProgress(progress);
     }
 
     private void refreshCurrentFragment() {
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Sets up the navigation drawer and its menu items.
      */
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
@@ -236,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        totalVideosText = (TextView) findViewById(R.id.tv_total_videos);
-        totalMusicText = (TextView) findViewById(R.id.tv_total_musics);
-        totalConvertText = (TextView) findViewById(R.id.tv_total_mp3_convert);
+        totalVideosText = findViewById(R.id.tv_total_videos);
+        totalMusicText = findViewById(R.id.tv_total_musics);
+        totalConvertText = findViewById(R.id.tv_total_mp3_convert);
 
         findViewById(R.id.nav_setting).setOnClickListener(this);
         findViewById(R.id.nav_feedback).setOnClickListener(this);
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupSlidingPanel() {
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingLayout = findViewById(R.id.sliding_layout);
         // Opens expanded only if the intent asks for it and a song is loaded, meaning a non-empty
         // playlist and currentIndex not -1. Otherwise the panel starts in its default state.
         if (getIntent() != null && ACTION_EXPANDED_PANEL.equals(getIntent().getAction())) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // While SongListDetailFragment is shown, collapsing the panel leaves the
                     // drawer lock mode unchanged.
                     if (!(fragment instanceof SongListDetailFragment))
-                        setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
+                        setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     isPanelExpanded = false;
                 }
                 panelFragment.setPanelState(newState);
@@ -305,14 +305,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadPreferences();
         setupSlidingPanel();
 
-        adBannerLayout = (FrameLayout) findViewById(R.id.admob_banner);
+        adBannerLayout = findViewById(R.id.admob_banner);
         // The video home is the default. The music home is used only when pref_playing_type is 1
         // or the activity was started with ACTION_EXPANDED_PANEL.
         if (preferences.getInt("pref_playing_type", 0) != 1 &&
                 (getIntent() == null || !ACTION_EXPANDED_PANEL.equals(getIntent().getAction()))) {
             showVideoLayout();
         } else {
-            showPlaybackLayout();
+            showMusicLayout();
         }
     }
 
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         slidingLayout.setPanelState(PanelState.COLLAPSED);
     }
 
-    public void refreshFragment() {
+    public void refreshPlaylists() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeMusicFragment) ((HomeMusicFragment) fragment).refreshPlaylistsTab();
         else if (fragment instanceof PlaylistDetailFragment) ((PlaylistDetailFragment) fragment).refreshPlaylist();
@@ -406,21 +406,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         panelFragment.refreshCurrentSong();
     }
 
-    public void notifySongChanged(Song song, boolean isPlay) {
+    public void notifySongChanged(Song song, boolean isDeleted) {
         panelFragment.refreshCurrentSong();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof SongListDetailFragment) {
-            ((SongListDetailFragment) fragment).updateSongState(song, isPlay);
+            ((SongListDetailFragment) fragment).updateSongState(song, isDeleted);
         } else if (fragment instanceof HomeMusicFragment) {
-            ((HomeMusicFragment) fragment).updateSongInAllTabs(song, isPlay);
+            ((HomeMusicFragment) fragment).updateSongInAllTabs(song, isDeleted);
         } else if (fragment instanceof SearchFragment) {
-            ((SearchFragment) fragment).onSongUpdated(song, isPlay);
+            ((SearchFragment) fragment).onSongUpdated(song, isDeleted);
         } else if (fragment instanceof ConverterFragment) {
-            ((ConverterFragment) fragment).applySongChange(song, isPlay);
+            ((ConverterFragment) fragment).applySongChange(song, isDeleted);
         }
     }
 
-    public void updateCurrentSong() {
+    public void refreshFavorites() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
         if (fragment instanceof HomeMusicFragment) ((HomeMusicFragment) fragment).refreshFavoritesTab();
     }
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         showInterstitialAd();
     }
 
-    public void setDrawerLockMode2(int mode) {
+    public void setDrawerLockMode(int mode) {
         drawerLayout.setDrawerLockMode(mode);
     }
 
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getSupportFragmentManager().popBackStack();
         } else {
             // Locked so the drawer cannot open over the exit overlay.
-            setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.layout_exit, new ExitAppFragment())
                     .addToBackStack(null)
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Tapping the section already shown neither rebuilds the fragment nor shows an
                 // interstitial.
                 if (fragment instanceof HomeMusicFragment) break;
-                showPlaybackLayout();
+                showMusicLayout();
                 showInterstitialAd();
                 break;
             }
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new StartupHelper(MainActivity.this).run();
         isCreated.set(true);
         MyApplication.enabled = true;
-        nativeAd = new com.bsoft.core.f_2.a_2(this, getString(R.string.ad_native_advanced_id), this::finish)
+        exitDialog = new com.bsoft.core.f_2.a_2(this, getString(R.string.ad_native_advanced_id), this::finish)
                 .l(false)
                 .m(true)
                 .k();
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // already assigned by setupSlidingPanel.
         sHandler = new ActivityHandler(this);
 
-        adBannerLayout = (FrameLayout) findViewById(R.id.admob_banner);
+        adBannerLayout = findViewById(R.id.admob_banner);
         if (!MyApplication.isUnlocked()) {
             AdsFacade.showCollapsibleBanner(this, adBannerLayout, AdPosition.BOTTOM);
         }
@@ -673,10 +673,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Returns the bound service's audio session id, not a playback position. Valid only after
+     * Returns the bound service's audio session id. Valid only after
      * onServiceConnected has set playbackService.
      */
-    public int getCurrentPosition() {
+    public int getAudioSessionId() {
         return playbackService.getAudioSessionId();
     }
 
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         totalVideosText.setText(--videoCount <= 0 ? "(0)" : String.format(Locale.getDefault(), "(%02d)", videoCount));
     }
 
-    public void enqueueSong(Song song) {
+    public void removeFromQueue(Song song) {
         panelFragment.removeSong(song);
     }
 }

@@ -22,7 +22,7 @@ import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.activity.PremiumActivity;
 import com.gallatra.musicplayer.model.Song;
 import com.gallatra.musicplayer.utils.Analytics;
-import com.gallatra.musicplayer.utils.DepthPageTransformer2;
+import com.gallatra.musicplayer.utils.DepthPageTransformer;
 
 /**
  * Music home screen with six tabs in a ViewPager2. The drawer lock mode is set in onStart and
@@ -124,7 +124,7 @@ public class HomeMusicFragment extends Fragment {
         viewPager.setOffscreenPageLimit(1);
         new com.google.android.material.tabs.TabLayoutMediator(tabs, viewPager, this::configureTab).attach();
 
-        viewPager.setPageTransformer(new DepthPageTransformer2());
+        viewPager.setPageTransformer(new DepthPageTransformer());
     }
 
     /**
@@ -244,7 +244,7 @@ public class HomeMusicFragment extends Fragment {
             if (mainActivity.isPanelExpanded) {
                 return;
             }
-            mainActivity.setDrawerLockMode2(0);
+            mainActivity.setDrawerLockMode(0);
 
         }
     }
@@ -252,7 +252,7 @@ public class HomeMusicFragment extends Fragment {
     @Override
     public void onStop() {
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(1);
+            mainActivity.setDrawerLockMode(1);
         }
         super.onStop();
     }

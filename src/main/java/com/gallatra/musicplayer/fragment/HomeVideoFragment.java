@@ -35,7 +35,7 @@ import com.gallatra.musicplayer.exoplayer.ExoPlayerActivityBelowO;
 import com.gallatra.musicplayer.model.Video;
 import com.gallatra.musicplayer.utils.Analytics;
 import com.gallatra.musicplayer.utils.AppUtils;
-import com.gallatra.musicplayer.utils.DepthPageTransformer2;
+import com.gallatra.musicplayer.utils.DepthPageTransformer;
 import com.gallatra.musicplayer.utils.PlayerState;
 import com.gallatra.musicplayer.utils.VideoUtils;
 
@@ -172,7 +172,7 @@ public class HomeVideoFragment extends Fragment {
                 setPlayLastVisible(true);
             }
         });
-        viewPager.setPageTransformer(new DepthPageTransformer2());
+        viewPager.setPageTransformer(new DepthPageTransformer());
 
         TabLayout tabLayout = view.findViewById(com.recorder.music.bstech.videoplayer.R.id.tab_layout);
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
@@ -371,7 +371,7 @@ public class HomeVideoFragment extends Fragment {
         }
 
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
+            mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         // prefs must be assigned before setupViewPager, because the page-change callback calls

@@ -345,7 +345,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     private void openEqualizer() {
         try {
             Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, ((MainActivity) requireActivity()).getCurrentPosition());
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, ((MainActivity) requireActivity()).getAudioSessionId());
             startActivityForResult(intent, 666);
         } catch (ActivityNotFoundException e) {
             LogUtils.log(e.toString());
@@ -389,7 +389,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
             // apply() writes in the background. The icon has already been updated, so the UI does
             // not wait on storage.
             prefs.edit().putString("pref_list_favorites", favoriteIds).apply();
-            ((MainActivity) requireActivity()).updateCurrentSong();
+            ((MainActivity) requireActivity()).refreshFavorites();
         }
     }
 
@@ -416,7 +416,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPlaylistChosen(String playlistName, long songId) {
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener, 
     private void overwritePlaylist(long playlistId, String playlistName, long songId) {
         MediaStoreHelper.clearPlaylistMembers(getActivity(), playlistId);
         MediaStoreHelper.addSongToPlaylist(getActivity(), playlistName, songId);
-        ((MainActivity) requireActivity()).refreshFragment();
+        ((MainActivity) requireActivity()).refreshPlaylists();
     }
 
     private void updateAdLayout() {

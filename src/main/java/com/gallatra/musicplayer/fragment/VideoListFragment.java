@@ -225,7 +225,7 @@ public class VideoListFragment extends BaseVideoFragment {
 
         // Unlocks the drawer that onViewCreated locked closed.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_UNLOCKED);
+            ((MainActivity) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -283,7 +283,7 @@ public class VideoListFragment extends BaseVideoFragment {
         setupRecyclerView(view);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLockMode2(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            ((MainActivity) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 

@@ -190,9 +190,9 @@ public class VideoTabListFragment extends BaseVideoFragment {
     public void onResume() {
         super.onResume();
         // The flag is cleared after use, so one history reload happens per set.
-        if (videoType == HomeVideoFragment.TAB_HISTORY && MainActivity.isActive) {
+        if (videoType == HomeVideoFragment.TAB_HISTORY && MainActivity.videoHistoryChanged) {
             reloadVideos();
-            MainActivity.isActive = false;
+            MainActivity.videoHistoryChanged = false;
         }
     }
 

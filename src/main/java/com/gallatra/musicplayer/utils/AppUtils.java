@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
@@ -127,11 +128,11 @@ public class AppUtils {
     }
 
     /**
-     * percent / 1000 is integer division, so a percent below 1000 yields 0. For example, value 200
-     * with percent 2500: 2500/1000 = 2, 2.0 * 2 = 4.0, and the result is 4000.
+     * duration / 1000 is integer division, so a duration below 1000 yields 0. For example, percent
+     * 200 with duration 2500: 2500/1000 = 2, 2.0 * 2 = 4.0, and the result is 4000.
      */
-    public static int scaleByPercent(int value, int percent) {
-        return (((int) ((value / 100.0d) * (percent / 1000))) * 1000);
+    public static int scaleByPercent(int percent, int duration) {
+        return (((int) ((percent / 100.0d) * (duration / 1000))) * 1000);
     }
 
     public static void deleteAudioById(Context context, long id) {
@@ -213,10 +214,10 @@ public class AppUtils {
                     RingtoneManager.TYPE_RINGTONE,
                     uri
             );
-            ToastUtils.showToastResource(context, R.string.msg_set_as_ring_tone_success, 0);
+            ToastUtils.showToastResource(context, R.string.msg_set_as_ring_tone_success, Toast.LENGTH_SHORT);
             return true;
         } catch (Throwable throwable) {
-            ToastUtils.showToastResource(context, R.string.msg_cannot_set_ringtone, 0);
+            ToastUtils.showToastResource(context, R.string.msg_cannot_set_ringtone, Toast.LENGTH_SHORT);
         }
         return false;
     }

@@ -82,17 +82,17 @@ object AdsFacade {
      * when it fails to load.
      *
      * @param container banner container.
-     * @param skip when true nothing is loaded
+     * @param needCheckTime when true nothing is loaded
      */
     @JvmStatic
     fun loadInterstitialOrBanner(
-        activity: Activity?, container: FrameLayout?, skip: Boolean = false
+        activity: Activity?, container: FrameLayout?, needCheckTime: Boolean = false
     ) {
         // When true, nothing is loaded, so BannerAdView below always gets false.
-        if (skip) return
+        if (needCheckTime) return
 
         if (activity != null) {
-            val bannerAdView = BannerAdView(activity, container, skip)
+            val bannerAdView = BannerAdView(activity, container, needCheckTime)
             bannerAdView.load(listener = object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // The Unity fallback needs a container; with a null container a failed ADMOB
@@ -110,9 +110,9 @@ object AdsFacade {
      */
     @JvmStatic
     fun showInterstitial(
-        activity: Activity?, listener: AdListener? = null, skip: Boolean = false
+        activity: Activity?, listener: AdListener? = null, needCheckTime: Boolean = false
     ): Boolean {
-        return InterstitialAdManager.showIfAllowed(activity, listener, skip)
+        return InterstitialAdManager.showIfAllowed(activity, listener, needCheckTime)
     }
 
     @JvmStatic

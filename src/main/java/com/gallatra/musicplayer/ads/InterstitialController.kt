@@ -119,11 +119,11 @@ class InterstitialController(
     /*
      * Request the display of an advertisement
      *
-     * Skips right away when skip is true, otherwise
+     * Skips right away when needCheckTime is true, otherwise
      * goes on with @InterstitialController.tryShowAd
      */
-    fun request(skip: Boolean) {
-        if (skip) fragControl.onSkip()
+    fun request(needCheckTime: Boolean) {
+        if (needCheckTime) fragControl.onSkip()
         else tryShowAd()
     }
 

@@ -46,19 +46,19 @@ class InterstitialAdManager private constructor() {
     fun showWithCooldown(
         activity: Activity?,
         listener: AdListener? = null,
-        skip: Boolean = false,
-        ignoreCooldown: Boolean = false
+        force: Boolean = false,
+        ignore: Boolean = false
     ): Boolean {
         val now = System.currentTimeMillis()
 
         // Inside the cooldown, the listener is closed and true is returned even though nothing
         // showed.
-        if (now - lastShownTime.get() < RemoteConfigUtils.getTimeToShowFullAdMillis() && !ignoreCooldown) {
+        if (now - lastShownTime.get() < RemoteConfigUtils.getTimeToShowFullAdMillis() && !ignore) {
             listener?.onAdClosed()
             return true
         }
 
-        val shown = showInterstitial(activity, listener, skip)
+        val shown = showInterstitial(activity, listener, force)
         // showInterstitial returns false only when no ad was loaded. Closing here keeps the
         // listener called exactly once.
         if (!shown) listener?.onAdClosed()
@@ -91,10 +91,10 @@ class InterstitialAdManager private constructor() {
     private fun showInterstitial(
         activity: Activity?,
         listener: AdListener?,
-        skip: Boolean = false
+        force: Boolean = false
     ): Boolean {
-        // skip or a missing activity skips the ad: the listener is closed and true is returned.
-        if (skip || activity == null) {
+        // force or a missing activity skips the ad: the listener is closed and true is returned.
+        if (force || activity == null) {
             listener?.onAdClosed()
             return true
         }
@@ -167,18 +167,18 @@ class InterstitialAdManager private constructor() {
         fun showIfAllowed(
             activity: Activity?,
             listener: AdListener? = null,
-            skip: Boolean = false
+            ignore: Boolean = false
         ): Boolean {
-            return getInstance().showWithCooldown(activity, listener, skip)
+            return getInstance().showWithCooldown(activity, listener, ignore)
         }
 
         @JvmStatic
         fun forceShow(
             activity: Activity?,
             listener: AdListener? = null,
-            skip: Boolean = false
+            ignore: Boolean = false
         ): Boolean {
-            return getInstance().showWithCooldown(activity, listener, skip, true)
+            return getInstance().showWithCooldown(activity, listener, ignore, true)
         }
 
         @JvmStatic

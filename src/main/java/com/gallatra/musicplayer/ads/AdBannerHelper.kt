@@ -101,7 +101,7 @@ class AdBannerHelper(private val collapsiblePositionType : AdPosition = AdPositi
     fun loadBanner(
         activity: Activity?,
         adsPlaceHolder: FrameLayout,
-        adUnitId: String,
+        admobAdaptiveIds: String,
         isProPurchased: Boolean
     ) {
         if (activity == null) {
@@ -111,7 +111,7 @@ class AdBannerHelper(private val collapsiblePositionType : AdPosition = AdPositi
         try {
             // Pro users, or an empty unit id, get no request at all, and the placeholder is
             // hidden.
-            if (isProPurchased || adUnitId.isEmpty()) {
+            if (isProPurchased || admobAdaptiveIds.isEmpty()) {
                 adsPlaceHolder.removeAllViews()
                 adsPlaceHolder.visibility = View.GONE
                 return
@@ -119,7 +119,7 @@ class AdBannerHelper(private val collapsiblePositionType : AdPosition = AdPositi
             // Shown while loading and hidden again on failure.
             adsPlaceHolder.visibility = View.VISIBLE
             adView = AdView(activity)
-            adView!!.adUnitId = adUnitId
+            adView!!.adUnitId = admobAdaptiveIds
             // If the placeholder has not been laid out yet, this falls back to the screen width.
             adView!!.setAdSize(computeAdaptiveSize(activity, adsPlaceHolder))
             
@@ -196,7 +196,7 @@ class AdBannerHelper(private val collapsiblePositionType : AdPosition = AdPositi
         ) {
             // isCollapsible only picks the unit id. With the default NONE position, a collapsible
             // id is requested without the collapsible extra.
-            val adUnitId = if (isCollapsible) {
+            val admobAdaptiveIds = if (isCollapsible) {
                 activity.getString(R.string.admob_collapsible_banner_id)
             } else {
                 activity.getString(R.string.smart_banner_ad_id)
@@ -204,7 +204,7 @@ class AdBannerHelper(private val collapsiblePositionType : AdPosition = AdPositi
             // A new helper is made per call and not returned, so pause, resume and destroy cannot
             // be reached through show.
             val helper = AdBannerHelper(collapsiblePositionType)
-            helper.loadBanner(activity, adsPlaceHolder, adUnitId, isProPurchased)
+            helper.loadBanner(activity, adsPlaceHolder, admobAdaptiveIds, isProPurchased)
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -244,7 +245,7 @@ public class HomeMusicFragment extends Fragment {
             if (mainActivity.isPanelExpanded) {
                 return;
             }
-            mainActivity.setDrawerLockMode(0);
+            mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         }
     }
@@ -252,7 +253,7 @@ public class HomeMusicFragment extends Fragment {
     @Override
     public void onStop() {
         if (mainActivity != null) {
-            mainActivity.setDrawerLockMode(1);
+            mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         super.onStop();
     }

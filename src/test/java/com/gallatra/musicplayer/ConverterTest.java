@@ -23,7 +23,9 @@ import com.gallatra.host.MediaProviderStandIn;
 import com.gallatra.musicplayer.activity.MainActivity;
 import com.gallatra.musicplayer.activity.PremiumActivity;
 import com.gallatra.musicplayer.fragment.ConverterFragment;
+import com.gallatra.musicplayer.utils.AppConstants;
 import com.gallatra.musicplayer.utils.DimensionUtils;
+import com.gallatra.musicplayer.utils.PlayerState;
 import com.gallatra.musicplayer.view.TemplateVideoTimelineView;
 import com.recorder.music.bstech.videoplayer.R;
 
@@ -64,7 +66,9 @@ public class ConverterTest {
     public void convertWritesTheSoundAsMp3AndTheConverterListShowsIt() throws Exception {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 96, 64), new byte[16]);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, RATE, 1), sine(RATE));
+        PlayerState.isPaused = false; // a song plays: opening the converter pauses it
         Dialog done = convert();
+        assertTrue(shadowOf(main.getApplication()).getAllStartedServices().stream().anyMatch(i -> AppConstants.ACTION_PAUSE.equals(i.getAction())));
         assertTrue(Phone.until(() -> ShadowDialog.getLatestDialog() != done && Phone.texts(top()).contains("Saved as MP3")));
         byte[] mp3 = Files.readAllBytes(output.toPath());
         int frame = firstFrame(mp3);

@@ -201,7 +201,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoActionD
         if (getActivity() == null) {
             return;
         }
-        if (PlayerState.isPaused) {
+        if (!PlayerState.isPaused) {
             PlaybackController.pause(getContext());
         }
         Intent intent = new Intent();
